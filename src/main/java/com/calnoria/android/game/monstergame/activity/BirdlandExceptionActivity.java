@@ -1,0 +1,33 @@
+package com.calnoria.android.game.monstergame.activity;
+
+import com.firegnom.rat.ExceptionActivity;
+
+/**
+ * Every hook of ExceptionActivity is overridden with a fixed answer: false or null.
+ */
+public class BirdlandExceptionActivity extends ExceptionActivity {
+  @Override
+  public boolean a() {
+    return false;
+  }
+
+  @Override
+  public String b() {
+    return null;
+  }
+
+  @Override
+  public String c() {
+    return null;
+  }
+
+  @Override
+  public String d() {
+    return null;
+  }
+
+  @Override
+  public String e() {
+    return null;
+  }
+}

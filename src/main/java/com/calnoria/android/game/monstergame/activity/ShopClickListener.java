@@ -1,0 +1,20 @@
+package com.calnoria.android.game.monstergame.activity;
+
+import android.view.View;
+
+class ShopClickListener implements View.OnClickListener 
+{
+  final ShopDialog shop;
+
+  ShopClickListener(ShopDialog shop)
+  {
+    this.shop = shop;
+  }
+
+  @Override
+  public void onClick(View arg0)
+  {
+    // Every click is forwarded to the shop as button code 4.
+    shop.onButtonClicked(4);
+  }
+}

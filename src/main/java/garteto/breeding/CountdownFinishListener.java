@@ -1,0 +1,27 @@
+package garteto.breeding;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import garteto.util.TimedTrigger;
+
+class CountdownFinishListener implements TimedTrigger.Callback {
+    final BreedingScreen owner;
+    
+    CountdownFinishListener(BreedingScreen var1) {
+        owner = var1;
+    }
+
+	@Override
+	public void onFinished(TimedTrigger var1) {
+        // Runs once per timer tick. A countdown of N therefore completes on tick N+1, which marks
+        // breeding finished and removes the timer.
+        if(owner.breedingRecord.countdown == 0) {
+            owner.refreshSelection();
+            owner.breedingRecord.finished = true;
+            owner.enableBreed();
+            MonsterGame.getInstance().removeTimer(var1);
+        } else {
+            // Counts down by one per tick until the zero check above completes the countdown.
+            --owner.breedingRecord.countdown;
+        }
+	}    
+}

@@ -1,0 +1,31 @@
+package garteto.breeding;
+
+import garteto.data.WorldFood;
+import garteto.game.Transitions;
+import garteto.server.ServerApi;
+
+class FoodRequestCallback implements Transitions.Callback {
+	final FoodSpawner owner;
+	private final WorldFood food;
+	
+	FoodRequestCallback(FoodSpawner var1, WorldFood var2) {
+		owner = var1;
+		food = var2;
+	}
+
+	@Override
+	public void onCancel() {}
+	@Override
+	public void onError() {}
+
+	@Override
+	public void onSuccess() {
+    	// collected stays true while the request is in flight, until FoodStartRunnable clears it.
+    	// Cancel and error change nothing.
+    	owner.collected = true;
+        owner.refreshSelection();
+
+        // The server is asked for the food only after payment has succeeded.
+        ServerApi.requestFood(owner.data.userItemId, food.foodId, new FoodRequestResponse(this, food));
+	}    
+}

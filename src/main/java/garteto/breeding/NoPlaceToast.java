@@ -1,0 +1,23 @@
+package garteto.breeding;
+
+import android.widget.Toast;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.monstergame.R;
+import garteto.util.TextUtils;
+
+/**
+ * Posted to the Android UI thread. It shows the short "no place" message.
+ */
+class NoPlaceToast implements Runnable {
+    final FeedPlaceListener listener;
+    
+    NoPlaceToast(FeedPlaceListener var1) {
+        listener = var1;
+    }
+
+	@Override
+	public void run() {
+		TextUtils.showToast(MonsterGame.getInstance().activity, R.string.no_place_kindergarden, Toast.LENGTH_SHORT);
+	}    
+}

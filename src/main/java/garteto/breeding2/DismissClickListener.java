@@ -1,0 +1,24 @@
+package garteto.breeding2;
+
+import android.view.View;
+
+/**
+ * A click on the attached view dismisses the Dialog2 passed in, not the CreatureDialog.
+ */
+class DismissClickListener implements View.OnClickListener {
+	
+	private final Dialog2 dialog;
+	final CreatureDialog creatureDialog;
+
+	DismissClickListener(CreatureDialog creatureDialog,
+			Dialog2 dialog2) {
+		this.creatureDialog = creatureDialog;
+		this.dialog = dialog2;
+	}
+
+	@Override
+	public void onClick(View view)
+    {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package garteto.breeding2;
+
+import garteto.tween.ActionListener;
+import garteto.tween.TweenEvent;
+
+/**
+ * Runs show() after the slide-out ends, so the new title appears only after hiding.
+ */
+class HintRevealListener implements ActionListener{
+    
+    final TutorialHint hint;
+    
+    HintRevealListener(TutorialHint hint){
+        this.hint = hint;
+    }
+
+    @Override
+    public void onComplete(int type, TweenEvent event) {
+        this.hint.show();
+    }   
+}

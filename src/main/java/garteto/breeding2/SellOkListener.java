@@ -1,0 +1,24 @@
+package garteto.breeding2;
+
+import android.view.View;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+
+class SellOkListener implements View.OnClickListener {
+    private final Dialog2 dialog;
+    final SellConfirmTask parent;
+
+    SellOkListener(SellConfirmTask sellConfirmTask, Dialog2 dialog2) {
+        this.parent = sellConfirmTask;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        // The progress indicator is shown here and hidden only by SellFinishTask, which runs on
+        // success.
+        MonsterGame.getInstance().showProgress();
+		MonsterGame.getInstance().postToGame(new SellRequestTask(this));
+    }
+}

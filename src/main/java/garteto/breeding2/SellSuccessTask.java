@@ -1,0 +1,34 @@
+package garteto.breeding2;
+
+import garteto.breeding.HelpIconActor;
+import garteto.game.GameState;
+import garteto.stage.GameStage;
+
+ /**
+  * Removes a sold creature from the game once the server confirms the sale.
+  */
+ class SellSuccessTask implements Runnable {
+    private final HelpIconActor creature;
+    final SellResponseHandler parent;
+
+     SellSuccessTask(SellResponseHandler sellResponseHandler, HelpIconActor helpIconActor) {
+         this.parent = sellResponseHandler;
+         this.creature = helpIconActor;
+     }
+
+     @Override
+     public void run() {
+         // Nothing happens without a stage. The creature data is removed from the current cage, so
+         // it must belong to that cage.
+         if (GameStage.instance != null) {
+             this.parent.parent.parent.parent.parent.screen.resetSlider();
+             this.parent.parent.parent.parent.parent.screen.setOpened(false);
+             this.creature.deactivate();
+             GameState.getInstance().getCurrentCage().creatures.remove(this.parent.parent.parent.parent.parent.screen.gameCreature.getData());
+             GameStage.instance.removeObject(this.parent.parent.parent.parent.parent.screen.gameCreature);
+             // Refreshes run only after the data and actor are removed.
+             this.parent.parent.parent.parent.parent.screen.gameCreature.refreshState();
+             this.parent.parent.parent.parent.parent.screen.gameCreature.getHelpIcon().refresh();
+         }
+     }
+ }

@@ -1,0 +1,21 @@
+package garteto.breeding2;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+ /**
+  * Resets the slider and marks the creature dialog as closed. No game data changes.
+  */
+ class SliderStopListener extends ChangeListener {
+     final CreatureDialog2 screen;
+
+     SliderStopListener(CreatureDialog2 creatureDialog2) {
+         this.screen = creatureDialog2;
+     }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        this.screen.resetSlider();
+        this.screen.setOpened(false);
+    }
+}

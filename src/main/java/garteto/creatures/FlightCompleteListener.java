@@ -1,0 +1,44 @@
+package garteto.creatures;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.calnoria.android.game.monstergame.MonsterGame;
+
+class FlightCompleteListener implements garteto.a.j
+{
+    final AnimalCreature owner;
+    
+    FlightCompleteListener(final AnimalCreature owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void a(final int type, final garteto.a.a source) {
+        // After three flights a new state is drawn; walkers return to the spawn point first.
+        if (this.owner.flightCounter >= 3) {
+            final AnimalCreature owner = this.owner;
+            owner.flightCounter = 0;
+            this.owner.state = MathUtils.random(1, 3);
+            // A draw of 1 for a creature without walk or swim goes through setState(1), which
+            // turns back to flying.
+            if (this.owner.state == 1 && ((Boolean)this.owner.route.flags.get("walk") || (Boolean)this.owner.route.flags.get("swim"))) {
+                // Walkers face positionC and go back there before ActionDoneListener runs.
+                if (this.owner.getX() < this.owner.spawn.positionC.x) {
+                    this.owner.sprite.setLoopMode(4);
+                }
+                else {
+                    this.owner.sprite.setLoopMode(3);
+                }
+                ((garteto.a.f)garteto.a.f.a(this.owner, 1, 6.0f).a(garteto.b.i.a).a(this.owner.spawn.positionC.x, this.owner.spawn.positionC.y).a(new ActionDoneListener(this))).a(MonsterGame.getInstance().tweenManager);
+            }
+            else {
+                this.owner.setState(this.owner.state);
+            }
+        }
+        else {
+            // The state stays 2 here, so setState flies again.
+            final AnimalCreature owner2 = this.owner;
+            ++owner2.flightCounter;
+            this.owner.setState(this.owner.state);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package garteto.creatures;
+
+/**
+ * When a wander move ends, the creature goes back to idle, which restarts the timer.
+ */
+class MoveCompleteListener implements garteto.a.j
+{
+    final WanderingCreature owner;
+    
+    MoveCompleteListener(final WanderingCreature owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void a(final int type, final garteto.a.a source) {
+        this.owner.state = 2;
+        this.owner.applyState(this.owner.state);
+    }
+}

@@ -1,0 +1,20 @@
+package garteto.creatures;
+
+import garteto.util.TimedTrigger;
+
+/**
+ * Each time the timer fires, the creature starts a new wander.
+ */
+class WanderTimerCallback implements TimedTrigger.Callback
+{
+    final WanderingCreature owner;
+    
+    WanderTimerCallback(final WanderingCreature owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onWanderTick(final TimedTrigger timedTrigger) {
+        this.owner.applyState(1);
+    }
+}

@@ -1,0 +1,16 @@
+package garteto.data;
+
+/**
+ *  Defines min and max integer values
+ *
+ */
+public class Range {
+	/**
+	 * Minimum value
+	 */
+	public int minValue;
+	/**
+	 * Maximum value
+	 */
+	public int maxValue;
+}

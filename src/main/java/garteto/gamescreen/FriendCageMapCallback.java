@@ -1,0 +1,43 @@
+package garteto.gamescreen;
+
+import java.util.ArrayList;
+
+import garteto.u.ResourceLoader;
+import garteto.game.CageDataStore;
+import garteto.server.ServerApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the friend's map items, then starts loading the cage resources whatever the status is.
+ */
+class FriendCageMapCallback implements ServerApi.ResponseListener
+{
+    final GameScreen.GameLoader outer;
+    
+    FriendCageMapCallback(final GameScreen.GameLoader gameLoader) {
+        this.outer = gameLoader;
+    }
+    
+    @Override
+    public void onFailure(final String s, final Exception ex) {
+    }
+    
+    @Override
+    public void onSuccess(final JSONObject jsonObject) throws JSONException {
+        // Only the first entry of "data" is used. A missing "data" or "status" throws before any
+        // resources load.
+        final JSONObject jsonObject2 = jsonObject.getJSONArray("data").getJSONObject(0);
+        if (!jsonObject2.getString("status").equals("nodata")) {
+            CageDataStore.getInstance().mergeMapItems(jsonObject2.getJSONArray("map_items"));
+        }
+        else {
+            // Replaces the list rather than clearing it, so anyone holding the old list keeps its
+            // contents.
+            CageDataStore.getInstance().mapItems = new ArrayList<>();
+        }
+        // No progress listener is passed.
+        ResourceLoader.loadCageResources(this.outer.target, new FriendCageLoadCallback(this), null);
+    }
+}

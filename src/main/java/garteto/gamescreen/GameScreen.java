@@ -1,0 +1,842 @@
+package garteto.gamescreen;
+
+import android.os.Environment;
+import android.util.Log;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.socialin.android.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import garteto.breeding.BreedingScreen;
+import garteto.breeding.GiftPanel;
+import garteto.breeding.HelpIconActor;
+import garteto.breeding.LevelNode;
+import garteto.assets.AssetLoader;
+import garteto.assets.LoadedAsset;
+import garteto.common.Config;
+import garteto.common.Constants;
+import garteto.common.DelayedTask;
+import garteto.common.ErrorFormatter;
+import garteto.creatures.Creature;
+import garteto.creatures.FoodBot;
+import garteto.creatures.HabitatCreature;
+import garteto.database.GameDatabase;
+import garteto.game.CageDataStore;
+import garteto.game.GameState;
+import garteto.game.PreferencesManager;
+import garteto.game.RandomSpawnManager;
+import garteto.game.ShopManager;
+import garteto.menu.ActionMenu;
+import garteto.data.Cage;
+import garteto.data.FarmItem;
+import garteto.data.Parrot;
+import garteto.data.SpriteRegistry;
+import garteto.data.Stats;
+import garteto.data.UserProfile;
+import garteto.server.ServerApi;
+import garteto.render.BackgroundAtlas;
+import garteto.u.ResourceLoader;
+import garteto.stage.GameStage;
+
+/**
+ * Main game screen. It owns the stage and the per-path caches of atlases, textures and assets. The
+ * last instance built is kept in the static instance field.
+ */
+public class GameScreen implements Screen, Constants
+{
+    public static boolean skipPreload;
+    public static GameScreen instance;
+    public Music music;
+    private GameStage stage;
+    private SpriteRegistry level;
+    TextureAtlas.AtlasRegion whiteRegion;
+    private BackgroundAtlas backgroundAtlas;
+    private ArrayList<ParticleEffect> particleEffects;
+    public ArrayList<TextureAtlas.AtlasRegion> notaRegions;
+    public HashMap<String, TextureAtlas> itemAtlases;
+    public HashMap<String, TextureAtlas> birdAtlases;
+    public HashMap<String, TextureAtlas> atlasCache;
+    public HashMap<String, TextureAtlas> externalAtlases;
+    public HashMap<String, LoadedAsset> assets;
+    public HashMap textCache;
+    public HashMap<String, Texture> textures;
+    public HashMap<String, TextureAtlas> packAtlases;
+    private HashMap<Integer, Texture> geneTextures;
+    public boolean loading;
+    private ArrayList<Runnable> pendingActions;
+    private Cage currentMap;
+    PendingMapCallback pendingMapCallback;
+    GameLoader gameLoader;
+    FriendCageLoader friendCageLoader;
+    
+    static {
+        GameScreen.skipPreload = false;
+    }
+    
+    /**
+     * Completion handler for map opening. It hides the progress indicator, applies setting 1 to
+     * the stage and then runs queued actions.
+     */
+    class PendingMapCallback implements LoadCallback
+    {
+        private UserProfile pendingMap;
+        
+        private PendingMapCallback() {
+        }
+        
+        public void onLoaded() {
+            MonsterGame.getInstance().helper.hideProgress();
+            GameStage.instance.applySetting(PreferencesManager.getInstance().getSetting(1));
+            if (GameScreen.this.pendingActions.size() > 0) {
+                // runs every action queued while the map was loading
+                while (GameScreen.this.pendingActions.size() > 0) {
+                    // Each action is removed before it runs, in first-in order. Actions it queues
+                    // are run by the same loop.
+                    GameScreen.this.pendingActions.remove(0).run();
+                }
+            }
+        }
+        
+        public void setPendingMap(final UserProfile pendingMap) {
+            this.pendingMap = pendingMap;
+        }
+    }
+    
+    /**
+     * Opens a friend's cage in mode 2. The static ServerApi user and cage ids are set before the
+     * request, so they must not change until the cage callback runs.
+     */
+    class FriendCageLoader implements Runnable
+    {
+        Cage target;
+        
+        private FriendCageLoader() {
+        }
+        
+        @Override
+        public void run() {
+            Logger.info("loading friend cage");
+            Config.mode = 2;
+            ServerApi.userId = GameState.getInstance().state.selectedProfile.userId;
+            ServerApi.cageId = this.target.id;
+            ServerApi.requestCages(0, new FriendCagesCallback(this));
+        }
+    }
+    
+    /**
+     * Opens an own cage in mode 1. Resources are loaded asynchronously first when the cage has
+     * none loaded yet; otherwise the start task is posted directly.
+     */
+    class GameLoader implements Runnable
+    {
+        Cage target;
+        
+        private GameLoader() {
+        }
+        
+        @Override
+        public void run() {
+            // loadLevel branches on this mode: 1 selects the cage and may show the ad, anything
+            // else deselects it and hides the ad.
+            Config.mode = 1;
+            if (!this.target.resourcesLoaded) {
+                ResourceLoader.loadCageResourcesAsync(this.target, new CageResourcesCallback(this), null);
+            }
+            else {
+                MonsterGame.getInstance().postRunnable(new CageStartTask(this));
+            }
+        }
+    }
+    
+    public GameScreen() {
+        this.backgroundAtlas = new BackgroundAtlas();
+        this.particleEffects = new ArrayList<ParticleEffect>();
+        this.notaRegions = new ArrayList<TextureAtlas.AtlasRegion>();
+        this.itemAtlases = new HashMap<String, TextureAtlas>();
+        this.birdAtlases = new HashMap<String, TextureAtlas>();
+        this.atlasCache = new HashMap<String, TextureAtlas>();
+        this.externalAtlases = new HashMap<String, TextureAtlas>();
+        this.assets = new HashMap<String, LoadedAsset>();
+        this.textCache = new HashMap();
+        this.textures = new HashMap<String, Texture>();
+        this.packAtlases = new HashMap<String, TextureAtlas>();
+        this.geneTextures = new HashMap<Integer, Texture>();
+        this.loading = true;
+        this.pendingActions = new ArrayList<Runnable>();
+        this.currentMap = null;
+        this.pendingMapCallback = new PendingMapCallback();
+        this.gameLoader = new GameLoader();
+        this.friendCageLoader = new FriendCageLoader();
+        GameScreen.instance = this;
+    }
+    
+    @Override
+    public void render(final float delta) {
+        this.stage.act(delta);
+        this.stage.draw();
+        for (int i = 0; i < this.particleEffects.size(); ++i) {
+            final ParticleEffect particleEffect = this.particleEffects.get(i);
+            if (particleEffect != null) {
+                this.stage.getSpriteBatch().begin();
+                particleEffect.draw(this.stage.getSpriteBatch(), delta);
+                this.stage.getSpriteBatch().end();
+            }
+        }
+    }
+    
+    @Override
+    public void resize(final int width, final int height) {
+    }
+    
+    @Override
+    public void show() {
+        // Only the first show builds the stage, loads the current map and creates the 32x32 white
+        // region. Later calls only hand input back to the existing stage.
+        if (this.stage == null) {
+            // The size entries are passed in the order index 1, then index 0.
+            this.stage = new GameStage(Config.screenSize[1], Config.screenSize[0], this.level, false, this);
+            this.stage.levelInfo = MonsterGame.getInstance().levelInfo;
+            this.refresh();
+            final Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
+            pixmap.setColor(Color.WHITE);
+            pixmap.fill();
+            this.whiteRegion = new TextureAtlas.AtlasRegion(new Texture(pixmap), 0, 0, 32, 32);
+            PreferencesManager.getInstance().setBreededFcrName(GameState.getInstance().state.settings.breededFcrName);
+        }
+        else {
+            Gdx.input.setInputProcessor(this.stage.inputProcessor);
+        }
+    }
+    
+    /**
+     * Posts the load of the current cage, then reloads the game state. The reload runs before the
+     * posted loader does.
+     */
+    public void refresh() {
+        this.openMap((UserProfile)null, (String)null);
+        GameState.getInstance().reload();
+    }
+    
+    public void openMap(final UserProfile pendingMap, final String cageId) {
+        this.pendingMapCallback.setPendingMap(pendingMap);
+        this.openMapWithCallback(pendingMap, cageId, this.pendingMapCallback);
+    }
+    
+    public void addEffect(final ParticleEffect particleEffect) {
+        // An effect is never added twice, so render draws it once per frame.
+        if (!this.particleEffects.contains(particleEffect)) {
+            this.particleEffects.add(particleEffect);
+        }
+    }
+    
+    public void removeEffect(final ParticleEffect particleEffect) {
+        if (this.particleEffects.contains(particleEffect)) {
+            this.particleEffects.remove(particleEffect);
+        }
+    }
+    
+    /**
+     * Disposes all bird and item atlases before clearing their maps. The assets map is only
+     * cleared; its entries are not disposed here.
+     */
+    private void disposeAtlases() {
+        final Iterator<TextureAtlas> iterator = this.birdAtlases.values().iterator();
+        while (iterator.hasNext()) {
+            iterator.next().dispose();
+        }
+        this.birdAtlases.clear();
+        final Iterator<TextureAtlas> iterator2 = this.itemAtlases.values().iterator();
+        while (iterator2.hasNext()) {
+            iterator2.next().dispose();
+        }
+        this.itemAtlases.clear();
+        this.assets.clear();
+    }
+    
+    public void loadLevel(final Cage cage, final boolean reload) {
+        Logger.info("textures", "Start--------------------------");
+        Logger.info("textures", "Birds: " + this.birdAtlases.size());
+        Logger.info("textures", "Items: " + this.itemAtlases.size());
+        Logger.info("textures", " ");
+        this.loading = true;
+        this.stage.clearAll();
+        final String currentCageId = GameState.getInstance().getCurrentCage().id;
+        if (Config.mode == 1) {
+            if (cage.mapName.equals(Cage.DEFAULT_KEY)) {
+                this.stage.setAdVisible(true);
+            }
+            else {
+                this.stage.setAdVisible(false);
+            }
+            GameState.getInstance().state.selectCage(cage.id);
+        }
+        else {
+            this.stage.setAdVisible(false);
+            GameState.getInstance().state.deselectCage(cage.id);
+        }
+        // Runs only when moving to a different map name. The first load (no current map) and
+        // reloads of the same map keep the background, map item, bird and item atlases.
+        if (this.currentMap != null && !this.currentMap.mapName.equals(cage.mapName)) {
+            // The old background and map item atlases are disposed before the new ones are loaded,
+            // so GameStage must not draw from them until they are replaced below.
+            GameStage.instance.bgAtlas.dispose();
+            if (GameStage.instance.mapItemsAtlas != null) {
+                GameStage.instance.mapItemsAtlas.dispose();
+            }
+            this.disposeAtlases();
+            GameStage.instance.worldView.tiles.clear();
+            // Removing the cache keys makes the getDensityAtlas calls below build new atlases
+            // instead of returning cached ones. The old map's item pack key and the new map's
+            // background key are the ones dropped.
+            this.packAtlases.remove("gfx/map_items_game_$/" + this.currentMap.mapName + "/pack");
+            this.packAtlases.remove("gfx/bg_$/" + cage.mapName + "/bg.atlas");
+            GameStage.instance.bgAtlas = instance.getDensityAtlas("gfx/bg_$/" + cage.mapName + "/bg.atlas");
+            GameStage.instance.worldView.loadBackground(GameStage.instance.bgAtlas, this.resolveDensityPath("gfx/bg_$/" + cage.mapName + "/"), cage.mapName);
+            GameStage.instance.mapItemsAtlas = instance.getDensityAtlas("gfx/map_items_game_$/" + cage.mapName + "/pack");
+            if (!ShopManager.getInstance().getRegion().equals(cage.mapName)) {
+                ShopManager.getInstance().setRegion(cage.mapName);
+                ShopManager.getInstance().updateFilteredLists();
+            }
+        }
+        for (final Cage.CageItem cageItem : (Collection<Cage.CageItem>) cage.itemPacks.values()) {
+            // Each pack is loaded once per packId and reused until disposeAtlases clears the map
+            // on a map change.
+            if (!this.itemAtlases.containsKey(cageItem.packId)) {
+                TextureAtlas atlas;
+                if (cageItem.internal) {
+                    Logger.info("path: " + Config.assetsPath + cageItem.path + "/pack");
+                    atlas = new TextureAtlas(Gdx.files.internal(Config.assetsPath + cageItem.path + "/pack"));
+                }
+                else {
+                    try {
+                        atlas = new TextureAtlas(Gdx.files.external("/Android/data/com.example.monstergame/.cache/" + cageItem.path + "/pack"));
+                    }
+                    catch (UnsatisfiedLinkError unsatisfiedLinkError) {
+                        unsatisfiedLinkError.printStackTrace();
+                        ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + cageItem.path));
+                        MonsterGame.getInstance().showError(3, ErrorFormatter.describe(unsatisfiedLinkError), true);
+                        // Stops the whole level load. The broken cache folder for this pack is
+                        // deleted first, so it can be fetched again on a later load.
+                        return;
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                        ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + cageItem.path));
+                        MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex), true);
+                        return;
+                    }
+                }
+                this.itemAtlases.put(cageItem.packId, atlas);
+            }
+        }
+        boolean canRequestHelp = false;
+        if (Config.mode == 2) {
+            // The argument is a time in seconds, friendHelpStart seconds before now. With
+            // friendHelpStart 3600 it is one hour ago. Help may be requested only while that count
+            // is below friendHelpWindow.
+            canRequestHelp = (GameDatabase.getInstance().countFriendHelp(System.currentTimeMillis() / 1000L - GameState.getInstance().state.settings.friendHelpStart) < GameState.getInstance().state.settings.friendHelpWindow);
+        }
+        int helpCount = 0;
+        for (final FarmItem farmItem : (ArrayList<FarmItem>) cage.items) {
+            try {
+                final LevelNode object = this.stage.createObject(farmItem, this.itemAtlases.get(farmItem.packId));
+                if (Config.mode == 2 && cage.mapName.equals(Cage.DEFAULT_KEY) && object instanceof HelpIconActor) {
+                    ++helpCount;
+                    // Counts help icons in item order, and only the first friendHelpMax of them
+                    // request help. With a max of 2, the third icon is skipped.
+                    if (canRequestHelp && helpCount <= GameState.getInstance().state.settings.friendHelpMax) {
+                        ((HelpIconActor)object).requestHelp();
+                    }
+                }
+            }
+            catch (IndexOutOfBoundsException ex2) {
+                ex2.printStackTrace();
+                MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
+                ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + "items"));
+                Logger.warn("item id: " + farmItem.itemId + " packId: " + farmItem.packId);
+            }
+        }
+        // the rest of the level is only set up when every creature could be loaded
+        final Iterator creatures = cage.creatures.iterator();
+        while (creatures.hasNext()) {
+            // A null creature means the atlas or creature could not be built and an error was
+            // shown. The method stops with loading still true and currentMap unchanged.
+            if (this.loadRegisteredCreature((Parrot)creatures.next(), null, false) == null) {
+                return;
+            }
+        }
+        for (int i = 0; i < this.stage.getSceneObjects().size(); ++i) {
+            if (this.stage.getSceneObjects().get(i) instanceof HelpIconActor) {
+                ((HelpIconActor)this.stage.getSceneObjects().get(i)).resetColor();
+            }
+        }
+        // Links each creature to the scene object whose userItemId equals the creature's route
+        // habitatId. Creatures at stage 1 are only logged here, because loadCreature already
+        // handed them to the active task.
+        for (int j = 0; j < this.stage.sceneObjects.size(); ++j) {
+            for (int k = 0; k < this.stage.getItems().size(); ++k) {
+                if (((LevelNode)this.stage.sceneObjects.get(j)).data.userItemId.equals(((Creature)this.stage.getItems().get(k)).getRoute().habitatId)) {
+                    if (((Creature)this.stage.getItems().get(k)).getRoute().stage == 1) {
+                        Log.d("my", "egg if userBirdId=" + ((Creature)this.stage.getItems().get(k)).getRoute().userBirdId + ";stage=" + ((Creature)this.stage.getItems().get(k)).getRoute().stage);
+                    }
+                    else {
+                        if (this.stage.sceneObjects.get(j) instanceof HelpIconActor) {
+                            ((HabitatCreature)this.stage.getItems().get(k)).setHabitat((HelpIconActor)this.stage.sceneObjects.get(j));
+                        }
+                        else {
+                            Log.d("my", "item is not habitat actor user_item_id=" + ((LevelNode)this.stage.sceneObjects.get(j)).data.userItemId);
+                        }
+                        final ArrayList cageStats = cage.stats;
+                        final int userBirdId = Integer.valueOf(((Creature)this.stage.getItems().get(k)).getRoute().userBirdId);
+                        Stats stats = null;
+                        // The first Stats entry that names this bird as either partner wins. A
+                        // bird in a pair goes to that quest's BreedingScreen instead of its
+                        // habitat node.
+                        for (int l = 0; l < cageStats.size(); ++l) {
+                            if (((Stats)cageStats.get(l)).firstId == userBirdId || ((Stats)cageStats.get(l)).secondId == userBirdId) {
+                                stats = (Stats)cageStats.get(l);
+                                break;
+                            }
+                        }
+                        if (stats == null) {
+                            ((LevelNode)this.stage.sceneObjects.get(j)).addActor((Actor)this.stage.getItems().get(k));
+                        }
+                        else {
+                            final BreedingScreen question = this.stage.findQuestById(String.valueOf(stats.questId));
+                            question.addActor((Actor)this.stage.getItems().get(k));
+                            question.addItem((HabitatCreature)this.stage.getItems().get(k), stats);
+                        }
+                    }
+                }
+            }
+        }
+        // Captures the music of the theme in place before setTheme replaces it. That old name is
+        // what setThemeMusic receives.
+        String musicName = "";
+        if (this.stage.theme == null) {
+            musicName = "";
+        }
+        else {
+            musicName = this.stage.theme.music;
+        }
+        this.stage.setTheme(cage);
+        // Stays empty when setTheme leaves no theme. Otherwise it carries the previous theme's
+        // music; for example, "a" before and a new theme after passes "a".
+        String musicName2 = "";
+        if (this.stage.theme == null) {
+            musicName2 = "";
+        }
+        else {
+            musicName2 = musicName;
+        }
+        this.stage.setThemeMusic(musicName2, cage.music, GameState.getInstance().getCurrentCage().mapName);
+        // Appends the regions nota1, nota2 and nota3 in that order on each call.
+        for (int n3 = 1; n3 <= 3; ++n3) {
+            this.notaRegions.add(this.stage.uiAtlas.findRegion("nota" + n3));
+        }
+        // loading becomes false only on this path. Every early return above leaves it true.
+        this.loading = false;
+        Logger.info("textures", "End--------------------------");
+        Logger.info("textures", "Birds: " + this.birdAtlases.size());
+        Logger.info("textures", "Items: " + this.itemAtlases.size());
+        Logger.info("textures", " ");
+        RandomSpawnManager.getInstance();
+        if (Config.mode == 1) {
+            MonsterGame.getInstance().runOnUiThread(new CageLoadedCallback(this, cage));
+        }
+        ActionMenu.currentMode = 0;
+        // The owner's cage gets its map quest and owner hints. Visitors get the stored objects and
+        // visitor hints.
+        if (GameState.getInstance().state.homeUserId.equals(cage.ownerId)) {
+            this.stage.addQuestById(cage.mapName);
+            this.stage.hintManager.enableOwnerHints();
+        }
+        else {
+            this.stage.addObjects(CageDataStore.getInstance().objects);
+            this.stage.hintManager.enableVisitorHints();
+        }
+        // The cage is stored with its map name only when its id is already in the store's user id
+        // list.
+        if (CageDataStore.getInstance().getUserIds().indexOf(GameState.getInstance().getCurrentCage().id) != -1) {
+            CageDataStore.getInstance().storeCage(GameState.getInstance().getCurrentCage().id, cage.mapName);
+        }
+        final String syncCageData = PreferencesManager.getInstance().getSyncCageData();
+        // An empty string means nothing is waiting to be synced.
+        if (!syncCageData.equals("")) {
+            ServerApi.syncCageData(syncCageData, new SyncCageDataCallback(this));
+        }
+        // currentMap is updated only after a full load. Any early return above leaves the previous
+        // map here, so the next call still compares against it.
+        this.currentMap = cage;
+        if (!PreferencesManager.getInstance().isShowGooglePlusRestoreDialog()) {
+            MonsterGame.getInstance().helper.showRestoreDialog();
+        }
+        // The connect prompt needs at least 5 logins, the feature enabled, a client that is not
+        // connected and the dialog not already shown.
+        if (!PreferencesManager.getInstance().isShowGooglePlusConnectDialog() && GameState.getInstance().state.loginCount >= 5 && MonsterGame.getInstance().helper.googlePlusEnabled && !MonsterGame.getInstance().helper.googleClient.getApiClient().isConnected()) {
+            MonsterGame.getInstance().runOnUiThread(new GooglePlusConnectTask(this));
+        }
+        MonsterGame.getInstance().ready = true;
+        // Tips are scheduled with a 5.0 delay, and only when online with tips enabled.
+        if (!GameState.offline && GameState.getInstance().state.settings.tipsEnabled) {
+            final DelayedTask delayedTask = new DelayedTask(5.0f, new TipsTask(this));
+            MonsterGame.getInstance().postRunnable(delayedTask);
+        }
+    }
+    
+    /**
+     * There are three routes. A profile other than the home user opens a friend cage. An id other
+     * than the current cage opens another own cage. Anything else reloads the current cage. Each
+     * route shows progress, which the callback's onLoaded hides.
+     */
+    public void openMapWithCallback(final UserProfile targetProfile, final String cageId, final LoadCallback loadCallback) {
+        if (targetProfile != null && !targetProfile.userId.equals(GameState.getInstance().state.homeUserId)) {
+            GameState.getInstance().state.selectedProfile = targetProfile;
+            // A profile without cages must be fetched from the server first.
+            if (targetProfile.cages == null) {
+                MonsterGame.getInstance().helper.showProgress("", true);
+                ServerApi.fetchCage(targetProfile.userId, cageId, new FriendProfileFetchCallback(this, targetProfile, cageId));
+            }
+            else {
+                // The shared loaders are single instances. Their target is overwritten on each
+                // open, so the last call made before the posted runnable runs decides which cage
+                // loads.
+                this.friendCageLoader.target = targetProfile.getCage(cageId);
+                MonsterGame.getInstance().helper.showProgress("", true);
+                // Cage data already present lets the loader run on the next frame without a server
+                // call.
+                if (this.friendCageLoader.target.dataLoaded) {
+                    MonsterGame.getInstance().postRunnable(this.friendCageLoader);
+                }
+                else {
+                    ServerApi.fetchCage(targetProfile.userId, cageId, new FriendCageFetchCallback(this));
+                }
+            }
+        }
+        else if (cageId != null && !cageId.equals(GameState.getInstance().getCurrentCage().id)) {
+            final Cage cage = GameState.getInstance().state.getCage(cageId);
+            MonsterGame.getInstance().helper.showProgress("", true);
+            if (cage.dataLoaded) {
+                this.gameLoader.target = cage;
+                MonsterGame.getInstance().postRunnable(this.gameLoader);
+            }
+            else {
+                ServerApi.fetchCage(GameState.getInstance().state.homeUserId, cageId, new OwnCageFetchCallback(this, cageId));
+            }
+        }
+        else {
+            // A null or current cage id lands here, which refresh relies on.
+            this.gameLoader.target = GameState.getInstance().getCurrentCage();
+            MonsterGame.getInstance().postRunnable(this.gameLoader);
+        }
+    }
+    
+    public void checkGift() {
+        if (GameState.getInstance().state.settings.giftEnabled && !PreferencesManager.getInstance().wasGiftShown()) {
+            final GiftPanel giftPanel = this.stage.getActiveQuest();
+            if (giftPanel != null) {
+                MonsterGame.getInstance().runOnUiThread(new ShowGiftTask(this, giftPanel));
+            }
+        }
+    }
+    
+    /**
+     * The first tag decides the type. An empty tag list returns null. A non-null levelNode must be
+     * a HelpIconActor, or the cast throws.
+     */
+    public Creature createCreature(final Parrot parrot, final LevelNode levelNode) {
+        Creature creature = null;
+        if (0 < parrot.tags.size()) {
+            if (((String)parrot.tags.get(0)).equals("food_bot")) {
+                creature = new FoodBot(this.stage, parrot);
+            }
+            else if (((String)parrot.tags.get(0)).equals("bot")) {
+                creature = new Creature(this.stage, parrot);
+            }
+            else {
+                creature = new HabitatCreature(this.stage, parrot);
+                if (levelNode != null) {
+                    ((HelpIconActor)levelNode).addHelper((HabitatCreature)creature);
+                    ((HabitatCreature)creature).setHabitat((HelpIconActor)levelNode);
+                }
+            }
+        }
+        return creature;
+    }
+    
+    /**
+     * Returns null after any failure, once the error has been shown and the cache folder for this
+     * bird type deleted. Callers treat null as a failed load.
+     */
+    public Creature loadCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach, final boolean register) {
+        Creature creature = null;
+        // Bird atlases are keyed by the type id as text and loaded once per type.
+        if (this.birdAtlases.get(String.valueOf(parrot.birdTypeId)) == null) {
+            if (parrot.bundled) {
+                final TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(Config.assetsPath + Config.creaturesFolder + "/" + parrot.birdTypeId + "/pack.atlas"));
+                this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas);
+            }
+            else {
+                try {
+                    final TextureAtlas atlas2 = new TextureAtlas(Gdx.files.external("/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId + "/pack.atlas"));
+                    this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas2);
+                }
+                catch (UnsatisfiedLinkError unsatisfiedLinkError) {
+                    unsatisfiedLinkError.printStackTrace();
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId));
+                    MonsterGame.getInstance().showError(3, ErrorFormatter.describe(unsatisfiedLinkError) + " size: " + Config.textureSize + " anim: " + Config.animationType + " ", true);
+                    return creature;
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId));
+                    MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex) + " size: " + Config.textureSize + " anim: " + Config.animationType + " ", true);
+                    return creature;
+                }
+            }
+        }
+        try {
+            creature = this.createCreature(parrot, levelNode);
+        }
+        catch (Exception ex2) {
+            ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId));
+            MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
+            ex2.printStackTrace();
+            return creature;
+        }
+        // Stage 1 creatures go to the active task and must be HabitatCreature. Otherwise attach
+        // needs a non-null levelNode.
+        if (parrot.stage == 1) {
+            this.stage.getActiveTask().addCreature((HabitatCreature)creature);
+        }
+        else if (attach) {
+            levelNode.addActor(creature);
+        }
+        if (register) {
+            this.stage.addTintedActor(creature);
+        }
+        return creature;
+    }
+    
+    public Creature loadRegisteredCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach) {
+        return this.loadCreature(parrot, levelNode, attach, true);
+    }
+    
+    /**
+     * Returns null when creation throws. Unlike loadCreature, it shows no error and deletes
+     * nothing.
+     */
+    public Creature createCreatureSafely(final Parrot parrot) {
+        Creature creature = null;
+        try {
+            creature = this.createCreature(parrot, null);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return creature;
+    }
+    
+    @Override
+    public void hide() {
+        Logger.info("gamescreen hide");
+    }
+    
+    @Override
+    public void pause() {
+        Logger.info("gamescreen pause");
+    }
+    
+    @Override
+    public void resume() {
+    }
+    
+    @Override
+    public void dispose() {
+        Logger.info("GameScreen dispose");
+        // A failing stage dispose is only logged, so dispose never throws.
+        try {
+            GameStage.instance.dispose();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Only successful loads are cached, so a failed path is tried again on the next call and
+     * returns null meanwhile.
+     */
+    public LoadedAsset loadAsset(final String path, final boolean internal, final AssetLoader loader) {
+        LoadedAsset asset = this.assets.get(path);
+        if (asset == null) {
+            try {
+                if (internal) {
+                    asset = loader.load(Gdx.files.internal(path));
+                }
+                else {
+                    asset = loader.load(Gdx.files.external(path));
+                }
+                this.assets.put(path, asset);
+                return asset;
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                if (!internal) {
+                    // drops the cached folder so it gets downloaded again
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + path.substring(0, path.lastIndexOf("/") + 1)));
+                }
+            }
+        }
+        return asset;
+    }
+    
+    public void removeAsset(final String path) {
+        if (this.assets.get(path) != null) {
+            this.assets.remove(path);
+        }
+    }
+    
+    /**
+     * A failed load returns a new placeholder texture that is not cached, so later calls try the
+     * file again.
+     */
+    public Texture getTexture(final String path) {
+        Texture texture = this.textures.get(path);
+        if (texture == null) {
+            try {
+                texture = new Texture(Gdx.files.external(path));
+            }
+            catch (UnsatisfiedLinkError unsatisfiedLinkError) {
+                unsatisfiedLinkError.printStackTrace();
+                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + path);
+                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(unsatisfiedLinkError)) + " in gamescreen getTexture() " + path, true);
+                return new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + path);
+                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(ex)) + " in gamescreen getTexture() " + path, true);
+                return new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+            }
+            this.textures.put(path, texture);
+        }
+        return texture;
+    }
+    
+    /**
+     * Each path builds its atlas once and keeps it in the map. Nothing here disposes or removes
+     * it.
+     */
+    public TextureAtlas getAtlas(final String path) {
+        TextureAtlas atlas = this.atlasCache.get(path);
+        if (atlas == null) {
+            atlas = new ResourceAtlasFallback(this, Gdx.files.internal(path));
+            this.atlasCache.put(path, atlas);
+        }
+        return atlas;
+    }
+    
+    public TextureAtlas getExternalAtlas(final String path) {
+        TextureAtlas atlas = this.externalAtlases.get(path);
+        if (atlas == null) {
+            atlas = new ExternalAtlasFallback(this, Gdx.files.external(path));
+            this.externalAtlases.put(path, atlas);
+        }
+        return atlas;
+    }
+    
+    // "$" in the path stands for the folder of the current screen resolution
+    public String resolveDensityPath(final String path) {
+        // Stays empty when the screen size matches neither entry.
+        String resolved = "";
+        if (Config.screenSize[0] == Constants.SCREEN_SIZES[0][0]) {
+            resolved = path.replace("$", "320_480");
+        }
+        else if (Config.screenSize[0] == Constants.SCREEN_SIZES[1][0]) {
+            resolved = path.replace("$", "480_800");
+        }
+        return resolved;
+    }
+    
+    /**
+     * When neither screen size matches, null is stored and returned.
+     */
+    public TextureAtlas getDensityAtlas(final String path) {
+        TextureAtlas atlas = this.packAtlases.get(path);
+        if (atlas == null) {
+            if (Config.screenSize[0] == Constants.SCREEN_SIZES[0][0]) {
+                atlas = new TextureAtlas(Gdx.files.getFileHandle(path.replace("$", "320_480"), Files.FileType.Internal));
+            }
+            else if (Config.screenSize[0] == Constants.SCREEN_SIZES[1][0]) {
+                atlas = new TextureAtlas(Gdx.files.getFileHandle(path.replace("$", "480_800"), Files.FileType.Internal));
+            }
+            this.packAtlases.put(path, atlas);
+        }
+        return atlas;
+    }
+    
+    /**
+     * Returns null when the screen size matches neither entry.
+     */
+    public FileHandle getDensityFileHandle(final String path) {
+        FileHandle fileHandle = null;
+        if (Config.screenSize[0] == Constants.SCREEN_SIZES[0][0]) {
+            fileHandle = Gdx.files.getFileHandle(path.replace("$", "320_480"), Files.FileType.Internal);
+        }
+        else if (Config.screenSize[0] == Constants.SCREEN_SIZES[1][0]) {
+            fileHandle = Gdx.files.getFileHandle(path.replace("$", "480_800"), Files.FileType.Internal);
+        }
+        return fileHandle;
+    }
+    
+    public Texture getGeneTexture(final Integer geneId) {
+        Texture texture = this.geneTextures.get(geneId);
+        if (texture == null) {
+            try {
+                texture = new Texture(Gdx.files.external("/Android/data/com.example.monstergame/.cache/gene/gene_" + geneId + ".png"));
+            }
+            catch (UnsatisfiedLinkError unsatisfiedLinkError) {
+                unsatisfiedLinkError.printStackTrace();
+                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
+                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(unsatisfiedLinkError)) + " in gamescreen getGeneTexture() " + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
+                texture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
+                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(ex)) + " in gamescreen getGeneTexture() " + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
+                texture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+            }
+            // Placeholders are cached here too, so a failed gene id keeps the placeholder until
+            // the map is cleared.
+            texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
+            this.geneTextures.put(geneId, texture);
+        }
+        return texture;
+    }
+    
+    /**
+     * Marker type for map load callbacks; it declares no methods.
+     */
+    public interface LoadCallback
+    {
+    }
+}

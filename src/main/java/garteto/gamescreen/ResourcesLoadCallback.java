@@ -1,0 +1,38 @@
+package garteto.gamescreen;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+
+import garteto.game.AdManager;
+import garteto.server.ServerApi;
+import garteto.util.GameSettings;
+
+import org.json.JSONObject;
+
+/**
+ * Result of requestGameState. On success it clears requesting so render can continue to the cage
+ * and resource steps.
+ */
+class ResourcesLoadCallback implements ServerApi.ResponseListener
+{
+    final LoadingScreen outer;
+    
+    ResourcesLoadCallback(final LoadingScreen loadingScreen) {
+        this.outer = loadingScreen;
+    }
+    
+    @Override
+    public void onFailure(final String s, final Exception ex) {
+        // Failure only shows the message. requesting stays true, so render sends no further
+        // requests.
+        MonsterGame.getInstance().postLater(new ResourceErrorTask(this, s));
+    }
+    
+    @Override
+    public void onSuccess(final JSONObject jsonObject) {
+        MonsterGame.getInstance().post(new ResourcesLoadingTextTask(this));
+        GameSettings.modeIndex = 1;
+        // Without this, the loading branch of render never runs.
+        this.outer.requesting = false;
+        AdManager.refresh();
+    }
+}

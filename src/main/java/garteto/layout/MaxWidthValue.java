@@ -1,0 +1,13 @@
+package garteto.layout;
+
+final class MaxWidthValue extends Value.CellOnlyValue {
+	public float resolve (Cell context) {
+		// A null cell throws; a cell without a widget gives 0.
+		if (context != null) {
+			Object widget = context.widget;
+			if (widget != null) return Toolkit.instance.getMaxWidth(widget);
+			return 0;
+		}
+		throw new RuntimeException("maxWidth can only be set on a cell property.");
+	}
+}

@@ -1,0 +1,36 @@
+package garteto.menu;
+
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.monstergame.R;
+
+import garteto.util.TextUtils;
+import garteto.game.ShopManager;
+
+class ReloadTask implements Runnable {
+	
+	final ReloadSelectListener parent;
+
+	ReloadTask(ReloadSelectListener parent) {
+		this.parent = parent;
+	}
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public void run() {
+		MonsterGame.getInstance().activity.showShop(parent.owner.target);
+		if(ShopManager.loaded == false) {
+		TextUtils.showToast(MonsterGame.getInstance().activity, R.string.not_loaded_yet, Toast.LENGTH_SHORT);
+		} else {
+		MonsterGame.getInstance().activity.showShop(parent.owner.target);
+		}
+		// Afterwards the activity's radio group is switched to the cats button, whether or not the
+		// shop was loaded.
+		RadioGroup radioGroup = (RadioGroup) MonsterGame.getInstance().activity.getContentView().findViewById(R.id.radio_group);
+		radioGroup.check(R.id.radioBtn_cats);
+	}
+}

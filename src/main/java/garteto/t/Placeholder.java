@@ -1,0 +1,6 @@
+package garteto.t;
+
+public class Placeholder
+{
+    public Placeholder() {}
+}

@@ -1,0 +1,18 @@
+package garteto.util;
+
+public class GameSettings {
+    public static String userId = null;
+    public static String appVersion = null;
+    public static String userToken = null;
+    public static String deviceId = null;
+    public static String userName = null;
+    public static String countryCode = null;
+    public static int modeIndex = 1;
+    public static final int[] screenSize = new int[2];
+    public static final int[] targetSize = new int[2];
+    public static boolean soundEnabled = true;
+    public static int detailLevel = 2;
+    public static String locale = null;
+    public static boolean debugMode = false;
+    public static int sessionCount;
+}

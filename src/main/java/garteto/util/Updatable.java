@@ -1,0 +1,5 @@
+package garteto.util;
+
+public interface Updatable {
+    void update(float f);
+}
