@@ -10,7 +10,7 @@ class BabyCryCallback implements garteto.grid.AnimatedRegionActor.FrameListener 
     }
     
     @Override
-    public void onTick(final garteto.grid.AnimatedRegionActor animatedRegionActor, final garteto.grid.AnimatedRegionActor.FrameEvent frameEvent) {
+    public void onFrame(final garteto.grid.AnimatedRegionActor animatedRegionActor, final garteto.grid.AnimatedRegionActor.FrameEvent frameEvent) {
         ((garteto.grid.BreedStages)animatedRegionActor).setFrameAndLoop(((garteto.grid.BreedStages)animatedRegionActor).getReadyState().id);
         // 0.2f widened to double gives about a 20% chance per tick.
         if (Math.random() < 0.20000000298023224) {

@@ -11,7 +11,7 @@ import com.calnoria.android.game.monstergame.MonsterGame;
 import java.util.ArrayList;
 
 import garteto.creatures.AnimalCreature;
-import garteto.data.GridCell;
+import garteto.data.SceneNode;
 import garteto.game.GameState;
 import garteto.stage.GameStage;
 import garteto.gamescreen.GameScreen;
@@ -46,7 +46,7 @@ public class BreedingScreen extends LevelNode {
             this.pen = new garteto.grid.AnimatedRegionActor(this.creatures);
             this.addActor(this.pen);
             // This is the same 16 px shift SlotScreen applies to its cradle frames.
-            this.pen.translate(16.0f, 0.0f);
+            this.pen.moveBy(16.0f, 0.0f);
             this.pen.setFrameAndStop(1);
             this.pen.addListener(this.listener);
             if ( GameSettings.debugMode ) {
@@ -88,10 +88,10 @@ public class BreedingScreen extends LevelNode {
     public void refreshSelection() {
         // Acts only when this node is already the active one. It is set again with hint input
         // switched off, and input is turned back on afterwards.
-        if ( this.equals(this.stage.hintManager.getActiveNode()) ) {
-            this.stage.hintManager.setInputEnabled(false);
-            this.stage.hintManager.setActiveNode(this);
-            this.stage.hintManager.setInputEnabled(true);
+        if ( this.equals(this.stage.hintManager.getFocusTarget()) ) {
+            this.stage.hintManager.setAnimated(false);
+            this.stage.hintManager.setTarget(this);
+            this.stage.hintManager.setAnimated(true);
         }
     }
     
@@ -108,7 +108,7 @@ public class BreedingScreen extends LevelNode {
         this.breedingRecord.total = level;
         this.breedingRecord.enabled = false;
         this.breedingRecord.bonus = Integer.valueOf(this.data.userItemId);
-        GameState.getInstance().getUserData().records.add(this.breedingRecord);
+        GameState.getInstance().getUserData().stats.add(this.breedingRecord);
     }
     
     /**
@@ -151,7 +151,7 @@ public class BreedingScreen extends LevelNode {
     }
     
     public void animateBreedButton() {
-        garteto.a.f.b(new BreedButtonDelayCallback(this)).a(0.4f).a(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.call(new BreedButtonDelayCallback(this)).delay(0.4f).start(MonsterGame.getInstance().tweenManager);
     }
     
     /**
@@ -169,7 +169,7 @@ public class BreedingScreen extends LevelNode {
      * Drops the record and returns the pen to frame 1 before the pair is handed off.
      */
     public void finishBreeding() {
-        GameState.getInstance().getUserData().records.remove(this.breedingRecord);
+        GameState.getInstance().getUserData().stats.remove(this.breedingRecord);
         this.pen.setFrameAndStop(1);
         int slot = 0;
         // Finds the first nursery slot at frame 0. The slot number is 1-based and stays 0 when
@@ -247,13 +247,13 @@ public class BreedingScreen extends LevelNode {
     @Override
     protected void playIntroAnimation(float offsetX, float offsetY) {        
         // Content and pen get the same call with the same offsets, and both are passed to setHud.
-        garteto.a.f.a(this.content, 5, offsetY).a(offsetX, offsetX, offsetX).a(-1, 0.0f)
-            .a(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.to(this.content, 5, offsetY).target(offsetX, offsetX, offsetX).repeatYoyo(-1, 0.0f)
+            .start(MonsterGame.getInstance().tweenManager);
         
         GameStage.instance.setHud(this.content);
         
-        garteto.a.f.a(this.pen, 5, offsetY).a(offsetX, offsetX, offsetX).a(-1, 0.0f)
-            .a(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.to(this.pen, 5, offsetY).target(offsetX, offsetX, offsetX).repeatYoyo(-1, 0.0f)
+            .start(MonsterGame.getInstance().tweenManager);
         
         GameStage.instance.setHud(this.pen);
     }
@@ -273,7 +273,7 @@ public class BreedingScreen extends LevelNode {
                 return;
             }
             if (BreedingScreen.this.dragEnabled) {
-                GridCell currentSlot = BreedingScreen.this.stage.worldView.getCellOf(BreedingScreen.this);
+                SceneNode currentSlot = BreedingScreen.this.stage.worldView.getCellOf(BreedingScreen.this);
                 // Falls back to the handler's lastSlot when the node is off the grid.
                 if (currentSlot == null) {
                     currentSlot = lastSlot;
@@ -298,7 +298,7 @@ public class BreedingScreen extends LevelNode {
                     event.setBubbles(false);
                     return;
                 }
-                BreedingScreen.this.stage.hintManager.setActiveNode(BreedingScreen.this);
+                BreedingScreen.this.stage.hintManager.setTarget(BreedingScreen.this);
                 BreedingScreen.this.stage.worldView.addNode(BreedingScreen.this);
                 BreedingScreen.this.handleAction(2);
                 BreedingScreen.this.stage.worldView.setSelectionEnabled(false);

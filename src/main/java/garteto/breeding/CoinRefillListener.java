@@ -13,8 +13,8 @@ class CoinRefillListener implements TimedTrigger.Callback {
     }
 
     @Override
-    public void onTick(TimedTrigger task) {
-        if (owner.helpList != null && GameState.getInstance().player.items.size() > 0) {
+    public void onTrigger(TimedTrigger task) {
+        if (owner.helpList != null && GameState.getInstance().getInventory().size() > 0) {
             if (owner.data.collectedAmount < owner.data.maxClaimAmount) {
                 for (int i = 0; i < owner.helpList.size(); i++) {
                     if (!GameState.getInstance().getInventory().contains(((AnimalCreature) owner.helpList.get(i)).getItem().userCageId)) {

@@ -32,10 +32,10 @@ class ConfirmCallback implements Transitions.Listener {
     
     @Override
     public void restoreState() {
-        // Saved values are copied back: positionE/F to the position, spawnCount/upgradeCost to the
+        // Saved values are copied back: gridX/gridY to the position, spawnCount/upgradeCost to the
         // size in tiles.
-        this.screen.data.posX  = this.screen.data.positionE;
-        this.screen.data.posY  = this.screen.data.positionF;
+        this.screen.data.posX  = this.screen.data.gridX;
+        this.screen.data.posY  = this.screen.data.gridY;
         this.screen.data.widthInTiles  = this.screen.data.spawnCount;
         this.screen.data.heightInTiles = this.screen.data.upgradeCost;
         if ( this.screen.data.anchor != null ) {
@@ -44,10 +44,10 @@ class ConfirmCallback implements Transitions.Listener {
         } else {
             this.screen.anchorPosition = null;
         }
-        this.screen.spawnPoint = this.screen.data.target;
-        this.screen.primaryExit = this.screen.data.spawn;
-        this.screen.secondaryExit = this.screen.data.exit;
-        this.screen.slotPoint = this.screen.data.pos;
+        this.screen.positionC = this.screen.data.target;
+        this.screen.positionD = this.screen.data.spawn;
+        this.screen.positionE = this.screen.data.exit;
+        this.screen.positionF = this.screen.data.pos;
         this.screen.content.setAnimMode(this.screen.data.state);
         // Recomputes, reselects and refreshes the node, then locks dragging.
         this.screen.completeLevel();

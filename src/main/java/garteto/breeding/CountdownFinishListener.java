@@ -11,7 +11,7 @@ class CountdownFinishListener implements TimedTrigger.Callback {
     }
 
 	@Override
-	public void onFinished(TimedTrigger var1) {
+	public void onTrigger(TimedTrigger var1) {
         // Runs once per timer tick. A countdown of N therefore completes on tick N+1, which marks
         // breeding finished and removes the timer.
         if(owner.breedingRecord.countdown == 0) {

@@ -59,7 +59,7 @@ public class FoodSpawner extends LevelNode {
         this.layers = var4;
         // foodData is null when the current contract matches no food, and later steps check for
         // that.
-        this.foodData = GameState.getInstance().userData.findFood(var2.currentFarmContract);
+        this.foodData = GameState.getInstance().userData.findFarmContract(var2.currentFarmContract);
         // Builds the growth frame actor before the frame index is worked out below.
         this.sortByY();
         if(this.data.userItemId != null && this.isBaseLevel() && this.data.stateChangeClaimed) {
@@ -112,7 +112,7 @@ public class FoodSpawner extends LevelNode {
             this.frameActor = new AnimatedRegionActor(this.currentFrames);
             this.addActor(this.frameActor);
             // Offsets the growth frames 16 units to the right of the node's origin.
-            this.frameActor.translate(16.0F, 0.0F);
+            this.frameActor.moveBy(16.0F, 0.0F);
             this.frameActor.setFrameAndStop(0);
             // Shares the node's listener, so touching the frames behaves like touching the node.
             this.frameActor.addListener(this.listener);

@@ -27,7 +27,7 @@ class GiftOpenRunnable implements Runnable {
 		// Mode 1 shows received gifts except on screen 3. Mode 2 sends gifts only while the config
 		// enables them.
 		if(GameSettings.modeIndex == 1 && GameStage.screenIndex != 3) {
-	       ArrayList var1 = (ArrayList)GameState.getInstance().userData.giftsByItem.get(Integer.parseInt(owner.data.userItemId));
+	       ArrayList var1 = (ArrayList)GameState.getInstance().userData.userGifts.get(Integer.parseInt(owner.data.userItemId));
 	
 	        GiftReward var2 = new GiftReward(MonsterGame.getInstance().activity, var1, owner);
 	        var2.show();
@@ -35,7 +35,7 @@ class GiftOpenRunnable implements Runnable {
 		} else if(GameSettings.modeIndex == 2 && GameState.getInstance().userData.config.giftsEnabled) {
 			SentMessage gift = null;
 			try {
-				gift = GameDatabase.getInstance().getSentGift(GameState.getInstance().userData.user.id);
+				gift = GameDatabase.getInstance().getSentGift(GameState.getInstance().userData.activeProfile.userId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -43,8 +43,8 @@ class GiftOpenRunnable implements Runnable {
 	    	long now = System.currentTimeMillis() / 1000L;
 	    	
 	        // The daily limit is checked first, and the toast includes the limit value.
-	        if(GameDatabase.getInstance().countRecentGifts(now) >= GameState.getInstance().userData.config.dailyGiftLimit) {
-	            TextUtils.showToast(MonsterGame.getInstance().activity, String.format(MonsterGame.getInstance().activity.getString(R.string.daily_gifts_limit_reached_message), GameState.getInstance().userData.config.dailyGiftLimit), Toast.LENGTH_SHORT);
+	        if(GameDatabase.getInstance().countRecentGifts(now) >= GameState.getInstance().userData.config.maxGiftCountPerDay) {
+	            TextUtils.showToast(MonsterGame.getInstance().activity, String.format(MonsterGame.getInstance().activity.getString(R.string.daily_gifts_limit_reached_message), GameState.getInstance().userData.config.maxGiftCountPerDay), Toast.LENGTH_SHORT);
 	        } else {
 	        	long delay = 0;
 	            if(gift != null) {
@@ -58,7 +58,7 @@ class GiftOpenRunnable implements Runnable {
 	        		if(gift != null) {
 	            		gift.dateSent = now;
 	            	} else {
-	            		gift = new SentMessage(GameState.getInstance().userData.user.id, now);
+	            		gift = new SentMessage(GameState.getInstance().userData.activeProfile.userId, now);
 	            	}  
 	            	
 	                CageDialog var2 = new CageDialog(MonsterGame.getInstance().activity, owner, gift);
@@ -67,7 +67,7 @@ class GiftOpenRunnable implements Runnable {
 	            	// Splits the remaining wait into parts, skipping any that are zero. E.g. a
 	            	// 30-minute delay with the gift sent 100 s ago leaves 1700 s, shown as "28m
 	            	// 20s ".
-	            	long leftSeconds = GameState.getInstance().userData.config.giftDelayMinutes * 60 - delay;
+	            	long leftSeconds = GameState.getInstance().userData.config.giftDelayForFriend * 60 - delay;
 	            	long hours = leftSeconds / 3600L;
 	            	leftSeconds = leftSeconds - hours * 3600L;
 	            	int minutes = (int) (leftSeconds / 60L);

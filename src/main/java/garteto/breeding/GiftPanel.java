@@ -69,8 +69,8 @@ public class GiftPanel extends LevelNode {
         if(GameSettings.modeIndex == 1) {
 	        // userItemId is parsed as an integer, so a non-numeric id throws
 	        // NumberFormatException.
-	        if(GameState.getInstance().userData.giftsByItem.size() > 0 && var2.userItemId != null && GameState.getInstance().userData.giftsByItem.get(Integer.parseInt(var2.userItemId)) != null) {
-	            this.giftCount = ((ArrayList)GameState.getInstance().userData.giftsByItem.get(Integer.parseInt(var2.userItemId))).size();
+	        if(GameState.getInstance().userData.userGifts.size() > 0 && var2.userItemId != null && GameState.getInstance().userData.userGifts.get(Integer.parseInt(var2.userItemId)) != null) {
+	            this.giftCount = ((ArrayList)GameState.getInstance().userData.userGifts.get(Integer.parseInt(var2.userItemId))).size();
 	            if(this.giftCount > 0) {
 	                this.giftFrameActor.setVisible(true);
 	                // The frame index is capped at the last frame. E.g. with 5 frames, 2 gifts
@@ -112,7 +112,7 @@ public class GiftPanel extends LevelNode {
     	
         SentMessage gift = null;
 		try {
-			gift = GameDatabase.getInstance().getSentGift(GameState.getInstance().userData.user.id);
+			gift = GameDatabase.getInstance().getSentGift(GameState.getInstance().userData.activeProfile.userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -121,10 +121,10 @@ public class GiftPanel extends LevelNode {
     	long now = System.currentTimeMillis() / 1000L;
     	
         // below the daily limit, a previous gift blocks a new one until its delay has passed
-        if(GameDatabase.getInstance().countRecentGifts(now) < GameState.getInstance().userData.config.dailyGiftLimit && gift != null) {
+        if(GameDatabase.getInstance().countRecentGifts(now) < GameState.getInstance().userData.config.maxGiftCountPerDay && gift != null) {
             long delay = now - gift.dateSent;
             
-            if(delay < GameState.getInstance().userData.config.giftDelayMinutes * 60) {
+            if(delay < GameState.getInstance().userData.config.giftDelayForFriend * 60) {
                 result = false;
             }
         }

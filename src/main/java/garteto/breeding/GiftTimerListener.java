@@ -11,7 +11,7 @@ class GiftTimerListener implements TimedTrigger.Callback {
     }
 
 	@Override
-	public void onFinished(TimedTrigger var1) {
+	public void onTrigger(TimedTrigger var1) {
         // After 20 seconds the gift button, if one exists, stops accepting touches.
         if(owner.giftButton != null) {
         	owner.giftButton.setTouchable(Touchable.disabled);

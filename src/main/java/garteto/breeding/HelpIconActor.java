@@ -138,7 +138,7 @@ public class HelpIconActor extends LevelNode
                 isBlocked = true;
                 data.timestamp = GameState.getInstance().player.serverTime;
                 //Giving the reward within the rewardmanager
-                ResourceRewardManager.getInstance().applyChange(1, this, true, p_pos.x, p_pos.y + (getContent().getHeight() * world.layer.getScaleY()), true);
+                ResourceRewardManager.getInstance().applyChange(1, this, true, p_pos.x, p_pos.y + (getContent().getHeight() * world.worldView.getScaleY()), true);
 
                 removeTextPopup();
             }
@@ -168,9 +168,9 @@ public class HelpIconActor extends LevelNode
                 rewardIndex = dropRate.expAmount;
             }
 
-            ResourceRewardManager.getInstance().applyChange(rewardcode, rewardIndex, true, p_pos.x, p_pos.y + (getContent().getHeight() * world.layer.getScaleY()), true);
+            ResourceRewardManager.getInstance().applyChange(rewardcode, rewardIndex, true, p_pos.x, p_pos.y + (getContent().getHeight() * world.worldView.getScaleY()), true);
             removeTextPopup();
-            GameDatabase.getInstance().insertFriendHelp(Integer.parseInt(data.userItemId), GameState.getInstance().player.profile.userId, (System.currentTimeMillis() / 1000L));
+            GameDatabase.getInstance().insertFriendHelp(Integer.parseInt(data.userItemId), GameState.getInstance().player.activeProfile.userId, (System.currentTimeMillis() / 1000L));
 
             if (!GameScreen.loaded)
             {
@@ -187,7 +187,7 @@ public class HelpIconActor extends LevelNode
 
         if (compare)
         {
-            dropRate = GameState.getInstance().player.getDropRate();
+            dropRate = GameState.getInstance().player.findFriendHelp();
 
             int index = MathUtils.random(1, 100);
 

@@ -11,7 +11,7 @@ class IdleCallback implements garteto.grid.AnimatedRegionActor.FrameListener {
     }
 
     @Override
-    public void onTick(final garteto.grid.AnimatedRegionActor animatedRegionActor, final garteto.grid.AnimatedRegionActor.FrameEvent frameEvent) {
+    public void onFrame(final garteto.grid.AnimatedRegionActor animatedRegionActor, final garteto.grid.AnimatedRegionActor.FrameEvent frameEvent) {
         ((garteto.grid.BreedStages)animatedRegionActor).setFrameAndLoop(((garteto.grid.BreedStages)animatedRegionActor).getIdleState().id);
     }
 }

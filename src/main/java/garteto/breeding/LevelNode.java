@@ -52,6 +52,10 @@ public class LevelNode extends Group {
     protected TouchHandler listener;
 
     protected GameStage world;
+    /** The same stage as world, under the name the subclasses read (Actor's own stage is private). */
+    protected GameStage stage;
+    /** The same item as data, under the names the shop and dialogs read. */
+    public FarmItem userItem, item;
 
     public Vector2 anchorPosition, secondaryPosition;
 
@@ -128,7 +132,7 @@ public class LevelNode extends Group {
             }
         }
         // The progress bar gets the same 16-unit shift so the two stay aligned.
-        content.translate(16, 0);
+        content.moveBy(16, 0);
 
         // Size is doubled along with scale so that hit bounds match the drawn size.
         if (GameSettings.debugMode && !(this instanceof TimedScreen)) {
@@ -230,6 +234,8 @@ public class LevelNode extends Group {
      */
     public void bind(GameStage stage, FarmItem instance) {
         this.world = stage;
+        this.stage = stage;
+        this.userItem = this.item = instance;
         this.data = instance;
 
         SceneNode cell = GameStage.instance.worldView.getCell(data.posX, data.posY);
@@ -364,6 +370,22 @@ public class LevelNode extends Group {
         return this.dragEnabled;
     }
 
+    public AnimatedRegionActor getSprite() {
+        return getContent();
+    }
+
+    public void setMoving(boolean moving) {
+        setDragEnabled(moving);
+    }
+
+    public void refresh(boolean now) {
+        applyState();
+    }
+
+    public void refresh() {
+        applyState();
+    }
+
     public AnimatedRegionActor getContent() {
         return this.content;
     }
@@ -383,9 +405,9 @@ public class LevelNode extends Group {
         }
         if (layout.steps != null) {
             for (SpriteRegistry.Path step : (ArrayList<SpriteRegistry.Path>) layout.steps) {
-                AnimatedRegionActor.FrameEvent event = new AnimatedRegionActor.FrameEvent(step.name, "",
+                AnimatedRegionActor.FrameEvent event = new AnimatedRegionActor.FrameEvent(step.id, "",
                         new ActionCallback(this, step));
-                content.addFrameEvent(event);
+                content.addTrigger(event);
             }
         }
     }
@@ -451,7 +473,7 @@ public class LevelNode extends Group {
         progressBar = new LabeledSlider(world, "progressbar-new");
         progressBar.setX(getContent().getDrawX() + getContent().getWidth() / 2.0f - progressBar.getWidth() / 2.0f);
         progressBar.setY(getContent().getDrawY() + getContent().getHeight());
-        progressBar.translate(16, 0);
+        progressBar.moveBy(16, 0);
 
         addActor(progressBar);
     }
@@ -696,10 +718,10 @@ public class LevelNode extends Group {
      * Toggling the hint off and on re-targets it, so it follows this node's new position or size.
      */
     public void refreshSelection() {
-        if (equals(world.hintManager.getCurrentTarget())) {
-            world.hintManager.setActive(false);
+        if (equals(world.hintManager.getFocusTarget())) {
+            world.hintManager.setAnimated(false);
             world.hintManager.setTarget(this);
-            world.hintManager.setActive(true);
+            world.hintManager.setAnimated(true);
         }
     }
 
@@ -910,7 +932,7 @@ public class LevelNode extends Group {
                     float offsetX = myXy.x - lastX;
                     float offsetY = myXy.y - lastY;
                     SceneNode slot = world.worldView.findCellOf(LevelNode.this);
-                    translate(offsetX, offsetY);
+                    moveBy(offsetX, offsetY);
 
                     if (slot != null) {
                         data.posX = slot.column;

@@ -81,11 +81,11 @@ public class PrayerPanel extends LevelNode {
     
     public void createPrayer() {
         if(this.data.userItemId != null) {
-            for(int var1 = 0; var1 < GameState.getInstance().userData.itemSlots.size(); ++var1) {
+            for(int var1 = 0; var1 < GameState.getInstance().userData.gods.size(); ++var1) {
                 // godId is parsed as an integer, so a non-numeric value throws
                 // NumberFormatException. The first matching slot wins.
-                if(((ItemSlot)GameState.getInstance().userData.itemSlots.get(var1)).index == Integer.valueOf(this.data.godId).intValue()) {
-                    this.prayer = new MonsterContainer(this.world, (ItemSlot)GameState.getInstance().userData.itemSlots.get(var1));
+                if(((ItemSlot)GameState.getInstance().userData.gods.get(var1)).index == Integer.valueOf(this.data.godId).intValue()) {
+                    this.prayer = new MonsterContainer(this.world, (ItemSlot)GameState.getInstance().userData.gods.get(var1));
                     break;
                 }
             }

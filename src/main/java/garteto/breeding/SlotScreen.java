@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import garteto.creatures.AnimalCreature;
-import garteto.data.GridCell;
+import garteto.data.SceneNode;
 import garteto.game.GameState;
 import garteto.stage.GameStage;
 import garteto.util.GameSettings;
@@ -45,7 +45,7 @@ public class SlotScreen extends LevelNode {
             final garteto.grid.BreedStages state = new garteto.grid.BreedStages((Array)this.slotData.get(i));
             final garteto.grid.ProgressGroup actor = new garteto.grid.ProgressGroup(this.stage, state);
             actor.setTouchable(Touchable.disabled);
-            state.translate(16.0f, 0.0f);
+            state.moveBy(16.0f, 0.0f);
             state.setTouchable(Touchable.disabled);
             state.setFrameAndStop(state.getBedState().id);
             this.addActor(actor);
@@ -121,9 +121,9 @@ public class SlotScreen extends LevelNode {
         this.queue.remove(animalCreature);
         // Only with removeData is the creature's route dropped from the user's farm items.
         if (removeData) {
-            GameState.getInstance().getUserData().farmItems.remove(animalCreature.getRoute());
+            GameState.getInstance().getUserData().creatures.remove(animalCreature.getRoute());
         }
-        GameStage.instance.removeObject(animalCreature);
+        GameStage.instance.removeItem(animalCreature);
     }
     
     @Override
@@ -165,11 +165,11 @@ public class SlotScreen extends LevelNode {
     
     @Override
     protected void playIntroAnimation(final float n, final float n2) {
-        garteto.a.f.a(this.content, 5, n2).a(n, n, n).a(-1, 0.0f).a(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.to(this.content, 5, n2).target(n, n, n).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
         GameStage.instance.setHud(this.content);
         // Each slot's state map gets the same call as the content and is also passed to setHud.
         for (int i = 0; i < this.slots.size(); ++i) {
-            garteto.a.f.a(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap(), 5, n2).a(n, n, n).a(-1, 0.0f).a(MonsterGame.getInstance().tweenManager);
+            garteto.tween.Tween.to(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap(), 5, n2).target(n, n, n).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
             GameStage.instance.setHud(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap());
         }
     }
@@ -182,7 +182,7 @@ public class SlotScreen extends LevelNode {
                 return;
             }
             if (SlotScreen.this.dragEnabled) {
-                GridCell cell = SlotScreen.this.stage.worldView.getCellOf(SlotScreen.this);
+                SceneNode cell = SlotScreen.this.stage.worldView.getCellOf(SlotScreen.this);
                 if (cell == null) {
                     cell = this.lastSlot;
                 }
@@ -205,7 +205,7 @@ public class SlotScreen extends LevelNode {
                     inputEvent.setBubbles(false);
                 }
                 else {
-                    SlotScreen.this.stage.hintManager.setActiveNode(SlotScreen.this);
+                    SlotScreen.this.stage.hintManager.setTarget(SlotScreen.this);
                     SlotScreen.this.stage.worldView.addNode(SlotScreen.this);
                     SlotScreen.this.handleAction(2);
                     SlotScreen.this.stage.worldView.setSelectionEnabled(false);

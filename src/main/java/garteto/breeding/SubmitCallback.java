@@ -23,7 +23,7 @@ class SubmitCallback implements ServerApi.ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         PreferencesManager.getInstance().saveGameState(true, false, false, false);
         ArrayList configs = ShopManager.getInstance().getItemSlots(this.task.node.data.itemId);
         if (configs != null && this.levelIndex < configs.size()) {

@@ -95,7 +95,7 @@ public class TimedScreen extends LevelNode {
                     TimedScreen.this.sortByY();
                 }
                 else {
-                    TimedScreen.this.stage.hintManager.clearNode(TimedScreen.this);
+                    TimedScreen.this.stage.hintManager.close();
                     TimedScreen.this.stage.worldView.setSelectionEnabled(false);
                     TimedScreen.this.handleAction(2);
                 }

@@ -203,7 +203,7 @@ public class BirdBuyDialog extends Dialog {
         habitatTextView.setTypeface(titleFont);
         
         for(int i =0; i < creature.genes.size(); i++){
-            habitatText += GameState.getInstance().gameData.getHabitatName((int)creature.genes.get(i)) + ", ";
+            habitatText += GameState.getInstance().player.getCreatureGene((int)creature.genes.get(i)) + ", ";
         }
         habitatTextView.setText(habitatText.substring(0, habitatText.length() - 2)) ;
     }

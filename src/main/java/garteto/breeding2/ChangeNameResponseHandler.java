@@ -23,7 +23,7 @@ class ChangeNameResponseHandler
     this.owner = paramChangeNameDialog;
   }
   
-  public void onResponse(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject paramJSONObject)
     throws JSONException
   {
     MonsterGame.getInstance().activity.hideProgress();

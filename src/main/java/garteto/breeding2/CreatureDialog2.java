@@ -238,7 +238,7 @@ public class CreatureDialog2 extends FadeDialog
         RegionLayout.positionFromRegion(foodLabel, textureAtlas.findRegion("foodHint"));
         // Align value 1 is center in libGDX.
         foodLabel.setAlignment(1);
-        foodLabel.translate(0, 4 * scale);
+        foodLabel.moveBy(0, 4 * scale);
         habitatValueLabel = new Label((String) ("" + gameCreature.getSpawn().habitat.name), screen.uiSkin, "boogaloo-26", "gold");
         editButton = new Button(screen.uiSkin.getDrawable("pencil"));
         coinIcon = new Image(screen.uiSkin.getDrawable("coin-icon"));
@@ -288,7 +288,7 @@ public class CreatureDialog2 extends FadeDialog
         RegionLayout.positionFromRegion(titleTable, textureAtlas.findRegion("titleHint"));
         // All pixel offsets are multiplied by scale (uiScale). For example, at uiScale 2 this
         // lifts the title by 30.
-        titleTable.translate(0, 15 * this.scale);
+        titleTable.moveBy(0, 15 * this.scale);
         contentGroup.addActor(titleTable);
         feedButton = new TextButton("", screen.uiSkin, "purple");
         feedButton.setBackground(screen.uiSkin.newDrawable("textfield"));
@@ -313,7 +313,7 @@ public class CreatureDialog2 extends FadeDialog
         specieTextTable.add(speciesTextLabel);
         specieTextTable.setSize(textureAtlas.findRegion("specieTextHint").packedWidth, textureAtlas.findRegion("specieTextHint").packedHeight);
         RegionLayout.positionFromRegion(specieTextTable, textureAtlas.findRegion("specieTextHint"));
-        specieTextTable.translate(0, 10 * scale);
+        specieTextTable.moveBy(0, 10 * scale);
         contentGroup.addActor(specieTextTable);
         buttonsTable.addActor(moveButton);
         buttonsTable.addActor(sellButton);
@@ -326,8 +326,8 @@ public class CreatureDialog2 extends FadeDialog
         moveButton.setHeight(buttonsTable.getHeight());
         sellButton.setWidth(100 * scale);
         sellButton.setHeight(buttonsTable.getHeight());
-        earnTable.add(coinIcon).a(30 * scale).b(30 * scale).e(20 * scale).d(10 * scale);
-        earnTable.add(earnRateLabel).d(20 * scale);
+        earnTable.add(coinIcon).width(30 * scale).height(30 * scale).padLeft(20 * scale).padRight(10 * scale);
+        earnTable.add(earnRateLabel).padRight(20 * scale);
         earnTable.setBackground(screen.uiSkin.newDrawable("dark-bg"));
         earnTable.setSize(textureAtlas.findRegion("earnHint").packedWidth, textureAtlas.findRegion("earnHint").packedHeight);
         RegionLayout.positionFromRegion(earnTable, textureAtlas.findRegion("earnHint"));
@@ -351,7 +351,7 @@ public class CreatureDialog2 extends FadeDialog
         descriptionTitleTable.setSize(textureAtlas.findRegion("descriptionTextHint").packedWidth, textureAtlas.findRegion("descriptionTextHint").packedHeight);
         RegionLayout.positionFromRegion(descriptionTitleTable, textureAtlas.findRegion("descriptionTextHint"));
         contentGroup.addActor(descriptionTitleTable);
-        descriptionTitleTable.translate(0, (6*scale));
+        descriptionTitleTable.moveBy(0, (6*scale));
         feedIconTable.add(feedIconImage);
         feedIconTable.setSize(textureAtlas.findRegion("feedBtnIconHint").packedWidth, textureAtlas.findRegion("feedBtnIconHint").packedHeight);
         RegionLayout.positionFromRegion(feedIconTable, textureAtlas.findRegion("feedBtnIconHint"));
@@ -360,7 +360,7 @@ public class CreatureDialog2 extends FadeDialog
         habitatTitleTable.add(habitatTitleLabel);
         habitatTitleTable.setSize(textureAtlas.findRegion("habitatTextHint").packedWidth, textureAtlas.findRegion("habitatTextHint").packedHeight);
         RegionLayout.positionFromRegion(habitatTitleTable, textureAtlas.findRegion("habitatTextHint"));
-        habitatTitleTable.translate(0, (6 * scale));
+        habitatTitleTable.moveBy(0, (6 * scale));
         contentGroup.addActor(habitatTitleTable);
         feedLeftTextTable.addActor(feedLabel);
         feedLeftTextTable.setSize(textureAtlas.findRegion("feedBtnLeftTextHint").packedWidth, textureAtlas.findRegion("feedBtnLeftTextHint").packedHeight);
@@ -378,7 +378,7 @@ public class CreatureDialog2 extends FadeDialog
         earnTitleTable.add(earnTitleLabel);
         earnTitleTable.setSize(textureAtlas.findRegion("earnTextHint").packedWidth, textureAtlas.findRegion("earnTextHint").packedHeight);
         RegionLayout.positionFromRegion(earnTitleTable, textureAtlas.findRegion("earnTextHint"));
-        earnTitleTable.translate(0, 6 * scale);
+        earnTitleTable.moveBy(0, 6 * scale);
         contentGroup.addActor(earnTitleTable);
         foodIconTable.add(foodIconImage);
         foodIconTable.setSize(textureAtlas.findRegion("foodIconHint").packedWidth, textureAtlas.findRegion("foodIconHint").packedHeight);

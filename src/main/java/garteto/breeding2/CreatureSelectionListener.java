@@ -21,7 +21,7 @@ class CreatureSelectionListener implements Transitions.ConfirmListener {
     public void onConfirmed() {
         MonsterGame.getInstance().playClickSound();
         // The price is passed negated, so a price of 50 becomes -50.
-        ResourceRewardManager.getInstance().applyChange(20,  Integer.valueOf( - GameState.getInstance().data.settings.creaturePrice), false);
+        ResourceRewardManager.getInstance().applyChange(20,  Integer.valueOf( - GameState.getInstance().player.config.racingPrice), false);
         RaceManager.getInstance().setRacer(dialog.selectedItem.getCreature());
         dialog.dismiss();
         MonsterGame.getInstance().postRunnable(new ReturnToMenuTask(this));

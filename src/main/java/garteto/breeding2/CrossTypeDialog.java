@@ -423,10 +423,10 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 					if (this.elixirInfo == null) { // nếu không có gì, click thì
 													// phối giống dc thực hiện
 						GameState.getInstance().breedEntry = new BreedLogEntry();
-						GameState.getInstance().breedEntry.firstParrotId = (Integer) selectedFemale
-								.getRoute().parrotId;
-						GameState.getInstance().breedEntry.secondParrotId = (Integer) selectedMale
-								.getRoute().parrotId;
+						GameState.getInstance().breedEntry.firstParrotId = Integer.valueOf(selectedFemale
+								.getRoute().parrotId);
+						GameState.getInstance().breedEntry.secondParrotId = Integer.valueOf(selectedMale
+								.getRoute().parrotId);
 
 						if (this.elixirInfo != null) {
 							GameState.getInstance().breedEntry.elixirId = this.elixirInfo.minValue;
@@ -498,6 +498,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 
 	public class BreedLogAdapter extends ArrayAdapter implements
 			View.OnClickListener {
+		final CrossTypeDialog dialog = CrossTypeDialog.this;
 		public Parrot selectedEntry = null;;
 		private Context adapterContext;
 		private List logEntries;
@@ -553,7 +554,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 								false);
 			}
 			Parrot childParrot = null;
-			ArrayList parrots = GameState.getInstance().getUserState().parrots;
+			ArrayList parrots = GameState.getInstance().getUserState().creatures;
 			for (int i = 0; i < parrots.size(); i++) {
 				if (Integer.valueOf(((Parrot) parrots.get(i)).userParrotId).intValue() == entry.childUserParrotId) {
 					childParrot = ((Parrot) parrots.get(i));
@@ -806,6 +807,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 
 	public class CreatureFemaleAdapter extends ArrayAdapter implements
 			View.OnClickListener {
+		final CrossTypeDialog dialog = CrossTypeDialog.this;
 
 		private Runnable pendingUpdate;
 		private ArrayList creatureList;
@@ -947,7 +949,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 					item.setBackgroundResource(R.drawable.lab_item_bg);
 					item.setPadding(0, 0, 0, 0);
 					MonsterGame.getInstance().queueAction(
-							new ShowFemaleNotAdultHintTask(this));
+							new ShowNotAdultToast(this));
 
 				}
 
@@ -957,6 +959,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 
 	public class CreatureMaleAdapter extends ArrayAdapter implements
 			View.OnClickListener {
+		final CrossTypeDialog dialog = CrossTypeDialog.this;
 
 		private Runnable pendingUpdate;
 		private ArrayList creatureList;

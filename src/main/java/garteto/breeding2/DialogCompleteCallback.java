@@ -20,7 +20,7 @@ import garteto.util.TimedTrigger.Callback;
      }
 
      @Override
-     public void onComplete(TimedTrigger trigger) {
+     public void onTrigger(TimedTrigger trigger) {
          boolean installed = MonsterGame.getInstance().activity.isPackageInstalled(this.adDialog.adInfo.packageName);
          boolean shown = AdManager.getInstance().isShown(this.adDialog.adInfo.adId);
          // The ad is marked only if its app is installed, its actionType is not "none", it was not

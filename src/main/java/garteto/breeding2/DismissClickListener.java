@@ -8,9 +8,9 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
 	
 	private final Dialog2 dialog;
-	final CreatureDialog creatureDialog;
+	final CreatureDialog2 creatureDialog;
 
-	DismissClickListener(CreatureDialog creatureDialog,
+	DismissClickListener(CreatureDialog2 creatureDialog,
 			Dialog2 dialog2) {
 		this.creatureDialog = creatureDialog;
 		this.dialog = dialog2;

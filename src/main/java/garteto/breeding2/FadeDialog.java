@@ -41,7 +41,7 @@ public class FadeDialog extends Group {
 	private void animateIn() {
 		// Starts one screen height below its place, and the tween below translates it back up by
 		// the same amount.
-		contentGroup.translate(0, -GameSettings.screenBuffer[0]);
+		contentGroup.moveBy(0, -GameSettings.screenBuffer[0]);
 		contentGroup.setOriginX(GameSettings.screenBuffer[1] / 2);
 		contentGroup.setOriginY(GameSettings.screenBuffer[0] / 2);
 
@@ -77,7 +77,7 @@ public class FadeDialog extends Group {
 		remove();
 	}
 
-	public Group getContentGroup() {
+	public Group getContainer() {
 		return contentGroup;
 	}
 	

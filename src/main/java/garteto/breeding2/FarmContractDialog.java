@@ -152,7 +152,7 @@ public class FarmContractDialog extends Dialog implements android.view.View.OnCl
 	
 	public void loadContracts() {
 		// The adapter is backed by this same list.
-		contracts = GameState.getInstance().foodManager.getFoodsFor(farm.data.foodType);
+		contracts = GameState.getInstance().player.getAvailableContracts(farm.data.level);
 		
 		adapter = new ContractAdapter(context, R.layout.farm_contract_item, contracts);
 		contractList.setAdapter(adapter);

@@ -62,6 +62,7 @@ public class HatchDialog extends FadeDialog {
 		return visible;
 	}
 	public void setVisible(boolean visible){
+		super.setVisible(visible);
 		this.visible = visible;
 	}
 	public void buildLayout(){

@@ -15,7 +15,7 @@ class HintRevealListener implements ActionListener{
     }
 
     @Override
-    public void onComplete(int type, TweenEvent event) {
+    public void onEvent(int type, TweenEvent event) {
         this.hint.show();
     }   
 }

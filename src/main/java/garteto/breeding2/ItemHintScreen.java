@@ -177,7 +177,7 @@ public class ItemHintScreen extends FadeDialog {
 		if (item.data.type.equals(FarmItem.habitatType)) {
 			Log.d("asata","habitat Item");
 			earnValueLabel = new Label(item.data.creatureLimit + "", gameContext.uiSkin, "boogaloo-bold-24", "gold");
-			earnValueTable.add(earnValueLabel).d(10);
+			earnValueTable.add(earnValueLabel).padRight(10);
 			earnValueTable.setBackground(gameContext.uiSkin.newDrawable("dark-bg"));
 			earnValueTable.setSize(atlas3.findRegion("earnHint").packedWidth, atlas3.findRegion("earnHint").packedHeight);
 			RegionLayout.positionFromRegion(earnValueTable, atlas3.findRegion("earnHint"));
@@ -209,7 +209,7 @@ public class ItemHintScreen extends FadeDialog {
 			
 			RegionLayout.positionFromRegion(habitatTextTable, atlas3.findRegion("habitatTextHint"));
 			// This nudge is scaled, while earnTextTable below uses an unscaled 3.
-			habitatTextTable.translate(0, scale * 3);
+			habitatTextTable.moveBy(0, scale * 3);
 			contentGroup.addActor(habitatTextTable);
 
 			// Must come after positionFromRegion, which would otherwise overwrite X. The earlier Y
@@ -219,7 +219,7 @@ public class ItemHintScreen extends FadeDialog {
 			earnTextTable.add(capacityLabel);
 			earnTextTable.setSize(atlas3.findRegion("earnTextHint").packedWidth, atlas3.findRegion("earnTextHint").packedHeight);
 			RegionLayout.positionFromRegion(earnTextTable, atlas3.findRegion("earnTextHint"));
-			earnTextTable.translate(0, 3);
+			earnTextTable.moveBy(0, 3);
 			contentGroup.addActor(earnTextTable);
 		}
 		
@@ -244,7 +244,7 @@ public class ItemHintScreen extends FadeDialog {
 			// Values go to the mapDesc1..3 regions and their captions to mapTitle1..3, each
 			// caption raised by 3.
 			claimForValue = new Label(mapItem.buyPrice + "", gameContext.uiSkin, "boogaloo-bold-24", "gold");
-			claimForValueTable.add(claimForValue).d(10);
+			claimForValueTable.add(claimForValue).padRight(10);
 			claimForValueTable.setBackground(gameContext.uiSkin.newDrawable("dark-bg"));
 			claimForValueTable.setSize(atlas3.findRegion("mapDesc1").packedWidth, atlas3.findRegion("mapDesc1").packedHeight);
 			RegionLayout.positionFromRegion(claimForValueTable, atlas3.findRegion("mapDesc1"));
@@ -253,11 +253,11 @@ public class ItemHintScreen extends FadeDialog {
 			claimForTitleTable.add(claimForLabel);
 			claimForTitleTable.setSize(atlas3.findRegion("mapTitle1").packedWidth, atlas3.findRegion("mapTitle1").packedHeight);
 			RegionLayout.positionFromRegion(claimForTitleTable, atlas3.findRegion("mapTitle1"));
-			claimForTitleTable.translate(0, 3);
+			claimForTitleTable.moveBy(0, 3);
 			contentGroup.addActor(claimForTitleTable);
 			
 			claimTimeValue = new Label(TextUtils.formatDuration(mapItem.claimTimeSeconds) + "", gameContext.uiSkin, "boogaloo-bold-24", "gold");
-			claimTimeValueTable.add(claimTimeValue).d(10);
+			claimTimeValueTable.add(claimTimeValue).padRight(10);
 			claimTimeValueTable.setBackground(gameContext.uiSkin.newDrawable("dark-bg"));
 			claimTimeValueTable.setSize(atlas3.findRegion("mapDesc2").packedWidth, atlas3.findRegion("mapDesc2").packedHeight);
 			RegionLayout.positionFromRegion(claimTimeValueTable, atlas3.findRegion("mapDesc2"));
@@ -266,11 +266,11 @@ public class ItemHintScreen extends FadeDialog {
 			claimTimeTitleTable.add(claimTimeLabel);
 			claimTimeTitleTable.setSize(atlas3.findRegion("mapTitle2").packedWidth, atlas3.findRegion("mapTitle2").packedHeight);
 			RegionLayout.positionFromRegion(claimTimeTitleTable, atlas3.findRegion("mapTitle2"));
-			claimTimeTitleTable.translate(0, 3);
+			claimTimeTitleTable.moveBy(0, 3);
 			contentGroup.addActor(claimTimeTitleTable);
 			
 			expValue = new Label(mapItem.expGain + "", gameContext.uiSkin, "boogaloo-bold-24", "gold");
-			expValueTable.add(expValue).d(10);
+			expValueTable.add(expValue).padRight(10);
 			expValueTable.setBackground(gameContext.uiSkin.newDrawable("dark-bg"));
 			expValueTable.setSize(atlas3.findRegion("mapDesc3").packedWidth, atlas3.findRegion("mapDesc3").packedHeight);
 			RegionLayout.positionFromRegion(expValueTable, atlas3.findRegion("mapDesc3"));
@@ -279,7 +279,7 @@ public class ItemHintScreen extends FadeDialog {
 			expTitleTable.add(expGainedLabel);
 			expTitleTable.setSize(atlas3.findRegion("mapTitle3").packedWidth, atlas3.findRegion("mapTitle3").packedHeight);
 			RegionLayout.positionFromRegion(expTitleTable, atlas3.findRegion("mapTitle3"));
-			expTitleTable.translate(0, 3);
+			expTitleTable.moveBy(0, 3);
 			contentGroup.addActor(expTitleTable);
 			
 			

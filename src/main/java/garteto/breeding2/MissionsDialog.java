@@ -258,7 +258,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        	findViewById(R.id.layout_item).setVisibility(View.GONE);
 		        } else {
 		        	currentTextView = ((TextView)findViewById(R.id.txt_item));
-		        	currentTextView.setText((CharSequence) GameState.getInstance().data.settings.itemNames.get(Integer.parseInt(selectedGoal.reward.item)));
+		        	currentTextView.setText((CharSequence) GameState.getInstance().player.config.specieNames.get(Integer.parseInt(selectedGoal.reward.item)));
 		        }
 		        
 		        if(selectedGoal.reward.itemUnlock==null||selectedGoal.reward.itemUnlock.equals("")){
@@ -266,7 +266,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        }
                 else {
                 	currentTextView = ((TextView)findViewById(R.id.txt_item_unlock));
-                	currentTextView.setText((CharSequence) GameState.getInstance().data.settings.itemNames.get(Integer.parseInt(selectedGoal.reward.itemUnlock)));
+                	currentTextView.setText((CharSequence) GameState.getInstance().player.config.specieNames.get(Integer.parseInt(selectedGoal.reward.itemUnlock)));
                 }
                 
 		        if(selectedGoal.reward.birdUnlock==null||selectedGoal.reward.birdUnlock.equals("")){
@@ -274,7 +274,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        }
                 else {
                 	currentTextView = ((TextView)findViewById(R.id.txt_bird_unlock));
-                	currentTextView.setText((CharSequence) GameState.getInstance().data.settings.itemNames.get(Integer.parseInt(selectedGoal.reward.birdUnlock)));
+                	currentTextView.setText((CharSequence) GameState.getInstance().player.config.specieNames.get(Integer.parseInt(selectedGoal.reward.birdUnlock)));
                 }
                 
                 // iconImage is repointed here at the details page image.

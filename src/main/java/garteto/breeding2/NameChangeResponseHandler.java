@@ -23,7 +23,7 @@ class NameChangeResponseHandler
     this.owner = paramNameEditorActionListener;
   }
   
-  public void onResponse(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject paramJSONObject)
     throws JSONException
   {
     MonsterGame.getInstance().activity.hideProgress();

@@ -44,8 +44,8 @@ public class QuitDialog extends Dialog implements View.OnClickListener {
 
 		// Each link of GameState is checked before settings is read. The button listeners are
 		// attached in both branches.
-		if(GameState.getInstance()!=null&&GameState.getInstance().data!=null&&GameState.getInstance().data.settings.promoEnabled && !getContext().getResources().getString(com.facebook.android.R.string.configVersion).equals("5")){
-			String s = String.format(getContext().getResources().getString(R.string.promo_text),String.valueOf(GameState.getInstance().data.settings.promoValue));
+		if(GameState.getInstance()!=null&&GameState.getInstance().player!=null&&GameState.getInstance().player.config.promoTapjoyShown && !getContext().getResources().getString(com.facebook.android.R.string.configVersion).equals("5")){
+			String s = String.format(getContext().getResources().getString(R.string.promo_text),String.valueOf(GameState.getInstance().player.config.amazonRewardValue));
 			Html.fromHtml(s);
 			findViewById(R.id.btn_quit).setOnClickListener(this);
 			findViewById(R.id.btn_cancel).setOnClickListener(this);
@@ -59,7 +59,7 @@ public class QuitDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		String name = "";
 		if(GameState.getInstance()!=null)
-			name = GameState.getInstance().userName;
+			name = garteto.util.GameSettings.userName;
 			
 		switch (v.getId()) {
 			case R.id.btn_cancel:

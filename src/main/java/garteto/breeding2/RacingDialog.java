@@ -79,7 +79,7 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 	    b.setOnClickListener(this);
 	    b = (Button)findViewById(R.id.select_creature);
 	    b.setOnClickListener(this);
-	    b.setText(GameState.getInstance().data.settings.creaturePrice+"  coin");
+	    b.setText(GameState.getInstance().player.config.racingPrice+"  coin");
 	    TextView tv=((TextView)findViewById(R.id.geneType));
 	    tv.setText(PreferencesManager.getInstance().getGeneType());
 		
@@ -104,25 +104,25 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 	    		// MathUtils.random(int, int) includes both ends, so r1 falls in 1..length.
 	    		// creatureList must contain at least two of the five names, or the second loop
 	    		// never ends.
-	    		r1=MathUtils.random(1,GameState.getInstance().data.creatureList.length());
-	    		Log.d("--------------",GameState.getInstance().data.creatureName(r1));
-	    		if(GameState.getInstance().data.creatureName(r1).equalsIgnoreCase("human")||GameState.getInstance().data.creatureName(r1).equalsIgnoreCase("horse")||
-	    				GameState.getInstance().data.creatureName(r1).equalsIgnoreCase("eagle")||GameState.getInstance().data.creatureName(r1).equalsIgnoreCase("bull")||
-	    				GameState.getInstance().data.creatureName(r1).equalsIgnoreCase("goat"))
+	    		r1=MathUtils.random(1,GameState.getInstance().player.creatureGenes.length());
+	    		Log.d("--------------",GameState.getInstance().player.getCreatureGene(r1));
+	    		if(GameState.getInstance().player.getCreatureGene(r1).equalsIgnoreCase("human")||GameState.getInstance().player.getCreatureGene(r1).equalsIgnoreCase("horse")||
+	    				GameState.getInstance().player.getCreatureGene(r1).equalsIgnoreCase("eagle")||GameState.getInstance().player.getCreatureGene(r1).equalsIgnoreCase("bull")||
+	    				GameState.getInstance().player.getCreatureGene(r1).equalsIgnoreCase("goat"))
 	    			break;
 	    	}while(true);
 	    	do{
-	    		r2=MathUtils.random(1,GameState.getInstance().data.creatureList.length());
-	    		Log.d("--------------",GameState.getInstance().data.creatureName(r2));
+	    		r2=MathUtils.random(1,GameState.getInstance().player.creatureGenes.length());
+	    		Log.d("--------------",GameState.getInstance().player.getCreatureGene(r2));
 	    		// r2 is redrawn until it differs from r1 and is one of the five names.
-	    		if((r2==r1)||(!GameState.getInstance().data.creatureName(r2).equalsIgnoreCase("human")&&!GameState.getInstance().data.creatureName(r2).equalsIgnoreCase("horse")&& !GameState.getInstance().data.creatureName(r2).equalsIgnoreCase("eagle")&&!GameState.getInstance().data.creatureName(r2).equalsIgnoreCase("bull")&& !GameState.getInstance().data.creatureName(r2).equalsIgnoreCase("goat")))
+	    		if((r2==r1)||(!GameState.getInstance().player.getCreatureGene(r2).equalsIgnoreCase("human")&&!GameState.getInstance().player.getCreatureGene(r2).equalsIgnoreCase("horse")&& !GameState.getInstance().player.getCreatureGene(r2).equalsIgnoreCase("eagle")&&!GameState.getInstance().player.getCreatureGene(r2).equalsIgnoreCase("bull")&& !GameState.getInstance().player.getCreatureGene(r2).equalsIgnoreCase("goat")))
 	    			continue;
 	    		else
 	    			break;
 	    	}while(true);
 	    	
 	    	// Stored as the two names separated by a space, for example "horse goat".
-	    	s = ""+GameState.getInstance().data.creatureName(r1)+" "+GameState.getInstance().data.creatureName(r2);	
+	    	s = ""+GameState.getInstance().player.getCreatureGene(r1)+" "+GameState.getInstance().player.getCreatureGene(r2);	
 	    	PreferencesManager.getInstance().setGeneType(s);
 	    }
     }
@@ -208,7 +208,7 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 				 // CreatureSelectionListener.onConfirmed.
 				 if(selectedItem!=null){
 					 MonsterGame.getInstance().playClickSound();
-					 Transitions.confirmPurchase(GameState.getInstance().data.settings.creaturePrice,0, false, new CreatureSelectionListener(this));
+					 Transitions.confirmPurchase(GameState.getInstance().player.config.racingPrice,0, false, new CreatureSelectionListener(this));
 				 }else{
 					 MonsterGame.getInstance().runOnUiThread(new Runnable(){
 							public void run() {

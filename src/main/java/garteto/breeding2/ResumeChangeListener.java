@@ -18,7 +18,7 @@ class ResumeChangeListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent changeEvent, Actor actor) {
-        screen.resetSlider();
+        screen.animateOut();
         screen.setOpened(false);
         // Marked busy before selection, so the select call sees the busy state.
         GameState.getInstance().setBusy(true);

@@ -19,7 +19,7 @@ class SellCompleteRunnable implements Runnable {
             GameStage.instance.getActiveTask().removeCreature(handler.listener.dialog.creature, true);
             // Resets the action menu mode once the sold creature is gone.
             ActionMenu.currentMode = 0;
-            handler.listener.dialog.gameStage.hintManager.onCreatureSold(GameStage.instance.getActiveTask());
+            handler.listener.dialog.gameStage.hintManager.showResidenceMenu(GameStage.instance.getActiveTask());
         }
     }
 }

@@ -23,7 +23,7 @@ class SellRequestTask implements Runnable {
         ResourceRewardManager.getInstance().applyChange(8, this.parent.parent.parent.screen.gameCreature.getData(), true);
         HelpIconActor creature = this.parent.parent.parent.screen.gameCreature.getHelpIcon();
         // Copied from player data so the value sent matches local state.
-        creature.data.claimSeconds = GameState.getInstance().playerData.claimSeconds;
+        creature.data.claimSeconds = GameState.getInstance().playerData.serverTime;
         JSONArray itemsArray = new JSONArray();
         JSONObject itemObject = new JSONObject();
         try {

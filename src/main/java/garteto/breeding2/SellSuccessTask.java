@@ -21,11 +21,11 @@ import garteto.stage.GameStage;
          // Nothing happens without a stage. The creature data is removed from the current cage, so
          // it must belong to that cage.
          if (GameStage.instance != null) {
-             this.parent.parent.parent.parent.parent.screen.resetSlider();
+             this.parent.parent.parent.parent.parent.screen.animateOut();
              this.parent.parent.parent.parent.parent.screen.setOpened(false);
              this.creature.deactivate();
              GameState.getInstance().getCurrentCage().creatures.remove(this.parent.parent.parent.parent.parent.screen.gameCreature.getData());
-             GameStage.instance.removeObject(this.parent.parent.parent.parent.parent.screen.gameCreature);
+             GameStage.instance.removeItem(this.parent.parent.parent.parent.parent.screen.gameCreature);
              // Refreshes run only after the data and actor are removed.
              this.parent.parent.parent.parent.parent.screen.gameCreature.refreshState();
              this.parent.parent.parent.parent.parent.screen.gameCreature.getHelpIcon().refresh();

@@ -25,7 +25,7 @@ class SliderChangeListener extends ChangeListener {
     public void changed(ChangeEvent changeEvent, Actor actor) {
         // With too few coins nothing changes and a toast is shown. The toast is an Android view,
         // so it goes through runOnUiThread.
-        if (GameState.getInstance().playerData.coins < this.screen.levelStats.stepValue) {
+        if (GameState.getInstance().playerData.food < this.screen.levelStats.stepValue) {
             MonsterGame.getInstance().activity.runOnUiThread(new NotEnoughFoodToast(this));
             return;
         }
@@ -36,7 +36,7 @@ class SliderChangeListener extends ChangeListener {
         this.screen.gameCreature.getData().progress += this.screen.levelStats.stepValue;
         ResourceRewardManager.getInstance().applyChange(3, this.screen.levelStats, false);
         // Read after applyChange, so the label shows the balance after this step.
-        this.screen.foodLabel.setText(new StringBuilder(String.valueOf(GameState.getInstance().playerData.coins)).toString());
+        this.screen.foodLabel.setText(new StringBuilder(String.valueOf(GameState.getInstance().playerData.food)).toString());
         // A full slider levels the creature up
         if (slidervalue == this.screen.levelStats.maxValue) {
             this.screen.levelSlider.setStyle(this.screen.emptySliderStyle);
@@ -52,7 +52,7 @@ class SliderChangeListener extends ChangeListener {
             this.screen.gameCreature.getData().requiredAmount = this.screen.levelStats.requiredAmount;
             // The new range and stepValue govern every change after this level-up.
             this.screen.levelSlider.setRange(0.0f, this.screen.levelStats.maxValue);
-            this.screen.foodLabel.setText(new StringBuilder(String.valueOf(GameState.getInstance().playerData.coins)).toString());
+            this.screen.foodLabel.setText(new StringBuilder(String.valueOf(GameState.getInstance().playerData.food)).toString());
             this.screen.levelLabel.setText("Level " + this.screen.gameCreature.getData().level);
             this.screen.earnRateLabel.setText(new StringBuilder(String.valueOf(this.screen.gameCreature.getData().requiredAmount)).append("/Min").toString());
             this.screen.feedButton.setText("");

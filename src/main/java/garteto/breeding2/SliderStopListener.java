@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        this.screen.resetSlider();
+        this.screen.animateOut();
         this.screen.setOpened(false);
     }
 }

@@ -38,7 +38,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
         ((Button)findViewById(R.id.btn_update)).setTypeface(typeface);
         
         ((TextView)findViewById(R.id.txt_app_update)).setTypeface(typeface);
-        ((TextView)findViewById(R.id.txt_app_update)).setText(GameState.getInstance().gameData.versionInfo.updateText);
+        ((TextView)findViewById(R.id.txt_app_update)).setText(GameState.getInstance().player.config.updateDialogText);
         
         ((TextView)findViewById(R.id.txt_title)).setTypeface(FontCache.getPossumFont(context));
     }
@@ -55,7 +55,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
         case R.id.btn_update:  
             
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(GameState.getInstance().gameData.versionInfo.updateUrl));
+            i.setData(Uri.parse(GameState.getInstance().player.config.updateDialogUrl));
             // startActivity throws when no app handles the URL. Catching it turns the tap into a
             // no-op instead of a crash.
             try{

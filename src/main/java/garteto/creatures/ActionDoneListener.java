@@ -1,7 +1,7 @@
 package garteto.creatures;
 
-import garteto.a.ActionListener;
-import garteto.a.TweenEvent;
+import garteto.tween.ActionListener;
+import garteto.tween.TweenEvent;
 
 /**
  * Tween callback that, on completion, hands monster.owner its own current state again through
@@ -15,7 +15,7 @@ class ActionDoneListener implements ActionListener {
    }
 
    @Override
-   public void onComplete(int type, TweenEvent event) {
+   public void onEvent(int type, TweenEvent event) {
       this.monster.owner.setState(this.monster.owner.state);
    }
 }

@@ -150,6 +150,14 @@ public class AnimalCreature extends CreatureActor
         return this.spawn;
     }
     
+    public HelpIconActor getHelpIcon() {
+        return this.spawn;
+    }
+    
+    public void setHabitat(final HelpIconActor spawn) {
+        this.init(spawn);
+    }
+    
     /**
      * States 1 and 2 hand over to each other when the matching flag is false, so a walker asked to
      * fly walks and a flyer asked to walk flies.
@@ -258,7 +266,7 @@ public class AnimalCreature extends CreatureActor
             else {
                 this.sprite.setLoopMode(3);
             }
-            ((garteto.a.c)garteto.a.c.o().a(garteto.a.f.a(this, 1, 10.0f).a(this.getX(), destY)).a(garteto.a.f.a(this, 1, Math.abs(this.getX() - destX) / this.idleLimit).a(destX, destY).a(garteto.b.i.a)).a(new FlightCompleteListener(this))).a(MonsterGame.getInstance().tweenManager);
+            garteto.tween.Timeline.createSequence().push(garteto.tween.Tween.to(this, 1, 10.0f).target(this.getX(), destY)).push(garteto.tween.Tween.to(this, 1, Math.abs(this.getX() - destX) / this.idleLimit).target(destX, destY).ease(garteto.easing.Easing.easeInOut)).setCallback(new FlightCompleteListener(this)).start(MonsterGame.getInstance().tweenManager);
         }
         else {
             // Unlike walkTo, an invisible flyer goes to state 3 without the sellable check.
@@ -277,5 +285,9 @@ public class AnimalCreature extends CreatureActor
     public void removeFromSpawn() {
         this.spawn.getHelpers().remove(this);
         this.spawn.removeActor(this);
+    }
+    
+    public void refreshState() {
+        this.removeFromSpawn();
     }
 }

@@ -12,7 +12,7 @@ import garteto.data.SceneNode;
 import garteto.grid.SkeletonActor2;
 import garteto.grid.WorkerActor;
 import garteto.movement.Direction;
-import garteto.movement.Movable;
+import garteto.pathfinding.Movable;
 import garteto.movement.PathData;
 import garteto.stage.GameStage;
 import garteto.game.GameState;
@@ -83,11 +83,11 @@ public class CreatureActor extends Group implements Movable
         // 1 the profile comes from GameState directly, otherwise from its account.
         String s = "";
         if (GameSettings.modeIndex == 1) {
-            if (GameState.getInstance().getProfile().theme.equals(Cage.alternateTheme)) {
+            if (GameState.getInstance().getProfile().themeCode.equals(Cage.alternateTheme)) {
                 s = "h";
             }
         }
-        else if (GameState.getInstance().account.getProfile().theme.equals(Cage.alternateTheme)) {
+        else if (GameState.getInstance().getProfile().themeCode.equals(Cage.alternateTheme)) {
             s = "h";
         }
         // Only "bot" and "food_bot" get a sprite here. MathUtils.random(1, 4) is inclusive, so
@@ -108,6 +108,22 @@ public class CreatureActor extends Group implements Movable
     }
     
     public Parrot getRoute() {
+        return this.route;
+    }
+    
+    public Parrot getData() {
+        return this.route;
+    }
+    
+    public Parrot getParrot() {
+        return this.route;
+    }
+    
+    public Parrot getItem() {
+        return this.route;
+    }
+    
+    public Parrot getCreatureData() {
         return this.route;
     }
     
@@ -142,10 +158,10 @@ public class CreatureActor extends Group implements Movable
             // new cell every 0.5 s, so 1.3 s gives index 2.
             this.pathIndex = (int)Math.floor(this.elapsedTime * this.speedScale);
             if (this.pathIndex < this.path.size()) {
-                this.currentTile = this.world.worldView.cells[this.path.getColumn(this.pathIndex)][this.path.getRow(this.pathIndex)];
+                this.currentTile = this.world.worldView.tiles[this.path.getColumn(this.pathIndex)][this.path.getRow(this.pathIndex)];
                 if (this.pathIndex != this.path.size() - 1) {
                     // The next cell is taken, so a new path is planned from here.
-                    if (this.world.worldView.cells[this.path.getColumn(this.pathIndex + 1)][this.path.getRow(this.pathIndex + 1)].actor != null) {
+                    if (this.world.worldView.tiles[this.path.getColumn(this.pathIndex + 1)][this.path.getRow(this.pathIndex + 1)].actor != null) {
                         this.planPath(this.currentTile.column, this.currentTile.row, this.targetX, this.targetY);
                     }
                     else if (this.stepTimer >= 1.0f / (this.speedScale * 2.0f)) {
@@ -163,7 +179,7 @@ public class CreatureActor extends Group implements Movable
                     if (this.mode == 1) {
                         if (!this.targetTile.isDragEnabled() && this.targetTile.completed) {
                             this.targetTile.setOffset(this.currentTile.column, this.currentTile.row);
-                            if (this.world.worldView.cells[this.targetTile.getOffsetX()][this.targetTile.getOffsetY()].actor == null) {
+                            if (this.world.worldView.tiles[this.targetTile.getOffsetX()][this.targetTile.getOffsetY()].actor == null) {
                                 if (!this.world.sceneObjects.contains(this.targetTile)) {
                                     this.removeFromWorld();
                                 }
@@ -213,7 +229,7 @@ public class CreatureActor extends Group implements Movable
                     this.sprite.setLoopMode(this.direction);
                 }
                 else {
-                    this.translate(this.dirX * this.moveDx, this.dirY * this.moveDy);
+                    this.moveBy(this.dirX * this.moveDx, this.dirY * this.moveDy);
                 }
             }
             if (this.lastPathIndex != this.pathIndex) {

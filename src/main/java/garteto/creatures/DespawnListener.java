@@ -2,7 +2,7 @@ package garteto.creatures;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
 
-class DespawnListener implements garteto.a.j
+class DespawnListener implements garteto.tween.ActionListener
 {
     final WanderingCreature owner;
     
@@ -11,7 +11,7 @@ class DespawnListener implements garteto.a.j
     }
     
     @Override
-    public void a(final int type, final garteto.a.a source) {
+    public void onEvent(final int type, final garteto.tween.TweenEvent source) {
         // The timer is paused and unregistered before removal, so WanderTimerCallback cannot start
         // another wander on the removed creature.
         this.owner.timer.pause();

@@ -3,7 +3,7 @@ package garteto.creatures;
 import com.badlogic.gdx.math.MathUtils;
 import com.calnoria.android.game.monstergame.MonsterGame;
 
-class FlightCompleteListener implements garteto.a.j
+class FlightCompleteListener implements garteto.tween.ActionListener
 {
     final AnimalCreature owner;
     
@@ -12,7 +12,7 @@ class FlightCompleteListener implements garteto.a.j
     }
     
     @Override
-    public void a(final int type, final garteto.a.a source) {
+    public void onEvent(final int type, final garteto.tween.TweenEvent source) {
         // After three flights a new state is drawn; walkers return to the spawn point first.
         if (this.owner.flightCounter >= 3) {
             final AnimalCreature owner = this.owner;
@@ -28,7 +28,7 @@ class FlightCompleteListener implements garteto.a.j
                 else {
                     this.owner.sprite.setLoopMode(3);
                 }
-                ((garteto.a.f)garteto.a.f.a(this.owner, 1, 6.0f).a(garteto.b.i.a).a(this.owner.spawn.positionC.x, this.owner.spawn.positionC.y).a(new ActionDoneListener(this))).a(MonsterGame.getInstance().tweenManager);
+                garteto.tween.Tween.to(this.owner, 1, 6.0f).ease(garteto.easing.Easing.easeInOut).target(this.owner.spawn.positionC.x, this.owner.spawn.positionC.y).setCallback(new ActionDoneListener(this)).start(MonsterGame.getInstance().tweenManager);
             }
             else {
                 this.owner.setState(this.owner.state);

@@ -13,7 +13,7 @@ class HideOnTimeoutListener implements TimedTrigger.Callback {
    }
 
    @Override
-   public void onTimeout(TimedTrigger timedTrigger) {
+   public void onTrigger(TimedTrigger timedTrigger) {
       this.owner.hide();
    }
 }

@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
-import garteto.a.Tween;
-import garteto.a.TweenManager;
+import garteto.tween.Tween;
+import garteto.tween.TweenManager;
 import garteto.stage.GameStage;
 import garteto.stage.RacingStage;
-import garteto.b.Easing;
+import garteto.easing.Easing;
 import garteto.race.Barrier;
 import garteto.data.Parrot;
 import garteto.game.GameState;
@@ -130,7 +130,7 @@ public class Monster extends AnimalCreature {
             // A gene whose name matches the barrier label, ignoring case, lets the monster break
             // it for a larger boost.
             for (int id : getData().creatureGenes) {
-                if(GameState.getInstance().genes.getName(id).equalsIgnoreCase(RacingStage.instance.getPanel().getBarrierLanes().get(i).get(stepIndex).getLabel())) {
+                if(GameState.getInstance().player.getCreatureGene(id).equalsIgnoreCase(RacingStage.instance.getPanel().getBarrierLanes().get(i).get(stepIndex).getLabel())) {
                     canDestroy = true;
                     break;
                 }
@@ -217,7 +217,7 @@ public class Monster extends AnimalCreature {
 
 
                 for (int value : getData().creatureGenes) {
-                    if (GameState.getInstance().genes.getName(value).equalsIgnoreCase(RacingStage.instance.getPanel().getBarrierLanes().get(RacingStage.instance.getPanel().getMonsters().indexOf(this)).get(stepIndex).getLabel())) {
+                    if (GameState.getInstance().player.getCreatureGene(value).equalsIgnoreCase(RacingStage.instance.getPanel().getBarrierLanes().get(RacingStage.instance.getPanel().getMonsters().indexOf(this)).get(stepIndex).getLabel())) {
                         t = true;
                         break;
                     }
@@ -387,13 +387,13 @@ public class Monster extends AnimalCreature {
                         dead = true;
                         sprite.setTimeScale(1f);
                         getData().sellable = true;
-                        onStop();
+                        onIdle();
                         health = 0;
                     }
 
                     // Net movement is health px/s minus the camera scroll, so a slow monster
                     // drifts back on screen.
-                    translate(health * delta - Math.abs(RacingStage.instance.getPanel().getScrollDelta()), 0);
+                    moveBy(health * delta - Math.abs(RacingStage.instance.getPanel().getScrollDelta()), 0);
 
                 }
             } else {
@@ -424,7 +424,7 @@ public class Monster extends AnimalCreature {
                         }
 
                         // The player's racer is not translated here, unlike the other monsters.
-                        translate(health * delta - Math.abs(RacingStage.instance.getPanel().getScrollDelta()), 0);
+                        moveBy(health * delta - Math.abs(RacingStage.instance.getPanel().getScrollDelta()), 0);
                     }
 
                 } else {

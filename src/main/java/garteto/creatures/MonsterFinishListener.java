@@ -1,7 +1,7 @@
 package garteto.creatures;
 
-import garteto.a.ActionListener;
-import garteto.a.TweenEvent;
+import garteto.tween.ActionListener;
+import garteto.tween.TweenEvent;
 
 /**
  * Runs when the landing tween ends. It clears finished so the monster can jump again and restores
@@ -15,7 +15,7 @@ class MonsterFinishListener implements ActionListener {
    }
 
    @Override
-   public void onComplete(int type, TweenEvent event) {
+   public void onEvent(int type, TweenEvent event) {
       this.monster.finished = false;
       this.monster.sprite.setTimeScale(this.monster.health / 100.0F);
    }

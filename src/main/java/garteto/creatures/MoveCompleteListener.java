@@ -3,7 +3,7 @@ package garteto.creatures;
 /**
  * When a wander move ends, the creature goes back to idle, which restarts the timer.
  */
-class MoveCompleteListener implements garteto.a.j
+class MoveCompleteListener implements garteto.tween.ActionListener
 {
     final WanderingCreature owner;
     
@@ -12,7 +12,7 @@ class MoveCompleteListener implements garteto.a.j
     }
     
     @Override
-    public void a(final int type, final garteto.a.a source) {
+    public void onEvent(final int type, final garteto.tween.TweenEvent source) {
         this.owner.state = 2;
         this.owner.applyState(this.owner.state);
     }

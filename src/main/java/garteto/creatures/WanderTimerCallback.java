@@ -14,7 +14,7 @@ class WanderTimerCallback implements TimedTrigger.Callback
     }
     
     @Override
-    public void onWanderTick(final TimedTrigger timedTrigger) {
+    public void onTrigger(final TimedTrigger timedTrigger) {
         this.owner.applyState(1);
     }
 }

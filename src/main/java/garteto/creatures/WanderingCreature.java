@@ -30,7 +30,7 @@ public class WanderingCreature extends CreatureActor
         this.tileHeight = 18.0f / this.speedScale;
         // The sprite starts fully transparent.
         this.sprite.getColor().a = 0.0f;
-        garteto.a.f.a(this.sprite, 4, 0.3f).d(1.0f).a(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.to(this.sprite, 4, 0.3f).target(1.0f).start(MonsterGame.getInstance().tweenManager);
     }
     
     public void setSpawnArea(final FoodSpawner spawnArea) {
@@ -83,7 +83,7 @@ public class WanderingCreature extends CreatureActor
             final int dx = (int)(randomX - this.getX());
             final int dy = (int)(randomY - this.getY());
             this.faceMovement(dx, dy);
-            ((garteto.a.f)garteto.a.f.a(this, 1, (int)(Math.sqrt(dx * dx + dy * dy) / this.tileHeight)).a((float)randomX, (float)randomY).a(garteto.b.i.a).a(new MoveCompleteListener(this))).a(MonsterGame.getInstance().tweenManager);
+            garteto.tween.Tween.to(this, 1, (int)(Math.sqrt(dx * dx + dy * dy) / this.tileHeight)).target((float)randomX, (float)randomY).ease(garteto.easing.Easing.easeInOut).setCallback(new MoveCompleteListener(this)).start(MonsterGame.getInstance().tweenManager);
         }
         else {
             this.state = 2;
@@ -134,7 +134,7 @@ public class WanderingCreature extends CreatureActor
     }
     
     public void fadeOutAndRemove() {
-        ((garteto.a.f)garteto.a.f.a(this.sprite, 4, 0.3f).d(0.0f).a(new DespawnListener(this))).a(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.to(this.sprite, 4, 0.3f).target(0.0f).setCallback(new DespawnListener(this)).start(MonsterGame.getInstance().tweenManager);
     }
     
     /**

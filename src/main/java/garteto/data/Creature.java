@@ -50,7 +50,9 @@ public class Creature implements ItemData{
 	
 	public ArrayList genes = new ArrayList();
 	
-	public ArrayList upgrades = new ArrayList();	
+	public ArrayList upgrades = new ArrayList();
+	/** The habitat kinds this creature matches, under the name the creature menu checks. */
+	public ArrayList matchingCreatures = habitats;	
 	
 	public int version;
 	
@@ -126,6 +128,18 @@ public class Creature implements ItemData{
     	{
     		e.printStackTrace();
     	}		
+	}
+	
+	public String getCreatureDescription(){
+		return getDescription();
+	}
+	
+	public int getCoinPrice(){
+		return getPrice();
+	}
+	
+	public ParrotFeeding getLevelStats(int level){
+		return findUpgrade(level);
 	}
 	
 	public String getDescription(){

@@ -28,6 +28,13 @@ public class FarmItem
     public static String racingType = "racing";
     public static String templeType = "temple";
     public static String waterType = "water";
+    /* Art layouts of an item's regions, compared with type like the kinds above. */
+    public static String TYPE_BUILDING = "building";
+    public static String TYPE_SINGLE = "single";
+    public static String TYPE_LAYERED = "layered";
+    public static String TYPE_OVERLAY = "overlay";
+    public static String TYPE_MULTI_LAYER = "multi_layer";
+    public static String TYPE_COLLECTABLE = collectType;
     public Vector2 anchor;
     public String claimType;
     public float collectedAmount;
@@ -99,6 +106,17 @@ public class FarmItem
     public Vector2 walkPoint3;
     public Vector2 walkPoint4;
     public Vector2 point1;
+    /* The same values under the names the farm screens read; linkNames sets them. */
+    public String id;
+    public String itemType;
+    public String assetName;
+    public int exp;
+    public int coins;
+    /* State the farm screens keep on the item. */
+    public int layerStartIndex;
+    public int savedGridX;
+    public int savedGridY;
+    public long claimSeconds;
     
     /**
      * Delegates to copy() without calling super.clone(), so FarmItem need not be Cloneable and the
@@ -199,6 +217,7 @@ public class FarmItem
         this.itemId = itemId;
         this.type = type;
         this.typeId = typeId;
+        this.linkNames();
     }
     
     /**
@@ -359,6 +378,16 @@ public class FarmItem
         catch (final JSONException ex) {
             ex.printStackTrace();
         }
+        this.linkNames();
+    }
+    
+    /** Copies the values to the names the farm screens read them under. */
+    public void linkNames() {
+        this.id = this.userItemId;
+        this.itemType = this.type;
+        this.assetName = this.itemId;
+        this.exp = this.stateChangePeriod;
+        this.coins = this.stateChangeTime;
     }
     
     /**
@@ -408,6 +437,7 @@ public class FarmItem
         farmItem.creatureLimit = this.creatureLimit;
         farmItem.scale = this.scale;
         farmItem.subtypes = this.subtypes;
+        farmItem.linkNames();
         return farmItem;
     }
 }

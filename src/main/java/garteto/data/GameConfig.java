@@ -51,6 +51,11 @@ public class GameConfig {
 	// CONFIG
 	public int[] levelingThresholds;
 	public boolean notificationsEnabled = true;
+	public boolean newItemsEnabled;
+	public boolean newIconsEnabled;
+	public boolean earnFeathersEnabled;
+	/** Seconds between two helps at the same habitat. */
+	public int helpCooldown;
 	public int chestMoney;
 	public int chestExp;
 	public int friendChestMoney;
@@ -201,6 +206,10 @@ public class GameConfig {
 		
 		// Only the value 1 enables this; a missing key or any other number disables it.
 		this.notificationsEnabled = (aJSObject.optInt("send_notifications") == 1);
+		this.newItemsEnabled = (aJSObject.optInt("show_new_items", 1) == 1);
+		this.newIconsEnabled = (aJSObject.optInt("show_new_icons", 1) == 1);
+		this.earnFeathersEnabled = (aJSObject.optInt("earn_feathers", 0) == 1);
+		this.helpCooldown = aJSObject.optInt("help_cooldown", 0);
 		
 		this.chestMoney = aJSObject.getInt("chest_money");
 		this.chestExp = aJSObject.getInt("chest_exp");

@@ -12,6 +12,9 @@ public class Gift
     public int expireTime;
     public int giftId;
     public int goodId;
+    /** giftId under the name the sync reads; received is 0 until the gift was taken. */
+    public int id;
+    public int received;
 
     /**
      * These defaults keep message and senderName non-null. Any failure is swallowed, and fields
@@ -24,6 +27,8 @@ public class Gift
         try {
             this.giftId = json.getInt("id");
             this.goodId = json.getInt("good_id");
+            this.id = this.giftId;
+            this.received = json.optInt("received", 0);
             this.type = json.getString("type");
             this.claimTime = json.getInt("claim_time");
             this.expireTime = json.getInt("expire_time");

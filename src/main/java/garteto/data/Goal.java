@@ -145,7 +145,7 @@ public class Goal {
 		}
 		
 		if(crt != null) {
-			downloadImage(crt.getImageUrl(), "/Android/data/com.calnoria.monstergame/.cache/.shopcache/");
+			downloadImage(crt.getIconPath(), "/Android/data/com.calnoria.monstergame/.cache/.shopcache/");
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class Goal {
 			} else i = null;
 		}
 		if(i != null) { //Building found
-			downloadImage(i.getImageUrl(), "/Android/data/com.calnoria.monstergame/.cache/.shopcache/");
+			downloadImage(i.getIconPath(), "/Android/data/com.calnoria.monstergame/.cache/.shopcache/");
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class Parrot {
 	public boolean sellable = true;
 
 	public ArrayList habitats = new ArrayList();
-	public ArrayList creatureGenes = new ArrayList();
+	public ArrayList<Integer> creatureGenes = new ArrayList<Integer>();
 	public boolean active = true;
 
 	public long eggPeriodMillis = 10 * 60 * 1000;
@@ -71,6 +71,45 @@ public class Parrot {
 	public boolean selected = false;
 	
 	public boolean eggHatchSpeedUp = false;
+
+	/* The same values under the names the farm screens read; linkNames sets them. */
+	public String id;
+	public String userBirdId;
+	public String userCageId;
+	public String creatureId;
+	public String typeId;
+	public String birdTypeId;
+	public String itemId;
+	public String speciesId;
+	public String iconId;
+	public String iconName;
+	public String habitatId;
+	public String itemKey;
+	public String name;
+	public boolean bundled;
+	public boolean walkPoint2;
+	public int type;
+	public int sellPrice;
+	public int totalTime;
+	public int remainingTime;
+	public int restTime;
+	public int positionType;
+	public float baseScale;
+	public long walkPoint3;
+	public ArrayList tags;
+	public ArrayList genes;
+	public HashMap properties;
+	public HashMap attributes;
+
+	/* State the breeding, growing and racing screens keep on the creature. */
+	public boolean blocked;
+	public boolean stopped;
+	public boolean finished;
+	public boolean isGrown;
+	public boolean claimTime;
+	public float collectedAmount;
+	public float progress;
+	public int requiredAmount;
 	
 	/**
 	 * Keys read with get* are required and throw JSONException. opt* keys fall back, so level and
@@ -141,6 +180,7 @@ public class Parrot {
 			this.eggPeriod = object.optInt("egg_period") * 60;
 			this.eggHatchSpeedUp = object.optInt("egg_hatch_speed_up", 0) == 1;
 		}
+		this.linkNames();
 	}
 
 	public HashMap flags;
@@ -148,10 +188,52 @@ public class Parrot {
 	public Parrot(String subcategory) {
 		this.flags = new FlagMap(this);
 		this.subcategories.add(subcategory);
+		this.linkNames();
 	}
 
 	public Parrot() {
 		this.flags = new FlagMap(this);
+		this.linkNames();
+	}
+
+	/** Copies the values to the names the farm screens read them under. */
+	public void linkNames() {
+		this.id = this.userParrotId;
+		this.userBirdId = this.userParrotId;
+		this.userCageId = this.userParrotId;
+		this.creatureId = this.userParrotId;
+		this.typeId = this.userParrotId;
+		this.birdTypeId = this.colors;
+		this.itemId = this.parrotId;
+		this.speciesId = this.parrotId;
+		this.iconId = this.parrotId;
+		this.iconName = this.parrotId;
+		this.habitatId = this.userItemId;
+		this.itemKey = this.userItemId;
+		this.name = this.displayName;
+		this.bundled = this.fromEmbed;
+		this.walkPoint2 = this.eggHatchSpeedUp;
+		this.type = this.stage;
+		this.sellPrice = this.sellPriceCoins;
+		this.totalTime = this.eggPeriod;
+		this.remainingTime = this.remainBreedSeconds;
+		this.restTime = this.remainBreedSeconds;
+		this.positionType = this.remainBreedSeconds;
+		this.baseScale = this.scale;
+		this.walkPoint3 = this.createdAt;
+		this.tags = this.subcategories;
+		this.genes = this.creatureGenes;
+		this.properties = this.flags;
+		this.attributes = this.flags;
+	}
+
+	/** A copy for a racing monster. */
+	public Parrot getInfo() {
+		return this.copy();
+	}
+
+	public Parrot getStartPoint() {
+		return this.copy();
 	}
 
 	/**
@@ -224,6 +306,7 @@ public class Parrot {
 	    parrot.flags            = this.flags;
 	    parrot.creatureGenes    = this.creatureGenes;
 	    parrot.subcategories    = this.subcategories;
+	    parrot.linkNames();
 		    
 	    return parrot;
 	}

@@ -11,6 +11,11 @@ public class ParrotFeeding {
 		public int maxFeed = 0;
 		public int earningCoin = 0;
 		public int exp = 1;
+		/* The same values under the names the feeding slider reads. */
+		public int stepValue;
+		public int maxValue;
+		public int requiredAmount;
+		public int rewardId;
 		
 		public ParrotFeeding(JSONObject jObject) {
 			// A missing or mistyped key stops parsing at that key; later fields keep their
@@ -26,5 +31,9 @@ public class ParrotFeeding {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			this.stepValue = this.unitFeed;
+			this.maxValue = this.maxFeed;
+			this.requiredAmount = this.earningCoin;
+			this.rewardId = this.exp;
 		}
 	}

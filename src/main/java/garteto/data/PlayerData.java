@@ -69,6 +69,30 @@ public class PlayerData
   public long serverTime;  
   public int bonusCount = 0;
 
+  /* The same lists and profile under the names the menus read; set where they are loaded. */
+  public UserProfile profile;
+  public ArrayList worlds = cages;
+  public SparseArray gifts = userGifts;
+  public String activeItemId;
+  public String email = "";
+  public String personId;
+  /** The breed log, once the server sent it. */
+  public ArrayList breedLogs;
+
+  /** What the race and reward dialogs show: the racing creature and the rewards won. */
+  public static class Race {
+    public Object item;
+  }
+  public static class Rewards {
+    public ArrayList items = new ArrayList();
+    public int coins;
+    public int feathers;
+    public int food;
+  }
+  public Race race = new Race();
+  public Rewards rewards = new Rewards();
+  public Object creatureItem;
+
   public PlayerData(JSONObject obj) throws JSONException
   {
     loadFromJson(obj);
@@ -124,6 +148,9 @@ public class PlayerData
     ownProfile.experience = experience;
     ownProfile.picSquare = pictureUrl;
     ownProfile.cages = cages;
+    profile = ownProfile;
+    email = json.getJSONObject("user_info").optString("email", "");
+    activeItemId = currentTheme;
 
     //load current cage
     JSONObject aCageJSon = json.getJSONObject("current_cage");
@@ -400,11 +427,20 @@ public class PlayerData
     feather = -1;
     chestOpened = true;
     cages = new ArrayList();
+    worlds = cages;
+  }
+
+  public void clear() {
+    reset();
   }
   
   /**
    * Returns the first entry whose inclusive level range holds the player's level, or null.
    */
+  public DropRate getDropRate() {
+    return findFriendHelp();
+  }
+
   public DropRate findFriendHelp()
   {
 	  for(int i = 0; i < friendHelps.size(); ++i)
@@ -437,7 +473,7 @@ public class PlayerData
 	  ArrayList available = new ArrayList();
 	  for(int i = 0; i < farmContracts.size(); ++i)
 	  {
-		  if(((WorldFood)farmContracts.get(i)).worldType.equals(GameState.getInstance().getCurrentWorld().worldType) == true
+		  if(((WorldFood)farmContracts.get(i)).worldType.equals(GameState.getInstance().getCurrentWorld().mapName) == true
 				  && (((WorldFood)farmContracts.get(i)).upgradeLevel <= level))
 		  {
 			  available.add((WorldFood)farmContracts.get(i));

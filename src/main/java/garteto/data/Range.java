@@ -13,4 +13,9 @@ public class Range {
 	 * Maximum value
 	 */
 	public int maxValue;
+	/**
+	 * Kind and price of what the range stands for (an elixir)
+	 */
+	public int type;
+	public int cost;
 }

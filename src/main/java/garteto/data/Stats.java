@@ -1,7 +1,10 @@
 package garteto.data;
 
+import org.json.JSONObject;
+
 /**
- * Plain counters; base and bonus start at zero like the other fields.
+ * Plain counters; base and bonus start at zero like the other fields. A cage's breeding pair
+ * (firstId and secondId, its quest and countdown) is read from JSON into the same holder.
  */
 public class Stats{
 
@@ -14,4 +17,22 @@ public class Stats{
 	public int total;
 	public int base = 0;
 	public int bonus = 0;
+	public int firstId;
+	public int secondId;
+	public int questId;
+	public int countdown;
+	public boolean finished;
+
+	public Stats() {
+	}
+
+	public Stats(JSONObject json) {
+		this.firstId = json.optInt("first_id");
+		this.secondId = json.optInt("second_id");
+		this.questId = json.optInt("quest_id");
+		this.countdown = json.optInt("countdown");
+		this.finished = json.optInt("finished") != 0;
+		this.limit = json.optInt("breed");
+		this.active = json.optInt("active") != 0;
+	}
 }

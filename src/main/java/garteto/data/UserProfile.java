@@ -71,6 +71,10 @@ public class UserProfile
         return null;
     }
     
+    public Cage getCage(final String id) {
+        return this.findCage(id);
+    }
+    
     public int level;
     public String lastName;
     public String name;

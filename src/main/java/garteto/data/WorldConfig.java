@@ -12,6 +12,9 @@ public class WorldConfig
     public int maxLevel;
     public int maxCount;
     public String worldType;
+    /* maxLevel and maxCount under the names the shop reads */
+    public int toLevel;
+    public int limit;
     
     /**
      * Defaults are set first, so a parse failure keeps them. optString without a fallback returns
@@ -34,5 +37,7 @@ public class WorldConfig
         catch (JSONException ex) {
             ex.printStackTrace();
         }
+        this.toLevel = this.maxLevel;
+        this.limit = this.maxCount;
     }
 }

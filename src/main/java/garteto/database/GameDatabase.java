@@ -129,6 +129,11 @@ public class GameDatabase
     this.helper.close();
   }
 
+  public void close2()
+  {
+    close();
+  }
+
   /**
    * Inserts a goal keyed by goalId, or overwrites the row with that _id if one exists. Returns the
    * new row id, or -1 when not ready or when an existing row was overwritten.

@@ -25,7 +25,7 @@ class BreedResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleSuccess(final JSONObject response) {
+    public void onSuccess(final JSONObject response) {
         MonsterGame.getInstance().runOnGameThread(new BreedUiRefreshTask(this));
         // A missing status counts as "nok". Only "ok" starts the timer and frees both slots.
         if (response.optString("status", "nok").equals("ok")) {
@@ -41,7 +41,7 @@ class BreedResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleFailure(final String responseString, final Exception e) {
+    public void onError(final String responseString, final Exception e) {
         // A failure only posts a toast, and both slots are left active.
         MonsterGame.getInstance().runOnGameThread(new ShowErrorToastTask(this));
     }

@@ -24,7 +24,7 @@ class ClaimGoalsResponseHandler extends ServerApi.JsonResponseHandler
     }
     
     @Override
-    public void handleResponse(final JSONObject jsonObject) {
+    public void onSuccess(final JSONObject jsonObject) {
         // A null or empty list returns before the response is read.
         if (this.goals == null || this.goals.size() <= 0) {
             return;

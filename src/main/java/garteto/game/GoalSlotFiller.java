@@ -21,7 +21,7 @@ class GoalSlotFiller implements TimedTrigger.Callback
     }
     
     @Override
-    public void onFinished(final TimedTrigger t) {
+    public void onTrigger(final TimedTrigger t) {
         // The size of resetColor's result is used as the item count. Five or more shows the panel
         // instead of filling it.
         if (((PrayerPanel)this.slot).resetColor().size() < 5) {

@@ -3,6 +3,7 @@ package garteto.game;
 import android.content.Context;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
+import garteto.util.GameSettings;
 import garteto.util.TextUtils;
 import garteto.server.ServerApi;
 
@@ -25,11 +26,11 @@ class NewUserResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleSuccess(final JSONObject response) throws JSONException {
+    public void onSuccess(final JSONObject response) throws JSONException {
         // The singleton is replaced first so that the delegate and the alarm check below see the
         // new state.
         GameState.instance = new GameState(response, this.userId);
-        this.delegate.handleSuccess(response);
+        this.delegate.onSuccess(response);
         // When an alarm is set, the repeat interval is passed to createToast. Otherwise
         // cancelToast is called.
         if (GameState.getInstance().player.config.alarmSet) {
@@ -41,10 +42,10 @@ class NewUserResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleFailure(final String responseString, final Exception e) {
+    public void onError(final String responseString, final Exception e) {
         // The delegate is always told first. The error report is sent only in debug mode.
-        this.delegate.handleFailure(responseString, e);
-        if (GameState.debugMode) {
+        this.delegate.onError(responseString, e);
+        if (GameSettings.debugMode) {
             // Only the first 600 characters of the response are reported
             final String resp = (responseString != null) ? responseString.substring(0, (responseString.length() > 600) ? 600 : responseString.length()) : "";
             // A null response body is reported as an empty string plus the marker.

@@ -171,7 +171,7 @@ public class PreferencesManager {
             if (saveExp) {
                 this.editor.putLong("preference.experience", player.experience);
             }
-            this.editor.putString("preference.user.id", player.extra);
+            this.editor.putString("preference.user.id", this.getUserId());
             this.editor.putString("preference.birdland.user.id", player.userId);
             // Wall-clock milliseconds; getLastIn returns -1 when this was never saved.
             this.editor.putLong("preference.last.in", System.currentTimeMillis());
@@ -463,5 +463,43 @@ public class PreferencesManager {
 
     public boolean isInterstitialAdServed(int adId) {
         return this.prefs.getBoolean("preference.interstatial.ad.served." + adId, false);
+    }
+    /**
+     * The two gene names the next race is run with, joined by a space.
+     */
+    public String getGeneType() {
+        return this.prefs.getString("preference.gene.type", "");
+    }
+
+    public void setGeneType(String geneType) {
+        this.editor.putString("preference.gene.type", geneType).commit();
+    }
+
+    public String getPlayerName() {
+        return this.getGeneType();
+    }
+
+    public boolean wasGiftShown() {
+        return this.prefs.getBoolean("preference.gift.shown", false);
+    }
+
+    public void setUserRestored(boolean userRestored) {
+        this.editor.putBoolean("preference.user.restored", userRestored).commit();
+    }
+
+    public void setLinkedAccountId(String accountId) {
+        this.editor.putString("preference.linked.account.id", accountId).commit();
+    }
+
+    public void setNeedsReload(boolean needsReload) {
+        this.editor.putBoolean("preference.needs.reload", needsReload).commit();
+    }
+
+    public void setRestoreDialogShown(boolean shown) {
+        this.editor.putBoolean("preference.restore.dialog.shown", shown).commit();
+    }
+
+    public void save() {
+        this.editor.commit();
     }
 }

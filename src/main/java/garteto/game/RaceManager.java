@@ -76,7 +76,7 @@ public class RaceManager {
             }
         }
         boolean bigger = false;
-        ArrayList<Monster> racers = RacingStage.instance.getPanel().getActors();
+        ArrayList<Monster> racers = RacingStage.instance.getPanel().getRacers();
         for (int i = 0; i < racerCount; i++) {
             // Needs at least one item whose route is type 3 with walk true, or no start point can
             // be picked.
@@ -144,6 +144,10 @@ public class RaceManager {
 
     public static RaceManager getExistingInstance() {
         return instance;
+    }
+
+    public static RaceManager currentInstance() {
+        return getExistingInstance();
     }
 
     /**

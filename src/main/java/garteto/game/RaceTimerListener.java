@@ -25,12 +25,12 @@ class RaceTimerListener implements EventListener {
         Log.d("isogame", "---- timertiemr");
         // Each actor is unstopped and switched to the "earth-" skeleton before moving; its idle
         // loop listener is replaced.
-        for (int i = 0; i < RacingStage.instance.getPanel().getActors().size(); i++) {
-            ((Monster) RacingStage.instance.getPanel().getActors().get(i)).getRoute().stopped = false;
-            ((Monster) RacingStage.instance.getPanel().getActors().get(i)).getSprite().getAnimationState().updateCache();
-            ((Monster) RacingStage.instance.getPanel().getActors().get(i)).getSprite().setSkeletonName("earth-");
-            ((Monster) RacingStage.instance.getPanel().getActors().get(i)).getSprite().startMove();
-            ((Monster) RacingStage.instance.getPanel().getActors().get(i)).getSprite().listener = new EarthAnimationCallback(this);
+        for (int i = 0; i < RacingStage.instance.getPanel().getRacers().size(); i++) {
+            ((Monster) RacingStage.instance.getPanel().getRacers().get(i)).getRoute().stopped = false;
+            ((Monster) RacingStage.instance.getPanel().getRacers().get(i)).getSprite().getAnimationState().updateCache();
+            ((Monster) RacingStage.instance.getPanel().getRacers().get(i)).getSprite().setSkeletonName("earth-");
+            ((Monster) RacingStage.instance.getPanel().getRacers().get(i)).getSprite().startMove();
+            ((Monster) RacingStage.instance.getPanel().getRacers().get(i)).getSprite().listener = new EarthAnimationCallback(this);
         }
         // Returns true, marking the event handled.
         return true;

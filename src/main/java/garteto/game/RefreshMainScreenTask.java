@@ -1,6 +1,7 @@
 package garteto.game;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
+import garteto.gamescreen.GameScreen;
 
 /**
  * Runnable wrapper so that refreshView can be posted to another thread.

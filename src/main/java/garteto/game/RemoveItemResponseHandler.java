@@ -22,12 +22,12 @@ class RemoveItemResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleSuccess(final JSONObject response) {
+    public void onSuccess(final JSONObject response) {
         MonsterGame.getInstance().runOnMainThread(new RemoveItemTask(this, this.item));
     }
     
     @Override
-    public void handleFailure(final String responseString, final Exception e) {
+    public void onError(final String responseString, final Exception e) {
         Logger.log("remove item error response: " + responseString + " e: " + e);
     }
 }

@@ -21,7 +21,7 @@ class RemoveItemTask implements Runnable
     public void run() {
         // The stage may be absent. The cage is updated either way.
         if (GameStage.instance != null) {
-            GameStage.instance.worldView.remove(this.item);
+            GameStage.instance.worldView.removeActor(this.item);
         }
         // Values are read before the item leaves the cage list, so the analytics report the state
         // before removal.

@@ -62,7 +62,7 @@ public class ResourceRewardManager implements GameConstants
         switch (type) {
             case 1: {
                 // The item value is truncated to int.
-                deltaCoins = (int)((HelpIconActor)value).item.value;
+                deltaCoins = (int)((HelpIconActor)value).data.collectedAmount;
                 ((HelpIconActor)value).onShown();
                 this.coins += deltaCoins;
                 break;
@@ -139,9 +139,9 @@ public class ResourceRewardManager implements GameConstants
             }
             case 13: {
                 final Goal g = (Goal)value;
-                deltaCoins = g.reward.coins;
+                deltaCoins = g.reward.coin;
                 deltaExp = g.reward.exp;
-                deltaFeathers = g.reward.feathers;
+                deltaFeathers = g.reward.feather;
                 deltaFood = g.reward.food;
                 this.coins += deltaCoins;
                 this.exp += deltaExp;
@@ -309,5 +309,9 @@ public class ResourceRewardManager implements GameConstants
     
     public void applyChange(final int type, final Object value, final boolean showText) {
         this.applyChange(type, value, showText, GameStage.instance.getWidth() * 0.5f, GameStage.instance.getHeight() * 0.5f, true);
+    }
+
+    public void applyLevelChange(final int type, final CageConfig config, final boolean showText) {
+        this.applyChange(type, config, showText);
     }
 }

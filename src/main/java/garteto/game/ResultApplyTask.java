@@ -6,7 +6,7 @@ import garteto.stage.GameStage;
 import garteto.creatures.AnimalCreature;
 import garteto.creatures.CreatureActor;
 import garteto.util.TextUtils;
-import garteto.world.ActorFactory;
+import garteto.gamescreen.GameScreen;
 
 /**
  * Applies the result of dropping the held creature on the selected node, then clears the drag
@@ -48,7 +48,7 @@ class ResultApplyTask implements Runnable
         }
         // The new actor is built from the same item before the held actor is removed, so the item
         // changes made above carry over to it.
-        final CreatureActor placeObject = ActorFactory.instance.createAndAttachActor(this.host.holder.creature.getItem(), GameState.getInstance().getSelectedNode(), true, false);
+        final CreatureActor placeObject = this.host.loadCreature(this.host.holder.creature.getItem(), GameState.getInstance().getSelectedNode(), true, false);
         GameStage.instance.removeObject(this.host.holder.creature);
         GameStage.instance.placeObjectOnMap(placeObject);
         // The listener is deactivated before the selection is cleared, and finish always runs

@@ -13,7 +13,7 @@ class ServerResponseListener implements ServerApi.ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // On success the sync flag is cleared, the cage reapplied with true, then a server refresh
         // is posted.
         PreferencesManager.getInstance().setSyncMapItems(false);

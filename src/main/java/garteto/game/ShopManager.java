@@ -73,7 +73,7 @@ public class ShopManager
 		// The cache is used only when the database is ready, the stored version equals the config
 		// version, the file parsed, and its status is not "nok". Otherwise the data is fetched
 		// from the server.
-		if(garteto.database.GameDatabase.getInstance().isReady() && cachedItemVsersion == GameState.getInstance().gameData.config.version && data != null &&!data.optString("status").equals("nok"))
+		if(garteto.database.GameDatabase.getInstance().isReady() && cachedItemVsersion == GameState.getInstance().player.config.shopItemsVersion && data != null &&!data.optString("status").equals("nok"))
 			MonsterGame.getInstance().post(new DelayedLoadTask(this, data));
 		else
 			fetchShopData();
@@ -149,7 +149,7 @@ public class ShopManager
 			c.setIconPath(baseSelectionUrl + bid + ".png");
 			
 			allCreatures.add(c);
-			if(c.isNew() && GameState.getInstance().gameData.config.promotionsEnabled) promotedItems.add(c);
+			if(c.isNew() && GameState.getInstance().player.config.newTabEnabled) promotedItems.add(c);
 		}
 		
 		JSONArray items = jsonObject.getJSONArray("items");
@@ -165,7 +165,7 @@ public class ShopManager
 			// return them.
 			if(!item.getCategory().equals("background"))
 				allItems.add(item);
-			if(item.isNew() && GameState.getInstance().gameData.config.promotionsEnabled) promotedItems.add(item);
+			if(item.isNew() && GameState.getInstance().player.config.newTabEnabled) promotedItems.add(item);
 
 			if(item.getCategory().equals("racing") || item.getCategory().equals("food") || item.getCategory().equals("breed") || item.getCategory().equals("collect"))
 				activityItems.add(item);
@@ -295,7 +295,7 @@ public class ShopManager
 					int c2 = c.getHabitats().size();
 					for(int ii=0;ii<c2;ii++)
 					{
-						if(((Integer)c.getHabitats().get(ii)).equals(GameState.getInstance().getPlayer().world.worldId))
+						if(((Integer)c.getHabitats().get(ii)).equals(Integer.valueOf(GameState.getInstance().getSelectedNode().data.typeId)))
 							matchingCreatures.add((ItemData) creatures.get(i));
 					}
 				}
@@ -490,7 +490,7 @@ public class ShopManager
 		for(int i=0;i<itemTypeLimits.size();i++)
 		{
 			WorldConfig limit = (WorldConfig) itemTypeLimits.get(i);
-			if(limit.type.equals(itemType) && limit.worldType.equals(GameState.getInstance().getWorld().worldType) && habitatLevel >= limit.minLevel && habitatLevel <= limit.maxLevel )
+			if(limit.type.equals(itemType) && limit.worldType.equals(GameState.getInstance().getWorld().mapName) && habitatLevel >= limit.minLevel && habitatLevel <= limit.maxLevel )
 				return limit;
 		}
 		return null;
@@ -577,9 +577,9 @@ public class ShopManager
 	public String describeAllBonuses(int currentHabitatLevel, int targetHabitatLevel)
 	{
 		String limitBonuses ="";
-		for(int c=0;c<GameState.getInstance().gameData.cages.size();c++)
+		for(int c=0;c<itemTypeLimits.size();c++)
 		{
-			String b = ShopManager.getInstance().describeLimitChange(currentHabitatLevel, targetHabitatLevel, ((Cage)GameState.getInstance().gameData.cages.get(c)).itemType);
+			String b = ShopManager.getInstance().describeLimitChange(currentHabitatLevel, targetHabitatLevel, ((WorldConfig)itemTypeLimits.get(c)).type);
 			if(!b.equals(""))
 			{
 				if(!limitBonuses.equals(""))
@@ -609,7 +609,7 @@ public class ShopManager
 		String result = "";
 
 		for (int i = 0; i < creatureIds.size(); i++) {
-			result += GameState.getInstance().gameData.getName((Integer)creatureIds.get(i));
+			result += GameState.getInstance().player.config.specieNames.get((Integer)creatureIds.get(i));
 			if(i != creatureIds.size() -1)
 				result += " or ";
 		}

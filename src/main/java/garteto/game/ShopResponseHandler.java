@@ -25,7 +25,7 @@ class ShopResponseHandler implements ServerApi.ResponseListener
 			// marked as current.
 			owner.loadFromJson(response, true);
 			PreferencesManager pm = PreferencesManager.getInstance();
-			pm.setShopItemsVersion(GameState.getInstance().gameData.config.version);
+			pm.setShopItemsVersion(GameState.getInstance().player.config.shopItemsVersion);
 			owner.saveToCache(response);
 		} 
 		catch (Exception e) 

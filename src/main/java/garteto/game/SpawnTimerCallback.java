@@ -15,7 +15,7 @@ class SpawnTimerCallback implements TimedTrigger.Callback {
     }
 
     @Override
-    public void onFinished(TimedTrigger obj) {
+    public void onTrigger(TimedTrigger obj) {
         this.spawnManager.assignRandomWalk();
         MonsterGame.getInstance().removeUpdatable(this.spawnManager.timer);
     }

@@ -22,7 +22,7 @@ class SpeedUpResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleSuccess(final JSONObject response) {
+    public void onSuccess(final JSONObject response) {
         // Clears the remaining time, copies groupId into slot, and resets claimTime to a full
         // claimPeriod.
         this.item.data.stateChangeTime = 0;
@@ -33,7 +33,7 @@ class SpeedUpResponseHandler implements ServerApi.ResponseListener
     }
     
     @Override
-    public void handleFailure(final String responseString, final Exception e) {
+    public void onError(final String responseString, final Exception e) {
         Logger.log("item build speedUp response: " + responseString + " e: " + e);
     }
 }

@@ -24,7 +24,7 @@ class CageDialogTask implements Runnable
     
     @Override
     public void run() {
-        new CageDialog(MonsterGame.getInstance().activity, this.cage, new SentMessage(GameState.getInstance().profile.user.userId, System.currentTimeMillis() / 1000L)).show();
+        new CageDialog(MonsterGame.getInstance().activity, this.cage, new SentMessage(GameState.getInstance().player.userId, System.currentTimeMillis() / 1000L)).show();
         // The flag is set after show has been called.
         PreferencesManager.getInstance().setShowEasterDialog(true);
     }

@@ -16,7 +16,7 @@ class CageFinishedListener implements TimedTrigger.Callback
     }
     
     @Override
-    public void onTriggered(final TimedTrigger timedTrigger) {
+    public void onTrigger(final TimedTrigger timedTrigger) {
         TapjoyManager.getInstance().showPlacement();
     }
 }

@@ -19,7 +19,7 @@ class CageLoadCallback implements ServerApi.ResponseListener
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
         // Failure shows a code 3 message. loadingResources stays true, so the load is not retried.
         MonsterGame.getInstance().postLater(new CageErrorTask(this, s));
     }

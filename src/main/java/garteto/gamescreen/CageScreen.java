@@ -68,9 +68,9 @@ public class CageScreen implements Screen
         for (int i = 0; i < this.effects.size(); ++i) {
             final ParticleEffect particleEffect = this.effects.get(i);
             if (particleEffect != null) {
-                this.cageView.getSpriteBatch().begin();
-                particleEffect.draw(this.cageView.getSpriteBatch(), n);
-                this.cageView.getSpriteBatch().end();
+                this.cageView.getBatch().begin();
+                particleEffect.draw(this.cageView.getBatch(), n);
+                this.cageView.getBatch().end();
             }
         }
     }

@@ -21,7 +21,7 @@ class FriendCageLoadCallback implements ServerApi.ResponseListener
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
         // The message is the error text, a space, and the localized friend-cage error.
         MonsterGame.getInstance().showMessage(3, String.valueOf(TextUtils.getErrorMessage(ex)) + " " + String.format(MonsterGame.getInstance().activity.getResources().getString(R.string.error_loading_friend_cage)), true);
     }

@@ -6,7 +6,7 @@ import com.calnoria.monstergame.R;
 import garteto.util.TextUtils;
 
 /**
- * Loads the friend cage level after its resources are ready. outer.outer.outer is the GameLoader.
+ * Loads the friend cage level after its resources are ready. outer.outer.outer is the FriendCageLoader.
  */
 class FriendCageLoadTask implements Runnable
 {
@@ -24,7 +24,7 @@ class FriendCageLoadTask implements Runnable
             this.outer.outer.outer.gameScreen.loadLevel(this.outer.outer.outer.target, this.outer.outer.outer.target.reload);
             if (this.outer.outer.outer.gameScreen.pendingMapCallback != null) {
                 // The pending map callback runs only after loadLevel has returned.
-                this.outer.outer.outer.gameScreen.pendingMapCallback.onComplete();
+                this.outer.outer.outer.gameScreen.pendingMapCallback.onLoaded();
             }
             MonsterGame.getInstance().activity.refreshUi();
             GameScreen.loaded = false;

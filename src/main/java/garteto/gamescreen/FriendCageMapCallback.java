@@ -14,14 +14,14 @@ import org.json.JSONObject;
  */
 class FriendCageMapCallback implements ServerApi.ResponseListener
 {
-    final GameScreen.GameLoader outer;
+    final GameScreen.FriendCageLoader outer;
     
-    FriendCageMapCallback(final GameScreen.GameLoader gameLoader) {
+    FriendCageMapCallback(final GameScreen.FriendCageLoader gameLoader) {
         this.outer = gameLoader;
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
     }
     
     @Override
@@ -38,6 +38,6 @@ class FriendCageMapCallback implements ServerApi.ResponseListener
             CageDataStore.getInstance().mapItems = new ArrayList<>();
         }
         // No progress listener is passed.
-        ResourceLoader.loadCageResources(this.outer.target, new FriendCageLoadCallback(this), null);
+        ResourceLoader.loadCageResourcesAsync(this.outer.target, new FriendCageLoadCallback(this), null);
     }
 }

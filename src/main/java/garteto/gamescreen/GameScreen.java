@@ -30,13 +30,13 @@ import garteto.breeding.HelpIconActor;
 import garteto.breeding.LevelNode;
 import garteto.assets.AssetLoader;
 import garteto.assets.LoadedAsset;
-import garteto.common.Config;
+import garteto.util.GameSettings;
 import garteto.common.Constants;
 import garteto.common.DelayedTask;
 import garteto.common.ErrorFormatter;
-import garteto.creatures.Creature;
-import garteto.creatures.FoodBot;
-import garteto.creatures.HabitatCreature;
+import garteto.creatures.CreatureActor;
+import garteto.creatures.WanderingCreature;
+import garteto.creatures.AnimalCreature;
 import garteto.database.GameDatabase;
 import garteto.game.CageDataStore;
 import garteto.game.GameState;
@@ -47,6 +47,7 @@ import garteto.menu.ActionMenu;
 import garteto.data.Cage;
 import garteto.data.FarmItem;
 import garteto.data.Parrot;
+import garteto.data.SceneNode;
 import garteto.data.SpriteRegistry;
 import garteto.data.Stats;
 import garteto.data.UserProfile;
@@ -62,6 +63,8 @@ import garteto.stage.GameStage;
 public class GameScreen implements Screen, Constants
 {
     public static boolean skipPreload;
+    // Set once the first help icon of a loaded cage has acted; a friend's cage load clears it.
+    public static boolean loaded;
     public static GameScreen instance;
     public Music music;
     private GameStage stage;
@@ -103,7 +106,7 @@ public class GameScreen implements Screen, Constants
         
         public void onLoaded() {
             MonsterGame.getInstance().helper.hideProgress();
-            GameStage.instance.applySetting(PreferencesManager.getInstance().getSetting(1));
+            GameStage.instance.setImageQuality(PreferencesManager.getInstance().getImgQuality(1));
             if (GameScreen.this.pendingActions.size() > 0) {
                 // runs every action queued while the map was loading
                 while (GameScreen.this.pendingActions.size() > 0) {
@@ -126,6 +129,7 @@ public class GameScreen implements Screen, Constants
     class FriendCageLoader implements Runnable
     {
         Cage target;
+        final GameScreen gameScreen = GameScreen.this;
         
         private FriendCageLoader() {
         }
@@ -133,10 +137,10 @@ public class GameScreen implements Screen, Constants
         @Override
         public void run() {
             Logger.info("loading friend cage");
-            Config.mode = 2;
-            ServerApi.userId = GameState.getInstance().state.selectedProfile.userId;
+            GameSettings.modeIndex = 2;
+            ServerApi.userId = GameState.getInstance().player.activeProfile.userId;
             ServerApi.cageId = this.target.id;
-            ServerApi.requestCages(0, new FriendCagesCallback(this));
+            ServerApi.requestCages(0, new FriendCageMapCallback(this));
         }
     }
     
@@ -147,6 +151,7 @@ public class GameScreen implements Screen, Constants
     class GameLoader implements Runnable
     {
         Cage target;
+        final GameScreen gameScreen = GameScreen.this;
         
         private GameLoader() {
         }
@@ -155,12 +160,12 @@ public class GameScreen implements Screen, Constants
         public void run() {
             // loadLevel branches on this mode: 1 selects the cage and may show the ad, anything
             // else deselects it and hides the ad.
-            Config.mode = 1;
+            GameSettings.modeIndex = 1;
             if (!this.target.resourcesLoaded) {
-                ResourceLoader.loadCageResourcesAsync(this.target, new CageResourcesCallback(this), null);
+                ResourceLoader.loadCageResourcesAsync(this.target, new UserCageCallback2(this), null);
             }
             else {
-                MonsterGame.getInstance().postRunnable(new CageStartTask(this));
+                MonsterGame.getInstance().postRunnable(new UserCageRetryTask(this));
             }
         }
     }
@@ -194,9 +199,9 @@ public class GameScreen implements Screen, Constants
         for (int i = 0; i < this.particleEffects.size(); ++i) {
             final ParticleEffect particleEffect = this.particleEffects.get(i);
             if (particleEffect != null) {
-                this.stage.getSpriteBatch().begin();
-                particleEffect.draw(this.stage.getSpriteBatch(), delta);
-                this.stage.getSpriteBatch().end();
+                this.stage.getBatch().begin();
+                particleEffect.draw(this.stage.getBatch(), delta);
+                this.stage.getBatch().end();
             }
         }
     }
@@ -211,7 +216,7 @@ public class GameScreen implements Screen, Constants
         // region. Later calls only hand input back to the existing stage.
         if (this.stage == null) {
             // The size entries are passed in the order index 1, then index 0.
-            this.stage = new GameStage(Config.screenSize[1], Config.screenSize[0], this.level, false, this);
+            this.stage = new GameStage(GameSettings.screenBuffer[1], GameSettings.screenBuffer[0], this.level, false, this);
             this.stage.levelInfo = MonsterGame.getInstance().levelInfo;
             this.refresh();
             final Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
@@ -278,18 +283,18 @@ public class GameScreen implements Screen, Constants
         this.loading = true;
         this.stage.clearAll();
         final String currentCageId = GameState.getInstance().getCurrentCage().id;
-        if (Config.mode == 1) {
+        if (GameSettings.modeIndex == 1) {
             if (cage.mapName.equals(Cage.DEFAULT_KEY)) {
                 this.stage.setAdVisible(true);
             }
             else {
                 this.stage.setAdVisible(false);
             }
-            GameState.getInstance().state.selectCage(cage.id);
+            GameState.getInstance().player.selectCage(cage.id);
         }
         else {
             this.stage.setAdVisible(false);
-            GameState.getInstance().state.deselectCage(cage.id);
+            GameState.getInstance().player.selectGod(cage.id);
         }
         // Runs only when moving to a different map name. The first load (no current map) and
         // reloads of the same map keep the background, map item, bird and item atlases.
@@ -301,7 +306,12 @@ public class GameScreen implements Screen, Constants
                 GameStage.instance.mapItemsAtlas.dispose();
             }
             this.disposeAtlases();
-            GameStage.instance.worldView.tiles.clear();
+            // The grid stays; only what stood on its tiles goes.
+            for (final SceneNode[] column : GameStage.instance.worldView.tiles) {
+                for (final SceneNode node : column) {
+                    node.actor = null;
+                }
+            }
             // Removing the cache keys makes the getDensityAtlas calls below build new atlases
             // instead of returning cached ones. The old map's item pack key and the new map's
             // background key are the ones dropped.
@@ -321,8 +331,8 @@ public class GameScreen implements Screen, Constants
             if (!this.itemAtlases.containsKey(cageItem.packId)) {
                 TextureAtlas atlas;
                 if (cageItem.internal) {
-                    Logger.info("path: " + Config.assetsPath + cageItem.path + "/pack");
-                    atlas = new TextureAtlas(Gdx.files.internal(Config.assetsPath + cageItem.path + "/pack"));
+                    Logger.info("path: " + GameSettings.locale + cageItem.path + "/pack");
+                    atlas = new TextureAtlas(Gdx.files.internal(GameSettings.locale + cageItem.path + "/pack"));
                 }
                 else {
                     try {
@@ -347,21 +357,21 @@ public class GameScreen implements Screen, Constants
             }
         }
         boolean canRequestHelp = false;
-        if (Config.mode == 2) {
+        if (GameSettings.modeIndex == 2) {
             // The argument is a time in seconds, friendHelpStart seconds before now. With
             // friendHelpStart 3600 it is one hour ago. Help may be requested only while that count
             // is below friendHelpWindow.
-            canRequestHelp = (GameDatabase.getInstance().countFriendHelp(System.currentTimeMillis() / 1000L - GameState.getInstance().state.settings.friendHelpStart) < GameState.getInstance().state.settings.friendHelpWindow);
+            canRequestHelp = (GameDatabase.getInstance().countFriendHelp(System.currentTimeMillis() / 1000L - GameState.getInstance().player.config.friendHelpDate) < GameState.getInstance().player.config.friendHelpCount);
         }
         int helpCount = 0;
         for (final FarmItem farmItem : (ArrayList<FarmItem>) cage.items) {
             try {
                 final LevelNode object = this.stage.createObject(farmItem, this.itemAtlases.get(farmItem.packId));
-                if (Config.mode == 2 && cage.mapName.equals(Cage.DEFAULT_KEY) && object instanceof HelpIconActor) {
+                if (GameSettings.modeIndex == 2 && cage.mapName.equals(Cage.DEFAULT_KEY) && object instanceof HelpIconActor) {
                     ++helpCount;
                     // Counts help icons in item order, and only the first friendHelpMax of them
                     // request help. With a max of 2, the third icon is skipped.
-                    if (canRequestHelp && helpCount <= GameState.getInstance().state.settings.friendHelpMax) {
+                    if (canRequestHelp && helpCount <= GameState.getInstance().player.config.friendHelpHabitatCount) {
                         ((HelpIconActor)object).requestHelp();
                     }
                 }
@@ -392,19 +402,19 @@ public class GameScreen implements Screen, Constants
         // handed them to the active task.
         for (int j = 0; j < this.stage.sceneObjects.size(); ++j) {
             for (int k = 0; k < this.stage.getItems().size(); ++k) {
-                if (((LevelNode)this.stage.sceneObjects.get(j)).data.userItemId.equals(((Creature)this.stage.getItems().get(k)).getRoute().habitatId)) {
-                    if (((Creature)this.stage.getItems().get(k)).getRoute().stage == 1) {
-                        Log.d("my", "egg if userBirdId=" + ((Creature)this.stage.getItems().get(k)).getRoute().userBirdId + ";stage=" + ((Creature)this.stage.getItems().get(k)).getRoute().stage);
+                if (((LevelNode)this.stage.sceneObjects.get(j)).data.userItemId.equals(((CreatureActor)this.stage.getItems().get(k)).getRoute().habitatId)) {
+                    if (((CreatureActor)this.stage.getItems().get(k)).getRoute().stage == 1) {
+                        Log.d("my", "egg if userBirdId=" + ((CreatureActor)this.stage.getItems().get(k)).getRoute().userBirdId + ";stage=" + ((CreatureActor)this.stage.getItems().get(k)).getRoute().stage);
                     }
                     else {
                         if (this.stage.sceneObjects.get(j) instanceof HelpIconActor) {
-                            ((HabitatCreature)this.stage.getItems().get(k)).setHabitat((HelpIconActor)this.stage.sceneObjects.get(j));
+                            ((AnimalCreature)this.stage.getItems().get(k)).setHabitat((HelpIconActor)this.stage.sceneObjects.get(j));
                         }
                         else {
                             Log.d("my", "item is not habitat actor user_item_id=" + ((LevelNode)this.stage.sceneObjects.get(j)).data.userItemId);
                         }
                         final ArrayList cageStats = cage.stats;
-                        final int userBirdId = Integer.valueOf(((Creature)this.stage.getItems().get(k)).getRoute().userBirdId);
+                        final int userBirdId = Integer.valueOf(((CreatureActor)this.stage.getItems().get(k)).getRoute().userBirdId);
                         Stats stats = null;
                         // The first Stats entry that names this bird as either partner wins. A
                         // bird in a pair goes to that quest's BreedingScreen instead of its
@@ -421,7 +431,7 @@ public class GameScreen implements Screen, Constants
                         else {
                             final BreedingScreen question = this.stage.findQuestById(String.valueOf(stats.questId));
                             question.addActor((Actor)this.stage.getItems().get(k));
-                            question.addItem((HabitatCreature)this.stage.getItems().get(k), stats);
+                            question.addItem((AnimalCreature)this.stage.getItems().get(k), stats);
                         }
                     }
                 }
@@ -458,19 +468,19 @@ public class GameScreen implements Screen, Constants
         Logger.info("textures", "Items: " + this.itemAtlases.size());
         Logger.info("textures", " ");
         RandomSpawnManager.getInstance();
-        if (Config.mode == 1) {
-            MonsterGame.getInstance().runOnUiThread(new CageLoadedCallback(this, cage));
+        if (GameSettings.modeIndex == 1) {
+            MonsterGame.getInstance().runOnUiThread(new CageSaveTask(this, cage));
         }
         ActionMenu.currentMode = 0;
         // The owner's cage gets its map quest and owner hints. Visitors get the stored objects and
         // visitor hints.
-        if (GameState.getInstance().state.homeUserId.equals(cage.ownerId)) {
+        if (GameState.getInstance().player.userId.equals(cage.ownerId)) {
             this.stage.addQuestById(cage.mapName);
-            this.stage.hintManager.enableOwnerHints();
+            this.stage.hintManager.showMainMenu();
         }
         else {
             this.stage.addObjects(CageDataStore.getInstance().objects);
-            this.stage.hintManager.enableVisitorHints();
+            this.stage.hintManager.showHomeMenu();
         }
         // The cage is stored with its map name only when its id is already in the store's user id
         // list.
@@ -480,7 +490,7 @@ public class GameScreen implements Screen, Constants
         final String syncCageData = PreferencesManager.getInstance().getSyncCageData();
         // An empty string means nothing is waiting to be synced.
         if (!syncCageData.equals("")) {
-            ServerApi.syncCageData(syncCageData, new SyncCageDataCallback(this));
+            ServerApi.syncCageData(syncCageData, new ClearSessionCallback(this));
         }
         // currentMap is updated only after a full load. Any early return above leaves the previous
         // map here, so the next call still compares against it.
@@ -490,13 +500,13 @@ public class GameScreen implements Screen, Constants
         }
         // The connect prompt needs at least 5 logins, the feature enabled, a client that is not
         // connected and the dialog not already shown.
-        if (!PreferencesManager.getInstance().isShowGooglePlusConnectDialog() && GameState.getInstance().state.loginCount >= 5 && MonsterGame.getInstance().helper.googlePlusEnabled && !MonsterGame.getInstance().helper.googleClient.getApiClient().isConnected()) {
-            MonsterGame.getInstance().runOnUiThread(new GooglePlusConnectTask(this));
+        if (!PreferencesManager.getInstance().isShowGooglePlusConnectDialog() && GameState.getInstance().loginCount >= 5 && MonsterGame.getInstance().activity.gplusEnabled && !MonsterGame.getInstance().activity.gameHelper.getApiClient().isConnected()) {
+            MonsterGame.getInstance().runOnUiThread(new ShowDialogTask(this));
         }
         MonsterGame.getInstance().ready = true;
         // Tips are scheduled with a 5.0 delay, and only when online with tips enabled.
-        if (!GameState.offline && GameState.getInstance().state.settings.tipsEnabled) {
-            final DelayedTask delayedTask = new DelayedTask(5.0f, new TipsTask(this));
+        if (!GameState.offline && GameState.getInstance().player.config.tapjoyPlacementShown) {
+            final DelayedTask delayedTask = new DelayedTask(5.0f, new CageFinishedListener(this));
             MonsterGame.getInstance().postRunnable(delayedTask);
         }
     }
@@ -507,12 +517,12 @@ public class GameScreen implements Screen, Constants
      * route shows progress, which the callback's onLoaded hides.
      */
     public void openMapWithCallback(final UserProfile targetProfile, final String cageId, final LoadCallback loadCallback) {
-        if (targetProfile != null && !targetProfile.userId.equals(GameState.getInstance().state.homeUserId)) {
-            GameState.getInstance().state.selectedProfile = targetProfile;
+        if (targetProfile != null && !targetProfile.userId.equals(GameState.getInstance().player.userId)) {
+            GameState.getInstance().player.activeProfile = targetProfile;
             // A profile without cages must be fetched from the server first.
             if (targetProfile.cages == null) {
                 MonsterGame.getInstance().helper.showProgress("", true);
-                ServerApi.fetchCage(targetProfile.userId, cageId, new FriendProfileFetchCallback(this, targetProfile, cageId));
+                ServerApi.fetchCage(targetProfile.userId, cageId, new CageDataCallback(this, targetProfile, cageId));
             }
             else {
                 // The shared loaders are single instances. Their target is overwritten on each
@@ -526,19 +536,19 @@ public class GameScreen implements Screen, Constants
                     MonsterGame.getInstance().postRunnable(this.friendCageLoader);
                 }
                 else {
-                    ServerApi.fetchCage(targetProfile.userId, cageId, new FriendCageFetchCallback(this));
+                    ServerApi.fetchCage(targetProfile.userId, cageId, new CageRefreshCallback(this));
                 }
             }
         }
         else if (cageId != null && !cageId.equals(GameState.getInstance().getCurrentCage().id)) {
-            final Cage cage = GameState.getInstance().state.getCage(cageId);
+            final Cage cage = GameState.getInstance().player.findCage(cageId);
             MonsterGame.getInstance().helper.showProgress("", true);
             if (cage.dataLoaded) {
                 this.gameLoader.target = cage;
                 MonsterGame.getInstance().postRunnable(this.gameLoader);
             }
             else {
-                ServerApi.fetchCage(GameState.getInstance().state.homeUserId, cageId, new OwnCageFetchCallback(this, cageId));
+                ServerApi.fetchCage(GameState.getInstance().player.userId, cageId, new UserCageCallback(this, cageId));
             }
         }
         else {
@@ -549,10 +559,10 @@ public class GameScreen implements Screen, Constants
     }
     
     public void checkGift() {
-        if (GameState.getInstance().state.settings.giftEnabled && !PreferencesManager.getInstance().wasGiftShown()) {
+        if (GameState.getInstance().player.config.giftsEnabled && !PreferencesManager.getInstance().wasGiftShown()) {
             final GiftPanel giftPanel = this.stage.getActiveQuest();
             if (giftPanel != null) {
-                MonsterGame.getInstance().runOnUiThread(new ShowGiftTask(this, giftPanel));
+                MonsterGame.getInstance().runOnUiThread(new CageDialogTask(this, giftPanel));
             }
         }
     }
@@ -561,20 +571,20 @@ public class GameScreen implements Screen, Constants
      * The first tag decides the type. An empty tag list returns null. A non-null levelNode must be
      * a HelpIconActor, or the cast throws.
      */
-    public Creature createCreature(final Parrot parrot, final LevelNode levelNode) {
-        Creature creature = null;
+    public CreatureActor createCreature(final Parrot parrot, final LevelNode levelNode) {
+        CreatureActor creature = null;
         if (0 < parrot.tags.size()) {
             if (((String)parrot.tags.get(0)).equals("food_bot")) {
-                creature = new FoodBot(this.stage, parrot);
+                creature = new WanderingCreature(this.stage, parrot);
             }
             else if (((String)parrot.tags.get(0)).equals("bot")) {
-                creature = new Creature(this.stage, parrot);
+                creature = new CreatureActor(this.stage, parrot);
             }
             else {
-                creature = new HabitatCreature(this.stage, parrot);
+                creature = new AnimalCreature(this.stage, parrot);
                 if (levelNode != null) {
-                    ((HelpIconActor)levelNode).addHelper((HabitatCreature)creature);
-                    ((HabitatCreature)creature).setHabitat((HelpIconActor)levelNode);
+                    ((HelpIconActor)levelNode).addHelper((AnimalCreature)creature);
+                    ((AnimalCreature)creature).setHabitat((HelpIconActor)levelNode);
                 }
             }
         }
@@ -585,29 +595,29 @@ public class GameScreen implements Screen, Constants
      * Returns null after any failure, once the error has been shown and the cache folder for this
      * bird type deleted. Callers treat null as a failed load.
      */
-    public Creature loadCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach, final boolean register) {
-        Creature creature = null;
+    public CreatureActor loadCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach, final boolean register) {
+        CreatureActor creature = null;
         // Bird atlases are keyed by the type id as text and loaded once per type.
         if (this.birdAtlases.get(String.valueOf(parrot.birdTypeId)) == null) {
             if (parrot.bundled) {
-                final TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(Config.assetsPath + Config.creaturesFolder + "/" + parrot.birdTypeId + "/pack.atlas"));
+                final TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(GameSettings.locale + GameSettings.region + "/" + parrot.birdTypeId + "/pack.atlas"));
                 this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas);
             }
             else {
                 try {
-                    final TextureAtlas atlas2 = new TextureAtlas(Gdx.files.external("/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId + "/pack.atlas"));
+                    final TextureAtlas atlas2 = new TextureAtlas(Gdx.files.external("/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId + "/pack.atlas"));
                     this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas2);
                 }
                 catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     unsatisfiedLinkError.printStackTrace();
-                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId));
-                    MonsterGame.getInstance().showError(3, ErrorFormatter.describe(unsatisfiedLinkError) + " size: " + Config.textureSize + " anim: " + Config.animationType + " ", true);
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
+                    MonsterGame.getInstance().showError(3, ErrorFormatter.describe(unsatisfiedLinkError) + " size: " + GameSettings.referrer + " anim: " + GameSettings.userToken + " ", true);
                     return creature;
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
-                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId));
-                    MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex) + " size: " + Config.textureSize + " anim: " + Config.animationType + " ", true);
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
+                    MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex) + " size: " + GameSettings.referrer + " anim: " + GameSettings.userToken + " ", true);
                     return creature;
                 }
             }
@@ -616,15 +626,15 @@ public class GameScreen implements Screen, Constants
             creature = this.createCreature(parrot, levelNode);
         }
         catch (Exception ex2) {
-            ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + Config.creaturesFolder + "/" + parrot.birdTypeId));
+            ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
             MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
             ex2.printStackTrace();
             return creature;
         }
-        // Stage 1 creatures go to the active task and must be HabitatCreature. Otherwise attach
+        // Stage 1 creatures go to the active task and must be AnimalCreature. Otherwise attach
         // needs a non-null levelNode.
         if (parrot.stage == 1) {
-            this.stage.getActiveTask().addCreature((HabitatCreature)creature);
+            this.stage.getActiveTask().addCreature((AnimalCreature)creature);
         }
         else if (attach) {
             levelNode.addActor(creature);
@@ -635,7 +645,7 @@ public class GameScreen implements Screen, Constants
         return creature;
     }
     
-    public Creature loadRegisteredCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach) {
+    public CreatureActor loadRegisteredCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach) {
         return this.loadCreature(parrot, levelNode, attach, true);
     }
     
@@ -643,8 +653,8 @@ public class GameScreen implements Screen, Constants
      * Returns null when creation throws. Unlike loadCreature, it shows no error and deletes
      * nothing.
      */
-    public Creature createCreatureSafely(final Parrot parrot) {
-        Creature creature = null;
+    public CreatureActor createCreatureSafely(final Parrot parrot) {
+        CreatureActor creature = null;
         try {
             creature = this.createCreature(parrot, null);
         }
@@ -757,7 +767,7 @@ public class GameScreen implements Screen, Constants
     public TextureAtlas getExternalAtlas(final String path) {
         TextureAtlas atlas = this.externalAtlases.get(path);
         if (atlas == null) {
-            atlas = new ExternalAtlasFallback(this, Gdx.files.external(path));
+            atlas = new CageAtlasFallback(this, Gdx.files.external(path));
             this.externalAtlases.put(path, atlas);
         }
         return atlas;
@@ -767,10 +777,10 @@ public class GameScreen implements Screen, Constants
     public String resolveDensityPath(final String path) {
         // Stays empty when the screen size matches neither entry.
         String resolved = "";
-        if (Config.screenSize[0] == Constants.SCREEN_SIZES[0][0]) {
+        if (GameSettings.screenBuffer[0] == Constants.SCREEN_SIZES[0][0]) {
             resolved = path.replace("$", "320_480");
         }
-        else if (Config.screenSize[0] == Constants.SCREEN_SIZES[1][0]) {
+        else if (GameSettings.screenBuffer[0] == Constants.SCREEN_SIZES[1][0]) {
             resolved = path.replace("$", "480_800");
         }
         return resolved;
@@ -782,10 +792,10 @@ public class GameScreen implements Screen, Constants
     public TextureAtlas getDensityAtlas(final String path) {
         TextureAtlas atlas = this.packAtlases.get(path);
         if (atlas == null) {
-            if (Config.screenSize[0] == Constants.SCREEN_SIZES[0][0]) {
+            if (GameSettings.screenBuffer[0] == Constants.SCREEN_SIZES[0][0]) {
                 atlas = new TextureAtlas(Gdx.files.getFileHandle(path.replace("$", "320_480"), Files.FileType.Internal));
             }
-            else if (Config.screenSize[0] == Constants.SCREEN_SIZES[1][0]) {
+            else if (GameSettings.screenBuffer[0] == Constants.SCREEN_SIZES[1][0]) {
                 atlas = new TextureAtlas(Gdx.files.getFileHandle(path.replace("$", "480_800"), Files.FileType.Internal));
             }
             this.packAtlases.put(path, atlas);
@@ -798,10 +808,10 @@ public class GameScreen implements Screen, Constants
      */
     public FileHandle getDensityFileHandle(final String path) {
         FileHandle fileHandle = null;
-        if (Config.screenSize[0] == Constants.SCREEN_SIZES[0][0]) {
+        if (GameSettings.screenBuffer[0] == Constants.SCREEN_SIZES[0][0]) {
             fileHandle = Gdx.files.getFileHandle(path.replace("$", "320_480"), Files.FileType.Internal);
         }
-        else if (Config.screenSize[0] == Constants.SCREEN_SIZES[1][0]) {
+        else if (GameSettings.screenBuffer[0] == Constants.SCREEN_SIZES[1][0]) {
             fileHandle = Gdx.files.getFileHandle(path.replace("$", "480_800"), Files.FileType.Internal);
         }
         return fileHandle;

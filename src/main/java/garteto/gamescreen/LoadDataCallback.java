@@ -19,7 +19,7 @@ class LoadDataCallback implements ServerApi.ResponseListener
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
     }
     
     @Override

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.facebook.android.R;
 import com.calnoria.android.game.monstergame.MonsterGame;
 
@@ -201,8 +202,8 @@ public class LoadingScreen implements Screen
                 this.waitingForLogin = true;
             }
             else if (this.hasCage && !this.cageDownloaded && !this.cageRequested) {
-                ServerApi.userId = instance.profile.serverUrl;
-                ServerApi.sessionId = instance.profile.serverUrl;
+                ServerApi.userId = instance.player.userId;
+                ServerApi.sessionId = instance.player.userId;
                 ServerApi.sessionKey = null;
                 // cageRequested stays set after a failure, so the download is not retried.
                 ServerApi.loadData(1, new LoadDataCallback(this));
@@ -216,7 +217,7 @@ public class LoadingScreen implements Screen
                 // loadingResources is never cleared here, so resources load only once.
                 // CageLoadCallback sets cageLoaded when they are done.
                 this.loadingResources = true;
-                ResourceLoader.loadCageResources(instance.getCageData(), this.cageCallback, this.resourceCallback);
+                ResourceLoader.loadCageResourcesAsync(instance.getCurrentCage(), this.cageCallback, this.resourceCallback);
             }
         }
     }
@@ -236,7 +237,7 @@ public class LoadingScreen implements Screen
     @Override
     public void show() {
         // The stage is 800x480, and the loader region below uses the same size.
-        this.stage = new Stage(800.0f, 480.0f, false);
+        this.stage = new Stage(new StretchViewport(800.0f, 480.0f));
         final String format = String.format(MonsterGame.getInstance().activity.getResources().getString(R.string.loading));
         this.label = new Label("", new Label.LabelStyle(AssetRegistry.getInstance().getFont(), Color.WHITE));
         this.label.setText(format);

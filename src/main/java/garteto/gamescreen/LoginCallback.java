@@ -20,7 +20,7 @@ class LoginCallback implements ServerApi.ResponseListener
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
         // Login failure only shows the message and changes no flags.
         MonsterGame.getInstance().postLater(new ShowToastTask(this, s));
     }

@@ -17,7 +17,7 @@ class LogoutCallback implements ServerApi.ResponseListener
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
     }
     
     @Override

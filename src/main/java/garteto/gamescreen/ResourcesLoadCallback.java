@@ -21,7 +21,7 @@ class ResourcesLoadCallback implements ServerApi.ResponseListener
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
         // Failure only shows the message. requesting stays true, so render sends no further
         // requests.
         MonsterGame.getInstance().postLater(new ResourceErrorTask(this, s));

@@ -25,7 +25,7 @@ class UserCageCallback extends ServerApi.JsonResponseHandler
     public void onSuccess(final JSONObject jsonObject) {
         // The target is assigned before update and display because display(gameLoader) works on
         // it.
-        this.outer.gameLoader.target = GameState.getInstance().profile.getCage(this.cageId);
+        this.outer.gameLoader.target = GameState.getInstance().player.findCage(this.cageId);
         this.outer.gameLoader.target.update(jsonObject);
         MonsterGame.getInstance().display(this.outer.gameLoader);
     }

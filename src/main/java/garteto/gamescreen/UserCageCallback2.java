@@ -12,14 +12,14 @@ import org.json.JSONObject;
  */
 class UserCageCallback2 implements ServerApi.ResponseListener
 {
-    final GameScreen.UserCageLoader outer;
+    final GameScreen.GameLoader outer;
     
-    UserCageCallback2(final GameScreen.UserCageLoader userCageLoader) {
+    UserCageCallback2(final GameScreen.GameLoader userCageLoader) {
         this.outer = userCageLoader;
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
         // Failure shows the error text with code 3, and no load task is posted.
         MonsterGame.getInstance().showMessage(3, TextUtils.getErrorMessage(ex), true);
     }

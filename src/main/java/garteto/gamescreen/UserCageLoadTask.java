@@ -23,7 +23,7 @@ class UserCageLoadTask implements Runnable
             // untouched.
             this.outer.outer.gameScreen.loadLevel(this.outer.outer.target, this.outer.outer.target.reload);
             if (this.outer.outer.gameScreen.pendingMapCallback != null) {
-                this.outer.outer.gameScreen.pendingMapCallback.onComplete();
+                this.outer.outer.gameScreen.pendingMapCallback.onLoaded();
             }
             MonsterGame.getInstance().activity.refreshUi();
         }

@@ -11,9 +11,9 @@ import garteto.util.TextUtils;
  */
 class UserCageRetryTask implements Runnable
 {
-    final GameScreen.UserCageLoader outer;
+    final GameScreen.GameLoader outer;
     
-    UserCageRetryTask(final GameScreen.UserCageLoader userCageLoader) {
+    UserCageRetryTask(final GameScreen.GameLoader userCageLoader) {
         this.outer = userCageLoader;
     }
     
@@ -23,7 +23,7 @@ class UserCageRetryTask implements Runnable
             // Any exception skips the pending map callback and refreshUi.
             this.outer.gameScreen.loadLevel(this.outer.target, this.outer.target.reload);
             if (this.outer.gameScreen.pendingMapCallback != null) {
-                this.outer.gameScreen.pendingMapCallback.onComplete();
+                this.outer.gameScreen.pendingMapCallback.onLoaded();
             }
             MonsterGame.getInstance().activity.refreshUi();
         }

@@ -144,6 +144,42 @@ public class AnimatedRegionActor extends Actor
         + (currentRegion.originalHeight - currentRegion.offsetY - currentRegion.packedHeight) * getScaleY();
   }
 
+  public float getOffsetX()
+  {
+    return offsetX;
+  }
+
+  public float getOffsetY()
+  {
+    return offsetY;
+  }
+
+  /** A mirrored item is drawn with a negative x scale. */
+  public boolean isFacingRight()
+  {
+    return getScaleX() >= 0;
+  }
+
+  public void setState(int mode)
+  {
+    setAnimMode(mode);
+  }
+
+  public void setFilter(TextureFilter t1, TextureFilter t2)
+  {
+    setFilters(t1, t2);
+  }
+
+  public float getLeft()
+  {
+    return getDrawX();
+  }
+
+  public float getBottom()
+  {
+    return getDrawY();
+  }
+
   public float getFrameWidth()
   {
     return currentRegion.packedWidth;

@@ -41,7 +41,7 @@ public class BreedBubble extends Group
 		// The icon is centred on the background first, then shifted by offsetX/offsetY.
 		icon.setPosition( (background.getWidth() / 2) - (icon.getWidth() / 2),
 					(background.getHeight() / 2) - (icon.getHeight() / 2) );
-		icon.translate( offsetX, offsetY );
+		icon.moveBy( offsetX, offsetY );
 		addActor( background );
 		addActor( icon );
 
@@ -60,10 +60,10 @@ public class BreedBubble extends Group
 	{
 		if ( stage != null )
 		{
-			scale( 0.3f, 0.0f );
+			scaleBy( 0.3f, 0.0f );
 			// Lowered by 50 * scale; with scale 2 that is 100 units. The last tween raises it by
 			// the same amount.
-			translate( 0, -50 * scale );
+			moveBy( 0, -50 * scale );
 			getColor().a = 0f;
 			stage.addActor( this );
 				// The three tweens run one after another (0.2s, 0.4s, 0.4s), 1.0s in total.

@@ -73,7 +73,7 @@ public class BreedPopup extends Group
 		    (atlas.findRegion( "timerHint" ).packedHeight / 2) - (timerLabel.getWidth() / 2) );
 		timerLabel.setAlignment( 1 );
 		RegionLayout.positionFromRegion( timerLabel, atlas.findRegion( "timerHint" ) );
-		timerLabel.translate( 0, 4 );
+		timerLabel.moveBy( 0, 4 );
 		// Read after translate(), so setState() offsets are measured from the label's final
 		// position.
 		labelX = timerLabel.getX();

@@ -66,6 +66,10 @@ public class BreedStages extends AnimatedRegionActor {
             this.progress = progress;
     }
 
+    public void addTrigger( ProgressGroup progress ){
+            setProgress( progress );
+    }
+
     /**
      * The getters return the same instances registered as triggers, so reference comparison
      * identifies which frame fired.
@@ -88,6 +92,19 @@ public class BreedStages extends AnimatedRegionActor {
 
     public FrameEvent getReadyEndState() {
             return readyEndState;
+    }
+
+    /** The baby's idle loop runs from its start to its end frame. */
+    public FrameEvent getIdleState() {
+            return babyStartState;
+    }
+
+    public FrameEvent getIdleAnimation() {
+            return babyEndState;
+    }
+
+    public FrameEvent getReadyAnimation() {
+            return readyState;
     }
 
     

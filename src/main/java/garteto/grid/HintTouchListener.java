@@ -41,9 +41,9 @@ class HintTouchListener extends InputListener
       if ( owner.pressed )
       {
           owner.pressed = false;
-          if ( owner.listener != null )
+          if ( owner.clickListener != null )
           {
-              owner.listener.onClick( owner );
+              owner.clickListener.onClick( owner );
           }
 
       }

@@ -66,6 +66,11 @@ public class LabeledSlider extends Group
     }
   }
 
+  public void setProgress(float value, int min, float max)
+  {
+    setValueWithRange(value, min, max);
+  }
+
   public float getValue()
   {
     return value;

@@ -97,10 +97,10 @@ public class ProgressGroup extends Group
 
 					// The cast assumes every active task is a ProgressGroup. Only this group is
 					// removed.
-					for ( int i = 0; i < game.getActiveTask().getTasks().size(); i++ )
-						if ( ((ProgressGroup) game.getActiveTask().getTasks().get( i )).equals( this ) )
+					for ( int i = 0; i < game.getActiveTask().sortByY().size(); i++ )
+						if ( ((ProgressGroup) game.getActiveTask().sortByY().get( i )).equals( this ) )
 						{
-							game.getActiveTask().removeTask( this );
+							game.getActiveTask().sortByY().remove( this );
 							break;
 						}
 				}

@@ -84,6 +84,10 @@ public class SkeletonActor2 extends Actor {
         getAnimationState().setSlotsToSetupPose();
     }
 
+    public void play(String name) {
+        playAnimation(name);
+    }
+
     public int getLoopMode() {
         return loopMode;
     }
@@ -102,6 +106,10 @@ public class SkeletonActor2 extends Actor {
 
     public void setSpeed(float speed) {
         this.speed = speed;
+    }
+
+    public void setTimeScale(float speed) {
+        setSpeed(speed);
     }
 
     public void startMove() {

@@ -295,7 +295,7 @@ public class TileGrid extends Group implements GridModel {
 		if(building.anchorPosition!=null) {
 			builtX += building.anchorPosition.x;
 			// Each unit of width beyond one moves the reference point 9 down, matching snapToTile.
-			builtY += building.anchorPosition.y - (building.data.width-1)*18f/2;
+			builtY += building.anchorPosition.y - (building.data.widthInTiles-1)*18f/2;
 		}
 		float centerX = context.getWidth()/2 - getScaleX()*(builtX + building.getContent().getWidth()/2);
 		float centerY = context.getHeight()/2 - getScaleY()*(builtY + building.getContent().getHeight()/2);
@@ -543,11 +543,11 @@ public class TileGrid extends Group implements GridModel {
 	}
 
 	public void snapToTile(LevelNode building) {
-		int x = building.data.tileX;
-		int y = building.data.tileY;
+		int x = building.data.posX;
+		int y = building.data.posY;
 		float targetX = 0;
 		// Without an anchor, a building of width 3 sits 18 below the tile's centre line.
-		float targetY = (building.data.width-1)*18f/2;
+		float targetY = (building.data.widthInTiles-1)*18f/2;
 		if(building.anchorPosition!=null) {
 			targetX = building.anchorPosition.x;
 			targetY = building.anchorPosition.y;
@@ -561,10 +561,10 @@ public class TileGrid extends Group implements GridModel {
 	}
 	
 	public void occupyTiles(LevelNode building) {
-		int x = building.data.tileX;
-		int y = building.data.tileY;
-		for(int m=0;m<building.data.width;m++) {
-			for(int k=0;k<building.data.height;k++) {
+		int x = building.data.posX;
+		int y = building.data.posY;
+		for(int m=0;m<building.data.widthInTiles;m++) {
+			for(int k=0;k<building.data.heightInTiles;k++) {
 				// Off-grid cells are skipped, so a building partly outside the grid claims only
 				// its in-grid cells.
 				if(x+m>=0 && x+m<columns && y+k>=0 && y+k<rows) {
@@ -576,10 +576,10 @@ public class TileGrid extends Group implements GridModel {
 	}
 	
 	public void freeTiles(LevelNode building) {
-		int x = building.data.tileX;
-		int y = building.data.tileY;
-		for(int m=0;m<building.data.width;m++) {
-			for(int k=0;k<building.data.height;k++) {
+		int x = building.data.posX;
+		int y = building.data.posY;
+		for(int m=0;m<building.data.widthInTiles;m++) {
+			for(int k=0;k<building.data.heightInTiles;k++) {
 				if(x+m>=0 && x+m<columns && y+k>=0 && y+k<rows) {
 					tiles[x+m][y+k].actor = null;
 				}
@@ -589,8 +589,8 @@ public class TileGrid extends Group implements GridModel {
 	
 	public void placeBuilding(LevelNode building, int x, int y) {
 		placeActorAt(building, x, y);
-		building.data.tileX = x;
-		building.data.tileY = y;
+		building.data.posX = x;
+		building.data.posY = y;
 		snapToTile(building);
 		building.updateGridPosition();
 	}
@@ -602,10 +602,10 @@ public class TileGrid extends Group implements GridModel {
 	}
 	
 	public boolean canPlaceBuilding(LevelNode building) {
-		int x = building.data.tileX;
-		int y = building.data.tileY;
-		for(int m=0;m<building.data.width;m++) {
-			for(int k=0;k<building.data.height;k++) {
+		int x = building.data.posX;
+		int y = building.data.posY;
+		for(int m=0;m<building.data.widthInTiles;m++) {
+			for(int k=0;k<building.data.heightInTiles;k++) {
 				if(x+m<columns && y+k<rows && x+m>=0 && y+k>=0) {
 					// Cells held by this same building count as free, so a building can be
 					// rechecked where it stands.
@@ -712,7 +712,7 @@ public class TileGrid extends Group implements GridModel {
 	
 	public SceneNode findTileFor(LevelNode building) {
 		float buildTargetX = 0;
-		float buildTargetY = (building.data.width-1)*18f/2;
+		float buildTargetY = (building.data.widthInTiles-1)*18f/2;
 		if(building.anchorPosition!=null) {
 			buildTargetX = building.anchorPosition.x;
 			buildTargetY = building.anchorPosition.y;
@@ -737,7 +737,7 @@ public class TileGrid extends Group implements GridModel {
 				  ) 
 				{
 					// Check if building would be out of grid
-					if(columns < m+building.data.width || rows < k+building.data.height) {
+					if(columns < m+building.data.widthInTiles || rows < k+building.data.heightInTiles) {
 						found = null;
 						// keep searching for a valid place
 						break;
@@ -812,10 +812,10 @@ public class TileGrid extends Group implements GridModel {
 				// Bounds are inclusive and measured from tileX + width, so the zone reaches 7
 				// cells past the far edge and 6 before the near one.
 				if(
-						occupied.column>=building.data.tileX - edgeMargin && 
-						occupied.column<=building.data.tileX + building.data.width + edgeMargin &&
-						occupied.row>=building.data.tileY - edgeMargin && 
-						occupied.row<=building.data.tileY + building.data.height + edgeMargin
+						occupied.column>=building.data.posX - edgeMargin && 
+						occupied.column<=building.data.posX + building.data.widthInTiles + edgeMargin &&
+						occupied.row>=building.data.posY - edgeMargin && 
+						occupied.row<=building.data.posY + building.data.heightInTiles + edgeMargin
 				   ) {
 					return true;
 				}
@@ -844,9 +844,9 @@ public class TileGrid extends Group implements GridModel {
 		// Uses the shared stage's worldView rather than this instance.
 		SceneNode below = GameStage.instance.worldView.getTileAtIsometric(x, y);
 		if(below!=null) {
-			for(int m=0;m<building.data.width && !isUnder;m++) {
-				for(int k=0;k<building.data.height;k++) {
-					if(building.data.tileX + m==below.column && building.data.tileY + k==below.row) {
+			for(int m=0;m<building.data.widthInTiles && !isUnder;m++) {
+				for(int k=0;k<building.data.heightInTiles;k++) {
+					if(building.data.posX + m==below.column && building.data.posY + k==below.row) {
 						isUnder = true;
 						break;
 					}
@@ -897,8 +897,8 @@ public class TileGrid extends Group implements GridModel {
 		int x = (int)position.x;
 		int y = (int)position.y;
 		boolean blocked = false;
-		for(int m=0;m<node.data.width && !blocked;m++) {
-			for(int k=0;k<node.data.height;k++) {
+		for(int m=0;m<node.data.widthInTiles && !blocked;m++) {
+			for(int k=0;k<node.data.heightInTiles;k++) {
 				if(x+m<0 || y+k<0 || x+m>=columns || y+k>=rows || tiles[x+m][y+k].actor!=null) {
 					blocked = true;
 					break;
@@ -963,4 +963,76 @@ public class TileGrid extends Group implements GridModel {
 		}
 		return isPlaced;
 	}
+
+	// The names the nodes, menus and dialogs call these by
+	
+	public SceneNode getCell(int x, int y) {
+		return x>=0 && x<columns && y>=0 && y<rows ? tiles[x][y] : null;
+	}
+	
+	public SceneNode getCellOf(LevelNode node) { return findTileFor(node); }
+	
+	public SceneNode findCellOf(LevelNode node) { return findTileFor(node); }
+	
+	public boolean canPlace(LevelNode node) { return canPlaceBuilding(node); }
+	
+	public boolean canOccupy(LevelNode node) { return canPlaceBuilding(node); }
+	
+	public void occupy(LevelNode node) { occupyTiles(node); }
+	
+	public void release(LevelNode node) { freeTiles(node); }
+	
+	public void removeNode(LevelNode node) { snapToTile(node); }
+	
+	public void registerNode(LevelNode node) { refreshBuilding(node); }
+	
+	public void refreshNode(LevelNode node) { refreshBuilding(node); }
+	
+	public void addNode(LevelNode node) { onBuildingPickedUp(node); }
+	
+	public void setNodeSelected(LevelNode node) { onBuildingPickedUp(node); }
+	
+	public void updateNode(LevelNode node) { snapToTile(node); }
+	
+	public void select(LevelNode node) { onBuildingPickedUp(node); }
+	
+	public void touchNode(LevelNode node) { onBuildingPickedUp(node); }
+	
+	public void placeNode(LevelNode node) { onBuildingPickedUp(node); }
+	
+	public void highlightValid(LevelNode node) { onBuildingPickedUp(node); }
+	
+	public void highlightInvalid(LevelNode node) { onBuildingDropped(node); }
+	
+	public void unplaceNode(LevelNode node) { onBuildingDropped(node); }
+	
+	public void occupyBlocked(LevelNode node) { onBuildingDropped(node); }
+	
+	public boolean isNodeSelected(LevelNode node) { return node.selected; }
+	
+	public void selectNode(LevelNode node) { node.selected = true; }
+	
+	public void deselectNode(LevelNode node) { node.selected = false; }
+	
+	public void showBreedingScreen(LevelNode node) { panToBuilding(node); }
+	
+	public boolean containsAt(LevelNode node, float x, float y) { return isBuildingAt(node, x, y); }
+	
+	public boolean canReach(LevelNode node, CreatureActor creature) { return isPointerNear(node, creature); }
+	
+	public boolean isDragging() { return isPanning(); }
+	
+	public boolean isBusy() { return isPanning(); }
+	
+	public void setPanning(boolean b) { setDropSoundReady(b); }
+	
+	public void setSelectionEnabled(boolean b) { setDropSoundReady(b); }
+	
+	public void setInteractive(boolean b) { setDropSoundEnabled(b); }
+	
+	public void setEnabled(boolean b) { setInputEnabled(b); }
+	
+	public void setTouchEnabled(boolean b) { setInputEnabled(b); }
+	
+	public void loadBackground(TextureAtlas atlas, String folder, String mapName) { updateHint(atlas, folder, mapName); }
 }

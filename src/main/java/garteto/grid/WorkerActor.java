@@ -194,8 +194,8 @@ public class WorkerActor extends SkeletonActor2 {
 		}
 		
 		// Switching state restarts the cycle, so the end listener waits for a full new cycle.
-		this.state = state;
-		playing = true;
+		this.stateId = state;
+		animating = true;
 		elapsed = 0;
 		cycleTime = 0;
 	}
@@ -211,7 +211,7 @@ public class WorkerActor extends SkeletonActor2 {
 			float duration = ((AnimationController) animations.get(loopMode)).getCurrent(0).getAnimation().getDuration();
 			// Notify the listener once a full cycle of the current animation has played
 			if(duration != 0 && listener != null && cycleTime >= duration) {
-				listener.onAnimationEnd(this);
+				listener.onAnimationComplete(this);
 				cacheIndex = -1;
 			}
 			// For example, with a duration of 1.2 and a cycleTime of 1.3, the listener fires and

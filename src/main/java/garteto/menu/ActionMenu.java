@@ -165,22 +165,22 @@ public class ActionMenu extends Group
 			// run, slideOut moves by 0. The button jumps half an offset right and one offset down,
 			// then gets pulled back.
 			slideOffset = getHeight() + margin;
-			translate(slideOffset / 2, -slideOffset);
+			moveBy(slideOffset / 2, -slideOffset);
 			// buttons further along the menu start later
-			((garteto.a.c) garteto.a.c.p()
-			.a(garteto.a.f.a(this, 1, (0.24f + (ActionMenu.this.getChildren().size - getZIndex()) * 0.04f) / 2)
-			.b(-slideOffset / 2, slideOffset)
-			.a(garteto.b.s.b))
-			.a(getZIndex() * 0.04f))
-			.a(MonsterGame.getInstance().tweenManager);
+			((garteto.tween.Timeline) garteto.tween.Timeline.createParallel()
+			.push(garteto.tween.Tween.to(this, 1, (0.24f + (ActionMenu.this.getChildren().size - getZIndex()) * 0.04f) / 2)
+			.targetRelative(-slideOffset / 2, slideOffset)
+			.ease(garteto.easing.Easing.OUT))
+			.delay(getZIndex() * 0.04f))
+			.start(MonsterGame.getInstance().tweenManager);
 		}
 		private void slideOut()
 		{
-			garteto.a.c.p()
-			.a(garteto.a.f.a(this, 1, 0.12f)
-			.b(slideOffset / 2, -slideOffset)
-			.a(garteto.b.s.a))
-			.a(MonsterGame.getInstance().tweenManager);
+			garteto.tween.Timeline.createParallel()
+			.push(garteto.tween.Tween.to(this, 1, 0.12f)
+			.targetRelative(slideOffset / 2, -slideOffset)
+			.ease(garteto.easing.Easing.IN))
+			.start(MonsterGame.getInstance().tweenManager);
 		}
 		public void showProgress()
 		{
@@ -402,7 +402,7 @@ public class ActionMenu extends Group
 			ShopListener shopListener;
 			GoalListener goalListener;
 			ElementListener elementListener;
-			ConfirmListener confirmListener;
+			ActivateStateListener confirmListener;
 			InputListener speedupListener;
 			ShowInfoListener showInfoListener;
 			ShowDetailsListener showDetailsListener;
@@ -504,13 +504,13 @@ public class ActionMenu extends Group
 				break;
 			case 22:
 				target = (LevelNode)item.getPayload();
-				addButton(22, "uiInfo", i, "Info", item, new InfoListener(this));
+				addButton(22, "uiInfo", i, "Info", item, new AddCreatureListener(this));
 				break;
 			case 23:
 				target = (LevelNode)item.getPayload();
 				// showBuildingMenu adds id 23 only when resetColor() is not null, so the cast and
 				// call rely on that.
-				int time = ((BreedingScreen)target).resetColor().timeLeft;
+				int time = ((BreedingScreen)target).resetColor().countdown;
 				speedupListener = new BreedSpeedUpListener(this, time);
 				addButton(23, "uiSpeedup", i, getString2(R.string.controller_speedup), item, speedupListener);
 				break;
@@ -526,12 +526,12 @@ public class ActionMenu extends Group
 				break;
 			case 19:
 				target = (LevelNode)item.getPayload();
-				speedupListener = new SpeedupListener(this);
+				speedupListener = new SpeedUpConstructionListener(this, target.data.stateChangeTime);
 				addButton(19, "uiSpeedup", i, getString2(R.string.controller_speedup), item, speedupListener);
 				break;
 			case 2:
 				target = (LevelNode)item.getPayload();
-				confirmListener = new ConfirmListener(this);
+				confirmListener = new ActivateStateListener(this);
 				addButton(2, "uiDone", i, getString2(R.string.controller_done), item, confirmListener);
 				break;
 			case 10:
@@ -541,7 +541,7 @@ public class ActionMenu extends Group
 				break;
 			case 7:
 				target = (LevelNode)item.getPayload();
-				SellListener2 sellListener2 = new SellListener2(this);
+				SellListener sellListener2 = new SellListener(this);
 				addButton(7, "uiSell", i, getString2(R.string.controller_sell), item, sellListener2);
 				break;
 			case 11:
@@ -625,12 +625,12 @@ public class ActionMenu extends Group
 				// remember the current position so it can be restored
 				target.data.savedGridX = target.data.gridX;
 				target.data.savedGridY = target.data.gridY;
-				ShowDetailsCancelListener showDetailsCancelListener = new ShowDetailsCancelListener(this);
+				RestoreStateListener showDetailsCancelListener = new RestoreStateListener(this);
 				addButton(26, "uiCancel", i, getString2(R.string.controller_cancel), item, showDetailsCancelListener);
 				break;
 			case 27:
 				target = (LevelNode)item.getPayload();
-				GiftListener giftListener = new GiftListener(this);
+				ShowPopupListener giftListener = new ShowPopupListener(this);
 				boolean noGifts = false;
 				// The food button is both faded and untouchable while the spawner is spawning or
 				// already collected.
@@ -698,7 +698,7 @@ public class ActionMenu extends Group
 		// Adds one element button for every world except the one currently shown.
 		for(int i =0; i<GameState.getInstance().player.worlds.size(); i++)
 		{
-			if(GameState.getInstance().player.worldIndex != i)
+			if(GameState.getInstance().player.selectedCageIndex != i)
 			{
 				newItem = new Holder();
 				newItem.setValue(31);
@@ -717,15 +717,15 @@ public class ActionMenu extends Group
 		Holder newItem = new Holder();newItem.setValue(6);items.add(newItem);
 		newItem = new Holder();newItem.setValue(5);items.add(newItem);
 		// A missing friend or friend world list leaves only the home and friends buttons.
-		if(GameState.getInstance().player.friend != null && GameState.getInstance().player.friend.worlds != null)
+		if(GameState.getInstance().player.activeProfile != null && GameState.getInstance().player.activeProfile.cages != null)
 		{
-			for(int i =0; i<GameState.getInstance().player.friend.worlds.size(); i++)
+			for(int i =0; i<GameState.getInstance().player.activeProfile.cages.size(); i++)
 			{
-				if(GameState.getInstance().player.friendWorldIndex != i)
+				if(GameState.getInstance().player.selectedGodIndex != i)
 				{
 					newItem = new Holder();
 					newItem.setValue(31);
-					newItem.payload = GameState.getInstance().player.friend.worlds.get(i);
+					newItem.payload = GameState.getInstance().player.activeProfile.cages.get(i);
 					items.add(newItem);						
 				}
 			}
@@ -789,7 +789,7 @@ public class ActionMenu extends Group
 				newItem.payload = building;
 				items.add(newItem);
 			}
-			else if(building.resetColor() != null && building.resetColor().timeLeft != 0)
+			else if(building.resetColor() != null && building.resetColor().countdown != 0)
 			{
 				newItem = new Holder();
 				newItem.setValue(23);
@@ -1043,5 +1043,46 @@ public class ActionMenu extends Group
 	public LevelNode getTarget() 
 	{
 		return target;
+	}
+	/**
+	 * Shows the menu of the node the player picked, by its kind.
+	 */
+	public void setTarget(LevelNode node)
+	{
+		if(node instanceof BreedingScreen)
+			showBuildingMenu((BreedingScreen) node);
+		else if(node instanceof SlotScreen)
+			showResidenceMenu((SlotScreen) node);
+		else if(node instanceof TimedScreen)
+			showQuestMenu(node);
+		else
+			showCreatureMenu(node);
+	}
+	/**
+	 * Builds the picked node's menu again after its state changed; nothing when none is picked.
+	 */
+	public void reset()
+	{
+		if(focusTarget != null)
+			setTarget(focusTarget);
+	}
+	/**
+	 * Back to the menu shown when nothing is picked: the main menu on the own farm, the home menu
+	 * on a friend's.
+	 */
+	public void close()
+	{
+		if(GameSettings.modeIndex == 1)
+			showMainMenu();
+		else
+			showHomeMenu();
+	}
+	public void goBack()
+	{
+		showHomeMenu();
+	}
+	public ActionButton getButton(int id)
+	{
+		return findButton(id);
 	}
 }

@@ -27,7 +27,7 @@ class UpgradeDisabledTask implements Runnable {
 	public void run() {
 		// If button 12's label matches the upgrade string, the farm message is shown. Any other
 		// label shows a message with the target's upgrade level.
-		if(parent.owner.findButton(12).label.getText().toString()
+		if(parent.owner.findButton(12).textLabel.getText().toString()
 				.equals(parent.owner.getString2(R.string.controller_upgrade))) {
 			TextUtils.showToast(MonsterGame.getInstance().activity, 
 					R.string.farm_upgrade_disable, Toast.LENGTH_SHORT);

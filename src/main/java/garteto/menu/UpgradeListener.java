@@ -23,10 +23,10 @@ class UpgradeListener extends InputListener {
 	 */
 	@Override
 	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-		// Button 12's enabled state picks the path: enabled posts the message task, disabled opens
-		// the target's purchase dialog.
-		boolean enabled = owner.findButton(12).isEnabled();
-		if(enabled) {
+		// Button 12's dimmed state picks the path: dimmed posts the "disabled" message task, active
+		// opens the target's purchase dialog.
+		boolean dimmed = owner.findButton(12).isInactive();
+		if(dimmed) {
 			MonsterGame.getInstance().postToGameThread(new UpgradeDisabledTask(this));
 		} else {
 			owner.target.showPurchaseDialog();

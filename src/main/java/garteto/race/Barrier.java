@@ -76,7 +76,7 @@ public class Barrier extends Group {
     @Override
     public void act(float delta) {
         if (RaceManager.getInstance().isRaceStarted() && this.moving) {
-            this.translate(-RacingStage.instance.getPanel().getScrollDelta(), 0);
+            this.moveBy(-RacingStage.instance.getPanel().getScrollDelta(), 0);
         }
 
         super.act(delta);

@@ -29,7 +29,7 @@ class FinishTweenListener implements ActionListener {
     }
 
     @Override
-    public void onAction(int i, TweenEvent tweenevent) {
+    public void onEvent(int i, TweenEvent tweenevent) {
         // With finished set, act() stops scrolling. A zero scrollDelta halts every Barrier.
         screen.finished = true;
         screen.scrollDelta = 0.0F;

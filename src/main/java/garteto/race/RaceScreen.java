@@ -25,6 +25,7 @@ import garteto.game.GameState;
 import garteto.game.PreferencesManager;
 import garteto.game.RaceManager;
 import garteto.game.ResourceRewardManager;
+import garteto.data.RewardList;
 
 /**
  * Scrolling race view. The background groups, parallax layers, barriers and markers are all
@@ -227,14 +228,14 @@ public class RaceScreen extends Group {
 			do {
 				// animalNames must contain at least one of these five names, or this loop never
 				// ends.
-				anim = MathUtils.random(1, GameState.getInstance().animalData.animalNames.length());
-			}while(!GameState.getInstance().animalData.getAnimal(anim).equalsIgnoreCase("man") && !GameState.getInstance().animalData.getAnimal(anim).equalsIgnoreCase("horse") && !GameState.getInstance().animalData.getAnimal(anim).equalsIgnoreCase("eagle") && !GameState.getInstance().animalData.getAnimal(anim).equalsIgnoreCase("bull") && !GameState.getInstance().animalData.getAnimal(anim).equalsIgnoreCase("goat"));
+				anim = MathUtils.random(1, GameState.getInstance().player.creatureGenes.length());
+			}while(!GameState.getInstance().player.getCreatureGene(anim).equalsIgnoreCase("man") && !GameState.getInstance().player.getCreatureGene(anim).equalsIgnoreCase("horse") && !GameState.getInstance().player.getCreatureGene(anim).equalsIgnoreCase("eagle") && !GameState.getInstance().player.getCreatureGene(anim).equalsIgnoreCase("bull") && !GameState.getInstance().player.getCreatureGene(anim).equalsIgnoreCase("goat"));
 			
 			// The value is 0 to 100 inclusive, so about 20 in 101 rows use the animal label. The
 			// rest use one word of the player name, picked once per row.
 			int ranger = MathUtils.random(100);
 			
-			String label = GameState.getInstance().animalData.getAnimal(anim);
+			String label = GameState.getInstance().player.getCreatureGene(anim);
 			
 			for (int j = 0; j < RaceManager.racerCount + 1; j++) {
 				if(ranger < 20)
@@ -366,45 +367,45 @@ public class RaceScreen extends Group {
 
 		switch (reward) {
 			case coinType:
-				if (GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).coins.size() == 0) {
+				if (((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).coins.size() == 0) {
 					this.awardReward(foodType);
 					
 					return;
 				}
 
-				random = MathUtils.random(0, GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).coins.size() - 1);
+				random = MathUtils.random(0, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).coins.size() - 1);
 
 				// The same index feeds both the bundle and applyChange, so the shown amount equals
 				// the granted one.
-				resultBundle.putInt("coin_reward", GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).coins.get(random));
+				resultBundle.putInt("coin_reward", (Integer)((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).coins.get(random));
 				resultBundle.putString("reward_type", "coin_reward");
-				ResourceRewardManager.getInstance().applyChange(20, GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).coins.get(random), false);
+				ResourceRewardManager.getInstance().applyChange(20, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).coins.get(random), false);
 				break;
 			case featherType:
-				if (GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).feathers.size() == 0) {
+				if (((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).feathers.size() == 0) {
 					this.awardReward(foodType);
 					
 					return;
 				}
 
-				random = MathUtils.random(0, GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).feathers.size() - 1);
+				random = MathUtils.random(0, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).feathers.size() - 1);
 
-				resultBundle.putInt("feather_reward", GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).feathers.get(random));
+				resultBundle.putInt("feather_reward", (Integer)((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).feathers.get(random));
 				resultBundle.putString("reward_type", "feather_reward");
-				ResourceRewardManager.getInstance().applyChange(11, GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).feathers.get(random), false);
+				ResourceRewardManager.getInstance().applyChange(11, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).feathers.get(random), false);
 				break;
 			case foodType:
-				if (GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).foods.size() == 0) {
+				if (((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.size() == 0) {
 					this.awardReward(coinType);
 					
 					return;
 				}
 
-				random = MathUtils.random(0, GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).foods.size() - 1);
+				random = MathUtils.random(0, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.size() - 1);
 
-				resultBundle.putInt("food_reward", GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).foods.get(random));
+				resultBundle.putInt("food_reward", (Integer)((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.get(random));
 				resultBundle.putString("reward_type", "food_reward");
-				ResourceRewardManager.getInstance().applyChange(11, GameState.getInstance().animalData.rewardData.rewardLists.get(racingPoint - 1).foods.get(random), false);
+				ResourceRewardManager.getInstance().applyChange(11, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.get(random), false);
 
 				break;
 		}
@@ -432,8 +433,8 @@ public class RaceScreen extends Group {
 				RaceManager.getInstance().getRacer().getShadow().setScale(RaceManager.getInstance().getRacer().getHealth() / 100.0f);
 
 			
-			this.scrollGroupA.translate(-scrollDelta, 0);
-			this.scrollGroupB.translate(-scrollDelta, 0);
+			this.scrollGroupA.moveBy(-scrollDelta, 0);
+			this.scrollGroupB.moveBy(-scrollDelta, 0);
 
 			this.distanceLabel.setText(this.computePlace() + "");
 			
@@ -469,8 +470,8 @@ public class RaceScreen extends Group {
 
 			scrollDelta = delta * RaceManager.getInstance().getRacer().getHealth();
 
-			this.scrollGroupA.translate(-scrollDelta, 0);
-			this.scrollGroupB.translate(-scrollDelta, 0);
+			this.scrollGroupA.moveBy(-scrollDelta, 0);
+			this.scrollGroupB.moveBy(-scrollDelta, 0);
 			
 			// winTriggered makes this fire once. The fade starts after 1 s, lasts 1 s, then hands
 			// over to FinishTweenListener.
@@ -486,15 +487,15 @@ public class RaceScreen extends Group {
 		// moves the hills 1 and the trees 2.
 		this.parallaxDelta = this.scrollDelta / 6.0f;
 
-		this.hillA.translate(-this.parallaxDelta, 0);
-		this.hillB.translate(-this.parallaxDelta, 0);
+		this.hillA.moveBy(-this.parallaxDelta, 0);
+		this.hillB.moveBy(-this.parallaxDelta, 0);
 
 		this.wrapPair(this.hillA, this.hillB);
 
 		this.parallaxDelta = this.scrollDelta / 3;
 
-		this.treeA.translate(-this.parallaxDelta, 0);
-		this.treeB.translate(-this.parallaxDelta, 0);
+		this.treeA.moveBy(-this.parallaxDelta, 0);
+		this.treeB.moveBy(-this.parallaxDelta, 0);
 
 		this.wrapPair(this.treeA, this.treeB);
 

@@ -16,7 +16,7 @@ class WinDelayListener implements ActionListener {
     }
 
     @Override
-    public void onAction(int i, TweenEvent tweenevent) {
+    public void onEvent(int i, TweenEvent tweenevent) {
         // Kept at zero so barriers stay still during the wait.
         previous.screen.scrollDelta = 0.0F;
         MonsterGame.getInstance().addTrigger(new TimedTrigger(1.0F, new RaceStartListener(this)));

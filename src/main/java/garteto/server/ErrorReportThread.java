@@ -17,6 +17,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -40,7 +41,7 @@ class ErrorReportThread extends Thread {
 			// Time since getLastIn, sent in minutes below, e.g. 90000 ms gives 1.5.
 			long playTime = System.currentTimeMillis() - PreferencesManager.getInstance().getLastIn();
 			
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			DefaultHttpClient httpClient = new SystemDefaultHttpClient();
 			
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			

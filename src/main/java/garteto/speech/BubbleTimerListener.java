@@ -18,7 +18,7 @@ class BubbleTimerListener implements TimedTrigger.Callback
 	}
 	
 	@Override
-    public void onTimer(TimedTrigger t) 
+    public void onTrigger(TimedTrigger t) 
     {
     	if (owner.remaining <= 0)
 		{

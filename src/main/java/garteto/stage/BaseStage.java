@@ -3,6 +3,7 @@ package garteto.stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 public class BaseStage extends Stage {
 
@@ -11,7 +12,7 @@ public class BaseStage extends Stage {
     
     public BaseStage(float width, float height, boolean stretch, Screen screen)
     {
-        super(width, height, stretch); 
+        super(new StretchViewport(width, height)); 
         
         // Every new stage takes over input, so the most recently built stage gets all touches.
         Gdx.input.setInputProcessor(this); 

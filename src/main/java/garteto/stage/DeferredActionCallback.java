@@ -13,7 +13,7 @@ class DeferredActionCallback implements TimedTrigger.Callback {
     }
 
     @Override
-    public void onFired(final TimedTrigger timedTrigger) {
+    public void onTrigger(final TimedTrigger timedTrigger) {
         // Fires when the timer elapses and shows the AdInfo captured when this callback was
         // created.
         this.stage.showAdInterstitial(this.data);

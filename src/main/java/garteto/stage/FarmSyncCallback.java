@@ -22,7 +22,7 @@ class FarmSyncCallback implements TimedTrigger.Callback {
 
     // Collects the changed items and creatures of the current cage and stores them for syncing.
     @Override
-    public void onFired(final TimedTrigger timedTrigger) {
+    public void onTrigger(final TimedTrigger timedTrigger) {
         try {
             // Nothing is collected without a cage theme, when modeIndex is 2, or when the player's
             // cages do not include this one.

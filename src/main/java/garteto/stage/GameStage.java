@@ -131,6 +131,8 @@ public class GameStage extends BaseStage implements GameConstants {
 	
 	public TileGrid worldView;
 	public ActionMenu hintManager;
+	// Set while a screenshot is being taken, so a second one can't start.
+	boolean editMode;
 	public TextureAtlas uiAtlas = new TextureAtlas(Gdx.files.getFileHandle("gfx/ui_pack_480_800/pack", Files.FileType.Internal));
 	public Skin uiSkin;
 	public ObjectManager objectManager;
@@ -141,10 +143,10 @@ public class GameStage extends BaseStage implements GameConstants {
 	private float minScale = 0.9f;
 	private List tintedActors = new ArrayList();
 
-	ShopManager.Listener dataListener = new ShopDataListener(this);
+	ShopManager.LoadListener dataListener = new PostActionCallback(this);
 	String fontPath = "";
 	public long startTime = 0L;
-	private TimedTrigger syncTimer = new TimedTrigger(60, true, true, new SyncTimerCallback(this));
+	private TimedTrigger syncTimer = new TimedTrigger(60, true, true, new TimerTickCallback(this));
 	private LevelNode selectedObject = null;
 	private boolean isBusy = false;
 
@@ -173,7 +175,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		 // executes, so it is non-null here.
 		 MonsterGame.getInstance().addUpdatable(adTimer);
 		 
-		 hintManager.refresh();
+		 hintManager.reset();
 		 PlayerData data = GameState.getInstance().playerData;
 		 // Experience and level are clamped first because level indexes the threshold table below.
 		 // A level of at least 1 keeps level - 1 from going negative.
@@ -302,7 +304,7 @@ public class GameStage extends BaseStage implements GameConstants {
 	private void sortChildren()
 	{
 		try {
-			worldView.objectLayer.getChildren().sort(new ActorDepthComparator(this));
+			worldView.contentLayer.getChildren().sort(new ActorDepthComparator(this));
 		} catch(IllegalArgumentException e) {
 			ServerApi.reportError("Exception in GameStage checkY: " + TextUtils.toDebugString(e), MonsterGame.getInstance().activity.getApplicationContext());
 		}
@@ -333,7 +335,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		try {
 			super.draw();
 		} catch(NullPointerException e) {
-			getSpriteBatch().end();
+			getBatch().end();
 		}
 	}
 	
@@ -457,7 +459,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		if(mapItemsAtlas == null) {
 			mapItemsAtlas = GameScreen.instance.loadAtlas("gfx/map_items_game_$/world/pack");
 		}
-		regions.add(mapItemsAtlas.findRegions(((ConstructionItem)item).iconRegionName));
+		regions.add(mapItemsAtlas.findRegions(((ConstructionItem)item).packName));
 		return regions;
 	}
 	
@@ -465,22 +467,22 @@ public class GameStage extends BaseStage implements GameConstants {
 	{
 		LevelNode building = ScreenFactory.createNode(this, item, loadUpFrames(item, atlas), loadAnimFrames(item, atlas));
 		sceneObjects.add(building);
-        worldView.addBuilding(building, item.tileX, item.tileY);		
+        worldView.addBuilding(building, item.posX, item.posY);		
 		return building;
 	}
 
 	public void addGoalObject(ConstructionItem item)
 	{
 		LevelNode object = ScreenFactory.createNode(this, item, loadIconRegions((FarmItem)item));
-		object.anchorPosition = new Vector2(item.anchorX, item.anchorY);
+		object.anchorPosition = new Vector2(item.targetX, item.targetY);
 		
-		worldView.addBuilding(object, item.tileX, item.tileY);
+		worldView.addBuilding(object, item.posX, item.posY);
 		
 		goalObjects.add(object);
 		
     	// Only items tied to a task get extra state, and only in mode 1. A finished task starts
     	// collecting, and an unfinished one shows its progress out of item.duration.
-    	if (item.taskId.equals("") == false) {
+    	if (item.removeDate.equals("") == false) {
     		if(item.isFinished()) {
     			if(GameSettings.modeIndex == 1)
     				CageDataStore.getInstance().startCollecting(object);
@@ -488,7 +490,7 @@ public class GameStage extends BaseStage implements GameConstants {
     		else {
     			if(GameSettings.modeIndex == 1) {
     				object.showProgressBar();
-    				object.progressBar.setProgress(item.progress, 0, item.duration);
+    				object.progressBar.setProgress(item.elapsedSeconds, 0, item.claimTimeSeconds);
     			}
     		}
     	}
@@ -752,7 +754,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		if(GameSettings.modeIndex == 1)
 			titleLabel.setText(StringUtils.truncate(title, 11, "..."));
 		else
-			titleLabel.setText(StringUtils.truncate(GameState.getInstance().playerData.profile.name, 11, "..."));
+			titleLabel.setText(StringUtils.truncate(GameState.getInstance().playerData.activeProfile.name, 11, "..."));
 	}
 
 	/**
@@ -870,6 +872,14 @@ public class GameStage extends BaseStage implements GameConstants {
 		hudGroup = hud;
 	}
 	
+	/**
+	 * Saves the session before the ad's store page takes the player out of the game.
+	 */
+	public void pauseForAd()
+	{
+		GameState.getSession().save();
+	}
+
 	public void showAdIcon(AdInfo info)
 	{
 		// The ad image is read from external storage under the ad cache folder, named by the
@@ -882,7 +892,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		// The icon is right-aligned 5 px from screenBuffer[1], shifted by (5, 45) scaled by
 		// uiScale, then lowered by 40. At uiScale 1 the net vertical shift is +5.
 		adIcon.setX(GameSettings.screenBuffer[1] - adIcon.getWidth()  - 5);
-		adIcon.translate(5 * uiScale, 45 * uiScale);
+		adIcon.moveBy(5 * uiScale, 45 * uiScale);
 		adIcon.setY(adIcon.getY() - 40);
 		Log.d("jsmith", "adIcom");
 		adIcon.clickListener = new AlertListener(this, info);	
@@ -1016,7 +1026,7 @@ public class GameStage extends BaseStage implements GameConstants {
 				// keep the zoom centre in place, or undo the zoom if the view would leave its bounds
 				boolean canMove = worldView.isInBounds(touchPoint.x - tx, touchPoint.y - ty);
 	            if(canMove)
-	                worldView.translate(touchPoint.x - tx, touchPoint.y - ty);
+	                worldView.moveBy(touchPoint.x - tx, touchPoint.y - ty);
 	            else
 	            {
 	                worldView.setScaleX(prevScaleX);
@@ -1038,6 +1048,10 @@ public class GameStage extends BaseStage implements GameConstants {
 		public boolean panStop(float x, float y, int pointer, int button) {
 			return false;
 		}
+
+		@Override
+		public void pinchStop() {
+		}
 		
 	}
 	
@@ -1050,7 +1064,7 @@ public class GameStage extends BaseStage implements GameConstants {
 	public void dispose()
 	{
 		try  {
-			ShopManager.getInstance().setListener((ShopManager.Listener) null);
+			ShopManager.getInstance().setListener((ShopManager.LoadListener) null);
 			MonsterGame.getInstance().removeUpdatable(adTimer);
 			
 			uiAtlas.dispose();
@@ -1248,7 +1262,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		expLabel.setTouchable(Touchable.disabled);
 		
 		
-		expLabel.translate(10, 5);	
+		expLabel.moveBy(10, 5);	
 		
 		levelSlider.addListener(new TooltipShowListener(this));
 		 
@@ -1277,7 +1291,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		coinLabel.setWidth(hintAtlas.findRegion("coinBarHint").packedWidth);
 		coinLabel.setHeight(hintAtlas.findRegion("coinBarHint").packedHeight);
 		RegionLayout.positionFromRegion(coinLabel, hintAtlas.findRegion("coinBarHint"));
-		coinLabel.translate(0, -2 * uiScale);
+		coinLabel.moveBy(0, -2 * uiScale);
 		getHud().addActor(coinLabel);
 		coinLabel.setAlignment(5);
 		coinLabel.setTouchable(Touchable.disabled);
@@ -1300,7 +1314,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		RegionLayout.positionFromRegion(columnLabel, hintAtlas.findRegion("columnBarHint"));
 		getHud().addActor(columnLabel);
 		columnLabel.setTouchable(Touchable.disabled);
-		columnLabel.translate(0, -2 * uiScale);
+		columnLabel.moveBy(0, -2 * uiScale);
 		columnLabel.setAlignment(5);
 
 		columnLabel.setWidth(hintAtlas.findRegion("columnBarHint").packedWidth);
@@ -1310,7 +1324,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		RegionLayout.positionFromRegion(foodButton, hintAtlas.findRegion("foodBarHint"));
 		getHud().addActor(foodButton);
 		foodButton.setSize(hintAtlas.findRegion("foodBarHint").packedWidth, hintAtlas.findRegion("foodBarHint").packedHeight);
-		foodButton.addListener(new ShopDialogRunnable(this));
+		foodButton.addListener(new DialogOpenListener(this));
 		
 		Image foodIcon = new Image(uiSkin, "food-icon");
 		RegionLayout.positionFromRegion(foodIcon, hintAtlas.findRegion("foodIconHint"));
@@ -1323,7 +1337,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		getHud().addActor(foodLabel);
 		foodLabel.setAlignment(5);
 		foodLabel.setTouchable(Touchable.disabled);
-		foodLabel.translate(0, -2 * uiScale);
+		foodLabel.moveBy(0, -2 * uiScale);
 		foodLabel.setWidth(hintAtlas.findRegion("foodBarHint").packedWidth);
 		foodLabel.setHeight(hintAtlas.findRegion("foodBarHint").packedHeight);
 
@@ -1335,7 +1349,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		RegionLayout.positionFromRegion(levelNumber, hintAtlas.findRegion("levelHint"));
 		getHud().addActor(levelNumber);
 		levelNumber.setX(levelSlider.getX());
-		levelNumber.translate(-8 * uiScale, -8 * uiScale);
+		levelNumber.moveBy(-8 * uiScale, -8 * uiScale);
 		
 		// On the small screen size the level caption is made fully transparent rather than
 		// removed.
@@ -1372,7 +1386,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		settingsButton = new Button(uiSkin, "settings");
 		// Settings sits one button height plus 10 below the fullscreen button. The menu group's
 		// height spans from its bottom to the fullscreen button's top.
-		settingsButton.translate(0, -settingsButton.getHeight() - 10);
+		settingsButton.moveBy(0, -settingsButton.getHeight() - 10);
 		settingsButton.addListener(new TopPanelListener(this));
 		
 		menuGroup.setWidth(fullscreenButton.getWidth());

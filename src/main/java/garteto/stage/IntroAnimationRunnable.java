@@ -23,9 +23,9 @@ class IntroAnimationRunnable implements Runnable {
       this.stage.goalRevealed = true;
       // Widgets start offset from their laid-out spots. The tweens below move them back by the
       // same 100 and 200.
-      this.stage.goalIcon.translate(0.0F, 100.0F);
-      this.stage.goalBg.translate(200.0F, 0.0F);
-      this.stage.goalText.translate(200.0F, 0.0F);
+      this.stage.goalIcon.moveBy(0.0F, 100.0F);
+      this.stage.goalBg.moveBy(200.0F, 0.0F);
+      this.stage.goalText.moveBy(200.0F, 0.0F);
       // slide the goal widgets in, hold them for a while, then fade them out
       TweenManager tweenManager = TweenManager.sequence().delay(1.0F).beginParallel();
       // Shared duration 0.8 * 0.3 = 0.24 s, and the icon slide takes 0.5 * 0.8 = 0.4 s. The total

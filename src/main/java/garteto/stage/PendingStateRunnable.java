@@ -15,16 +15,17 @@ class PendingStateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Manager and hint are null-checked at each step, since either may be absent.
+		// Once the shop is loaded, the dimmed shop and goals buttons are enabled. Manager and button
+		// are null-checked at each step, since either may be absent.
 		if (this.callback.stage.hintManager != null 
-				&& this.callback.stage.hintManager.getHint(4) != null 
-				&& this.callback.stage.hintManager.getHint(4).isActive()) {
-			this.callback.stage.hintManager.getHint(4).setActive(false);
+				&& this.callback.stage.hintManager.findButton(4) != null 
+				&& this.callback.stage.hintManager.findButton(4).isInactive()) {
+			this.callback.stage.hintManager.findButton(4).setEnabled(true);
 		}
 		if (this.callback.stage.hintManager != null 
-				&& this.callback.stage.hintManager.getHint(30) != null 
-				&& this.callback.stage.hintManager.getHint(30).isActive()) {
-			this.callback.stage.hintManager.getHint(30).setActive(false);
+				&& this.callback.stage.hintManager.findButton(30) != null 
+				&& this.callback.stage.hintManager.findButton(30).isInactive()) {
+			this.callback.stage.hintManager.findButton(30).setEnabled(true);
 		}
 		if (GameConfig.debugEnabled && GameSettings.modeIndex != 2) {
 			this.callback.stage.specialOfferButton.getColor().a = 1.0f;
@@ -33,9 +34,9 @@ class PendingStateRunnable implements Runnable {
 		ShopManager.getInstance().setListener((ShopManager.LoadListener) null);
 		this.callback.stage.dataListener = null;
 		final TutorialManager tutorialManager = new TutorialManager();
-		// The tutorial is scheduled, then started, then recorded as the stage's active task.
+		// The tutorial is scheduled, then started, then registered for the stage's events.
 		ActionScheduler.getInstance().schedule(tutorialManager);
 		tutorialManager.start();
-		this.callback.stage.setActiveTask(tutorialManager);
+		this.callback.stage.addListener(tutorialManager);
 	}
 }

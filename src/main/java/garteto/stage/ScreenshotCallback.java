@@ -19,11 +19,11 @@ class ScreenshotCallback implements TimedTrigger.Callback {
     }
     
     @Override
-    public void onFired(final TimedTrigger timedTrigger) {
+    public void onTrigger(final TimedTrigger timedTrigger) {
         // Reads the whole screen while HUD and menu are still transparent. It must stay before the
         // alpha restore below.
-        final Bitmap captureScreen = TextUtils.captureScreen(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Gdx.gl10);
-        MonsterGame.getInstance().screenshot = captureScreen;
+        final Bitmap captureScreen = TextUtils.captureScreen(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Gdx.gl);
+        MonsterGame.getInstance().photo = captureScreen;
         this.listener.stage.getHud().getColor().a = 1.0f;
         this.listener.stage.menuGroup.getColor().a = 1.0f;
         // Dialog and analytics work run on the UI thread, after the screenshot is already stored.

@@ -14,7 +14,7 @@ class TimerTickCallback implements TimedTrigger.Callback {
 	}
 
 	@Override
-	public void onFired(final TimedTrigger timedTrigger) {
+	public void onTrigger(final TimedTrigger timedTrigger) {
 		final PlayerData playerData = GameState.getInstance().playerData;
 		// Counts down by the timer interval each firing, so 300 with interval 60 becomes 240. The
 		// fraction is truncated by the long cast.
@@ -24,5 +24,7 @@ class TimerTickCallback implements TimedTrigger.Callback {
 			GameState.getInstance().playerData.bonusCount = GameState.getInstance().playerData.config.spareCount;
 		}
 		Logger.log("jdoe", new Object[] { GameState.getInstance().playerData.startTime });
+		// The sync timer also hands what was earned since the last sync to the server.
+		this.stage.syncWithServer();
 	}
 }

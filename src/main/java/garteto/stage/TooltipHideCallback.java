@@ -10,8 +10,8 @@ class TooltipHideCallback implements TimedTrigger.Callback {
 	}
 
 	@Override
-	public void onFired(final TimedTrigger timedTrigger) {
+	public void onTrigger(final TimedTrigger timedTrigger) {
 		// Only hides the tooltip. The timer stays on the stage and is reset on the next show.
-		this.listener.stage.tooltip.setVisible(false);
+		this.listener.stage.expLabel.setVisible(false);
 	}
 }

@@ -22,7 +22,7 @@ class TooltipShowListener implements EventListener {
 				GameState.getInstance().playerData.config.levelingThresholds[GameState.getInstance().playerData.level],
 				GameState.getInstance().playerData.config.levelingThresholds[GameState.getInstance().playerData.level - 1],
 				GameState.getInstance().playerData.level);
-		this.stage.tooltip.setVisible(true);
+		this.stage.expLabel.setVisible(true);
 		// One timer is made on first show. Later shows reset it, so the tooltip hides 7 s after
 		// the latest event.
 		if (this.stage.dialogTimer == null) {

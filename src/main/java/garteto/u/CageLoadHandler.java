@@ -22,7 +22,7 @@ class CageLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onJsonLoaded(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         Logger.log("loadCageResourcesAsync new thread2");
         try {
             ResourceLoader.loadCageResources(response, this.cage, this.listener);

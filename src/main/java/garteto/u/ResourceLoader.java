@@ -124,7 +124,7 @@ public class ResourceLoader implements GameConstants {
         }
         JSONArray birds = loadData.getJSONArray("birds");
         JSONArray gods = loadData.getJSONArray("gods");
-        GameSettings.region = GameState.getInstance().info.serverConfig.regionCode;
+        GameSettings.region = GameState.getInstance().player.config.resourceCacheDir;
         for (int i = 0; i < birds.length(); i++) {
             JSONArray birdImages = ((JSONObject) birds.get(i)).getJSONArray("images");
             for (int pi = 0; pi < birdImages.length(); pi++) {
@@ -148,7 +148,7 @@ public class ResourceLoader implements GameConstants {
                 downloadCreatureIcons(bree_name);
             }
         }
-        GameSettings.hasBack = GameState.getInstance().info.serverConfig.versionCode;
+        GameSettings.hasBack = GameState.getInstance().player.config.resourceGodDir;
         for (int i = 0; i < gods.length(); i++) {
             JSONArray godImages = ((JSONObject) gods.get(i)).getJSONArray("images");
             for (int pi = 0; pi < godImages.length(); pi++) {
@@ -171,7 +171,7 @@ public class ResourceLoader implements GameConstants {
             cageItem.name = item.getString("name");
             JSONArray images = item.getJSONArray("images");
             cageItem.path = images.getString(0).substring(0, images.getString(0).lastIndexOf("/"));
-            cage.items.put(cageItem.name, cageItem);
+            cage.itemPacks.put(cageItem.name, cageItem);
             if (!cageItem.embed) {
                 for (int j = 0; j < images.length(); j++) {
                     getOrDownloadFile(new StringBuilder(String.valueOf(urlPrefix)).append(images.get(j)).toString(), cachePath(String.valueOf(images.get(j))), null);
@@ -278,6 +278,29 @@ public class ResourceLoader implements GameConstants {
             }
         }
         return path.delete();
+    }
+
+    public static boolean deleteDirectory(File path) {
+        return deleteRecursively(path);
+    }
+
+    /** Keeps the resources' URL prefix, as loadCageResources does. */
+    public static void registerResources(JSONObject resources) throws JSONException {
+        GameSettings.deviceId = resources.getString("url");
+    }
+
+    /** Fetches the item's icon into the cache. */
+    public static void prepareItem(String itemId) throws IOException {
+        downloadItemIcon(itemId);
+    }
+
+    public static void downloadResources(JSONObject resources) throws IOException, JSONException {
+        downloadItemImages(resources);
+    }
+
+    /** Fetches the creature's baby and adult icons into the cache. */
+    public static void preloadCreature(String parrotId) throws IOException {
+        downloadCreatureIcons(parrotId);
     }
 
     public static boolean deleteCacheFile(String relativeCachePath) {

@@ -10,4 +10,8 @@ public class StringUtils {
         }
         return str;
     }
+
+    public static String truncate(String str, int max, String suffix) {
+        return truncateWithSuffix(str, max, suffix);
+    }
 }

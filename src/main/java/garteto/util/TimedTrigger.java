@@ -94,4 +94,8 @@ public class TimedTrigger implements Disposable, Updatable {
     public float getTotalTime() {
         return this.totalTime;
     }
+
+    public float getTotalElapsed() {
+        return getTotalTime();
+    }
 }

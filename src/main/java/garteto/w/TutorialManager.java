@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
-import garteto.a.Tween;
+import garteto.tween.Tween;
 import garteto.stage.GameStage;
 import garteto.util.AnalyticsTracker;
 import garteto.util.TextUtils;
@@ -104,7 +104,7 @@ public class TutorialManager
             {
                 state = "general";
                 substate = "item_selected";
-                LevelNode node = GameStage.instance.hintManager.getSelectedNode();
+                LevelNode node = GameStage.instance.hintManager.getFocusTarget();
                 if (node != null && node.data != null && node.data.itemId != null)
                 {
                     itemId = Integer.valueOf(node.data.itemId).intValue();
@@ -461,11 +461,11 @@ public class TutorialManager
                 dialogPanel.dispose();
                 PreferencesManager.getInstance().setTutorialPassed(true);
             }
-            // When the finished step's change_substate was "general", the hint manager advances
-            // and no arrow is placed in this refresh.
+            // When the finished step's change_substate was "general", the menu goes back to the
+            // general (main) menu and no arrow is placed in this refresh.
             if (stepIndex > 0 && ((ResultPage)steps.get(stepIndex - 1)).hint != null && ((ResultPage)steps.get(stepIndex - 1)).hint.equals("general"))
             {
-                GameStage.instance.hintManager.advance();
+                GameStage.instance.hintManager.close();
                 return;
             }
         }

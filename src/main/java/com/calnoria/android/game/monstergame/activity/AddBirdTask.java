@@ -22,8 +22,8 @@ class AddBirdTask implements Runnable
     // Order: add the bird to the screen, record it in the cage info, dispatch the event, then
     // refresh the cage. AddDownloadedBirdTask repeats these steps.
     GameScreen.instance.addBird(bird, GameState.getInstance().getCurrentCage(), true);
-    GameState.getInstance().getCageInfo().birds.add(bird);
-    GameStage.instance.dispatchEvent(9, bird, null);
+    GameState.getInstance().getCageInfo().creatures.add(bird);
+    GameStage.instance.notifyListeners(9, bird, null);
     GameState.getInstance().getCurrentCage().refresh();
   }
 }

@@ -21,8 +21,8 @@ class AddDownloadedBirdTask implements Runnable
   {
     // Same steps as AddBirdTask, run as a game task once the images are downloaded.
     GameScreen.instance.addBird(bird, GameState.getInstance().getCurrentCage(), true);
-    GameState.getInstance().getCageInfo().birds.add(bird);
-    GameStage.instance.dispatchEvent(9, bird, null);
+    GameState.getInstance().getCageInfo().creatures.add(bird);
+    GameStage.instance.notifyListeners(9, bird, null);
     GameState.getInstance().getCurrentCage().refresh();
   }
 }

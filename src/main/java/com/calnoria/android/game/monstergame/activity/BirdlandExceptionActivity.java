@@ -2,8 +2,11 @@ package com.calnoria.android.game.monstergame.activity;
 
 import com.firegnom.rat.ExceptionActivity;
 
+import garteto.server.ServerApi;
+
 /**
- * Every hook of ExceptionActivity is overridden with a fixed answer: false or null.
+ * Every hook of ExceptionActivity is overridden with a fixed answer: false or null. A sent report
+ * goes to the crash server through ServerApi.reportError.
  */
 public class BirdlandExceptionActivity extends ExceptionActivity {
   @Override
@@ -29,5 +32,10 @@ public class BirdlandExceptionActivity extends ExceptionActivity {
   @Override
   public String e() {
     return null;
+  }
+
+  @Override
+  protected void sendReport(String stackTrace) {
+    ServerApi.reportError(stackTrace, this);
   }
 }

@@ -25,11 +25,11 @@ class BuyBirdResponseListener implements ServerApi.ResponseListener
   }
 
   @Override
-  public void onResponse(JSONObject response)
+  public void onSuccess(JSONObject response)
   {
     try
     {
-      ((HelpIconActor)GameState.getInstance().getCurrentCage()).deactivate();
+      ((HelpIconActor)GameState.getInstance().getCurrentHabitat()).deactivate();
       shop.skipDismissEvent = true;
       Parrot parrot = new Parrot(response.getJSONObject("parrot"));
       // parrotId must be a decimal integer string, or parseInt throws NumberFormatException, which

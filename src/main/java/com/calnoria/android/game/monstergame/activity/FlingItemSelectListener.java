@@ -44,7 +44,7 @@ class FlingItemSelectListener implements FlingView.OnItemSelectedListener {
                                 level = itemLimit.toLevel + 1;
                                 // Item ids are parsed as integers here; a non-numeric id throws
                                 // NumberFormatException.
-                                int count = GameState.getInstance().getFarm().countItemsById(Integer.parseInt(tempItem.getItemId()));
+                                int count = GameState.getInstance().getFarm().getItemCount(Integer.parseInt(tempItem.getItemId()));
                                 // A maxCount of 0 or less never blocks the purchase.
                                 if (limit > 0 && count >= limit) {
                                     isItemLimitReached = true;
@@ -55,7 +55,7 @@ class FlingItemSelectListener implements FlingView.OnItemSelectedListener {
                             if (worldConfig != null) {
                                 int limit = worldConfig.maxCount;
                                 level = worldConfig.toLevel + 1;
-                                int count = GameState.getInstance().getFarm().countItemsByCategory(tempItem.getCategory());
+                                int count = GameState.getInstance().getFarm().getCategoryCount(tempItem.getCategory());
                                 if (limit > 0 && count >= limit) {
                                     isItemLimitReached = true;
                                 }
@@ -65,9 +65,9 @@ class FlingItemSelectListener implements FlingView.OnItemSelectedListener {
                         if (activity.playerProfile.level >= tempItem.getLevel()) {
                             // Feathers are checked before coins, so a player short of both sees
                             // dialog 9.
-                            if (activity.playerProfile.feathers < tempItem.getBuyPriceFeather()) {
+                            if (activity.playerProfile.feather < tempItem.getBuyPriceFeather()) {
                                 activity.showDialog(9);
-                            } else if (activity.playerProfile.coins < tempItem.getPrice()) {
+                            } else if (activity.playerProfile.money < tempItem.getPrice()) {
                                 activity.showDialog(8);
                             } else if (isItemLimitReached) {
                                 // Below 999 the message names level toLevel + 1; otherwise the
@@ -92,9 +92,9 @@ class FlingItemSelectListener implements FlingView.OnItemSelectedListener {
                 Creature tempCreature = (Creature) item.getData();
                 // Creatures skip count limits; too low a level again opens nothing.
                 if (activity.playerProfile.level >= tempCreature.getLevel()) {
-                    if (activity.playerProfile.feathers < tempCreature.getBuyPriceFeather()) {
+                    if (activity.playerProfile.feather < tempCreature.getBuyPriceFeather()) {
                         activity.showDialog(9);
-                    } else if (activity.playerProfile.coins < tempCreature.getPrice()) {
+                    } else if (activity.playerProfile.money < tempCreature.getPrice()) {
                         activity.showDialog(8);
                     } else {
                         // True when no habitat is open, or when the open habitat's config id is in

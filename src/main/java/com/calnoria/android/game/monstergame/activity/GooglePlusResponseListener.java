@@ -18,7 +18,7 @@ class GooglePlusResponseListener implements ServerApi.ResponseListener
   }
 
   @Override
-  public void onResponse(JSONObject response)
+  public void onSuccess(JSONObject response)
   {
     // Any successful response dismisses the dialog and restarts the game; an error leaves the
     // dialog open.

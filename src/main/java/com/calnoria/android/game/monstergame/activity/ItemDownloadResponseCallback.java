@@ -56,7 +56,7 @@ class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
             }
 
             // The atlas pack is loaded only once; later items reuse it
-            if (!GameState.getInstance().getFarm().loadedPacks.containsKey(loadedAtlasId)) {
+            if (!GameState.getInstance().getFarm().itemPacks.containsKey(loadedAtlasId)) {
                 try {
                     if (!cache.embedded) {
                         ResourceLoader.downloadResources(json.getJSONObject("resources"));
@@ -70,7 +70,7 @@ class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
 
                     // Recorded before the atlas loads, so a later item with the same pack_id takes
                     // the cached branch.
-                    GameState.getInstance().getFarm().loadedPacks.put(loadedAtlasId, cache);
+                    GameState.getInstance().getFarm().itemPacks.put(loadedAtlasId, cache);
 
                     // Atlas creation and placement run later through postRunnable, after this
                     // method returns.

@@ -46,22 +46,22 @@ import garteto.game.PreferencesManager;
 import garteto.game.ShopManager;
 import garteto.game.TapjoyManager;
 import garteto.breeding.LevelNode;
-import garteto.screens.LoadingScreen;
+import garteto.gamescreen.LoadingScreen;
 import garteto.stage.GameStage;
-import garteto.ui.BreedingDialog;
+import garteto.breeding2.CrossTypeDialog;
 import garteto.ui.CreatureInfoDialog;
-import garteto.ui.FeatherPurchaseDialog;
-import garteto.ui.FoodPurchaseDialog;
+import garteto.breeding2.SellItemDialog;
+import garteto.breeding2.FacebookConnectDialog;
 import garteto.ui.GameAlertDialog;
-import garteto.ui.GeneratorDialog;
+import garteto.breeding2.UpdateDialog;
 import garteto.breeding2.GiftReward;
-import garteto.ui.InfoPanel;
-import garteto.ui.OverlayPanel;
-import garteto.ui.PopupPanel;
-import garteto.ui.ShareDialog;
-import garteto.ui.SlidePanel;
-import garteto.ui.TutorialDialog;
-import garteto.ui.WaitDialog;
+import garteto.breeding2.SpeedUpHintView;
+import garteto.breeding2.ItemHintScreen;
+import garteto.breeding2.HatchDialog;
+import garteto.breeding2.QuitDialog;
+import garteto.breeding2.CreatureDialog2;
+import garteto.breeding2.CameraDialog;
+import garteto.breeding2.LoadingDialog;
 import garteto.util.AnalyticsTracker;
 import garteto.util.FontCache;
 import garteto.util.GameConstants;
@@ -131,7 +131,11 @@ public class MainActivity extends AndroidApplication implements
 
 	private Runnable pendingTask = new HideLoadingRunnable(this);
 
-	public WaitDialog waitDialog = null;
+	public LoadingDialog waitDialog = null;
+
+	public Dialog currentDialog;
+
+	public android.view.View loadingView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,7 +178,7 @@ public class MainActivity extends AndroidApplication implements
 					HashMap<String, String> uriParameters = TextUtils.parseReferrer(referrer);
 					if (uriParameters != null) {
 						// user_id is null when the referrer carries no such parameter.
-						GameState.userId = uriParameters.get("user_id");
+						GameSettings.userId = uriParameters.get("user_id");
 					}
 				}
 			}
@@ -205,7 +209,6 @@ public class MainActivity extends AndroidApplication implements
 		config.useAccelerometer = false;
 		config.useCompass = false;
 		config.useWakelock = true;
-		config.useGL20 = false;
 
 		// Creates the libGDX view with this configuration and sets it as the content; useWakelock
 		// keeps the screen on while the game runs.
@@ -315,6 +318,41 @@ public class MainActivity extends AndroidApplication implements
 			this.dialogPanel.refreshView();
 
 			AnalyticsTracker.trackShopView();
+		}
+	}
+
+	public void showShop(LevelNode node) {
+		showPanel(node);
+	}
+
+	public android.view.View getContentView() {
+		return dialogPanel.getWindow().getDecorView();
+	}
+
+	/**
+	 * Refreshes the shop panel when it is showing; the other refresh names come here.
+	 */
+	public void refreshView() {
+		if (dialogPanel != null && dialogPanel.isShowing()) {
+			dialogPanel.refreshView();
+		}
+	}
+
+	public void refreshUi() {
+		refreshView();
+	}
+
+	public void refresh(String status) {
+		setStatus(status);
+		refreshView();
+	}
+
+	/**
+	 * A status shows the top panel's loading indicator; an empty one hides it.
+	 */
+	public void setStatus(String status) {
+		if (TopPanelDialog.instance != null) {
+			TopPanelDialog.instance.setLoadingVisible(!status.equals(""));
 		}
 	}
 
@@ -441,19 +479,19 @@ public class MainActivity extends AndroidApplication implements
 		switch (id) {
 
 			case 1:
-				dialog = new TutorialDialog(this, com.calnoria.monstergame.R.style.Theme_Transparent);
+				dialog = new CameraDialog(this, com.calnoria.monstergame.R.style.Theme_Transparent);
 				break;
 			case 2:
 				dialog = new GameAlertDialog(this);
 				break;
 			case 4:
-				dialog = new FeatherPurchaseDialog(this);
+				dialog = new SellItemDialog(this);
 				break;
 			case 5: {
 				GameAlertDialog noNetworkAlert = new GameAlertDialog(this);
 				noNetworkAlert.setCancelable(false);
 				noNetworkAlert.setMessage(com.calnoria.monstergame.R.string.no_network);
-				dialog = noNetworkAlert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new NoNetworkClickListener(this));
+				dialog = noNetworkAlert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new CloseDialogClickListener(this));
 				break;
 			}
 			case 6: {
@@ -483,7 +521,7 @@ public class MainActivity extends AndroidApplication implements
 					alert.setMessage(com.calnoria.monstergame.R.string.connection_error);
 				}
 
-				dialog = alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new ErrorClickListener(this));
+				dialog = alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new ExitDialog6ClickListener(this));
 				break;
 			}
 			case 7: // level up
@@ -498,7 +536,7 @@ public class MainActivity extends AndroidApplication implements
 				alert.setMessage(this.getResources().getString(com.calnoria.monstergame.R.string.levelup_description,
 						GameState.getSession().userData.level));
 				alert.setIcon(com.calnoria.monstergame.R.drawable.level_up);
-				alert.setPositiveButton(android.R.string.ok, new LevelUpClickListener(this));
+				alert.setPositiveButton(android.R.string.ok, new Dialog7ClickListener(this));
 				break;
 
 			case 8:
@@ -510,8 +548,8 @@ public class MainActivity extends AndroidApplication implements
 			case 9:
 				alert = new GameAlertDialog(this);
 				dialog = alert;
-				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new RestartConfirmClickListener(this))
-						.setNegativeButton(com.calnoria.monstergame.R.string.postpone, new RestartPostponeClickListener(this))
+				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new Dismiss9StartClickListener(this))
+						.setNegativeButton(com.calnoria.monstergame.R.string.postpone, new Dismiss9ClickListener(this))
 						.setMessage(com.calnoria.monstergame.R.string.need_restart);
 				break;
 
@@ -522,7 +560,7 @@ public class MainActivity extends AndroidApplication implements
 			case 11:
 				dialog = null;
 				try {
-					dialog = new ShareDialog(this, com.calnoria.monstergame.R.style.Theme_Transparent);
+					dialog = new QuitDialog(this, com.calnoria.monstergame.R.style.Theme_Transparent);
 				} catch (Exception e) {
 				}
 				if (dialog == null) {
@@ -531,7 +569,7 @@ public class MainActivity extends AndroidApplication implements
 				break;
 
 			case 12:
-				dialog = new FoodPurchaseDialog(this, com.calnoria.monstergame.R.style.Theme_Transparent);
+				dialog = new FacebookConnectDialog(this, com.calnoria.monstergame.R.style.Theme_Transparent);
 				break;
 
 			case 13:
@@ -542,26 +580,26 @@ public class MainActivity extends AndroidApplication implements
 				alert = new GameAlertDialog(this);
 				dialog = alert;
 				alert.setMessage(com.calnoria.monstergame.R.string.buy_success).setCancelable(false);
-				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new BuySuccessClickListener(this));
-				alert.setOnCancelListener(new BuySuccessCancelListener(this));
+				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog15ClickListener(this));
+				alert.setOnCancelListener(new DismissDialog15CancelListener(this));
 				break;
 
 			case 16:
 				alert = new GameAlertDialog(this);
 				dialog = alert;
 				alert.setMessage(com.calnoria.monstergame.R.string.buy_fuilure)
-						.setPositiveButton(com.calnoria.monstergame.R.string.ok, new BuyFailureClickListener(this));
+						.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog16ClickListener(this));
 				break;
 
 			case 17:
-				dialog = new GeneratorDialog(this);
+				dialog = new UpdateDialog(this);
 				break;
 
 			case 18:
 				alert = new GameAlertDialog(this);
 				dialog = alert;
 				alert.setCancelable(false);
-				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new RestartRequiredClickListener(this))
+				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new Dismiss18StartClickListener(this))
 						.setMessage(com.calnoria.monstergame.R.string.need_restart);
 				break;
 
@@ -573,7 +611,7 @@ public class MainActivity extends AndroidApplication implements
 				alert = new GameAlertDialog(this);
 				dialog = alert;
 				alert.setMessage(dialogParams.getString("dialog_message"));
-				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new HabitatMissingClickListener(this));
+				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog19ClickListener(this));
 				break;
 
 			case 20:
@@ -581,7 +619,7 @@ public class MainActivity extends AndroidApplication implements
 					Log.d("my", "dialogParams is null DIALOG_CROSS_TYPE_BREEDING");
 					MonsterGame.getGame().restart();
 				}
-				dialog = new BreedingDialog(this, dialogParams.getString("breeding_nest"));
+				dialog = new CrossTypeDialog(this, dialogParams.getString("breeding_nest"));
 				break;
 
 			case 21:
@@ -592,7 +630,7 @@ public class MainActivity extends AndroidApplication implements
 				alert = new GameAlertDialog(this);
 				dialog = alert;
 				alert.setMessage(dialogParams.getString("dialog_message"));
-				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new MoveCreatureClickListener(this));
+				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog21ClickListener(this));
 				break;
 
 			case 22:
@@ -600,7 +638,7 @@ public class MainActivity extends AndroidApplication implements
 				dialog = alert;
 
 				alert.setMessage(getString(com.calnoria.monstergame.R.string.can_not_sell_habitat));
-				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new SellHabitatClickListener(this));
+				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog22ClickListener(this));
 				break;
 
 			// onPrepareDialog fills ids 23 and 25 through this field rather than through its
@@ -627,6 +665,18 @@ public class MainActivity extends AndroidApplication implements
 	 * previous one. If GameStage.instance is null, the request is dropped and the params are not
 	 * stored.
 	 */
+	public void showScreen(int dialogId, Bundle params) {
+		showDialogWithParams(dialogId, params);
+	}
+
+	public void showMessageDialog(int dialogId, Bundle params) {
+		showDialogWithParams(dialogId, params);
+	}
+
+	public void show(int dialogId, Bundle params) {
+		showDialogWithParams(dialogId, params);
+	}
+
 	public void showDialogWithParams(int dialogId, Bundle params) {
 
 		Log.d("my", "showDialog2");
@@ -651,7 +701,7 @@ public class MainActivity extends AndroidApplication implements
 						GameStage.instance == null || GameStage.instance.theme == null) {
 					dismissDialogDelayed(1);
 				} else {
-					((TutorialDialog) dialog).setPhoto(game.photo);
+					((CameraDialog) dialog).setPhoto(game.photo);
 					// The photo is handed over once; clearing it keeps the next showing from
 					// reusing it.
 					game.photo = null;
@@ -662,7 +712,7 @@ public class MainActivity extends AndroidApplication implements
 				if (GameStage.instance == null || dialogParams == null) {
 					dismissDialogDelayed(4);
 				} else {
-					((FeatherPurchaseDialog) dialog).populate(GameStage.instance.findObjectById(
+					((SellItemDialog) dialog).populate(GameStage.instance.findObjectById(
 							dialogParams.getString("user.item.id")).item,
 							dialogParams.getString("user.item.id"));
 				}
@@ -738,7 +788,7 @@ public class MainActivity extends AndroidApplication implements
 					dismissDialogDelayed(20);
 					break;
 				}
-				((BreedingDialog) dialog).setSource(dialogParams.getString("breeding_nest"));
+				((CrossTypeDialog) dialog).setSource(dialogParams.getString("breeding_nest"));
 				break;
 
 			case 21:
@@ -777,7 +827,7 @@ public class MainActivity extends AndroidApplication implements
 					rewardDialog.setIcon(com.calnoria.monstergame.R.drawable.reward_food_big);
 				}
 				this.rewardDialog.setMessage(String.format(this.getResources().getString(com.calnoria.monstergame.R.string.gift_hatch_desc), str));
-				this.rewardDialog.setNegativeButton(com.calnoria.monstergame.R.string.ok, new GiftHatchClickListener(this));
+				this.rewardDialog.setNegativeButton(com.calnoria.monstergame.R.string.ok, new Dismiss23ClickListener(this));
 				break;
 			}
 
@@ -799,7 +849,7 @@ public class MainActivity extends AndroidApplication implements
 				}
 				this.rewardDialog.setMessage(String.format(this.getResources().getString(com.calnoria.monstergame.R.string.racing_reward_desc),
 						dialogParams.getInt("racing_point"), str));
-				this.rewardDialog.setNegativeButton(com.calnoria.monstergame.R.string.ok, new RacingRewardClickListener(this));
+				this.rewardDialog.setNegativeButton(com.calnoria.monstergame.R.string.ok, new Dismiss25LoadClickListener(this));
 				break;
 			}
 
@@ -916,18 +966,18 @@ public class MainActivity extends AndroidApplication implements
 						GameAlertDialog exitAlert = new GameAlertDialog(this);
 						exitAlert.setYesButton("Yes", new ExitConfirmClickListener(this, exitAlert));
 						exitAlert.show();
-					} else if (SlidePanel.instance != null && SlidePanel.instance.animateIn()) {
-						SlidePanel.instance.setOpened(false);
-						SlidePanel.instance.hide();
-					} else if (OverlayPanel.instance != null && OverlayPanel.instance.animateIn()) {
-						OverlayPanel.instance.setVisible(false);
-						OverlayPanel.instance.hide();
-					} else if (PopupPanel.instance != null && PopupPanel.instance.animateIn()) {
-						PopupPanel.instance.setVisible(false);
-						PopupPanel.instance.hide();
-					} else if (InfoPanel.instance != null && InfoPanel.instance.animateIn()) {
-						InfoPanel.instance.setActive(false);
-						InfoPanel.instance.hide();
+					} else if (CreatureDialog2.instance != null && CreatureDialog2.instance.isOpened()) {
+						CreatureDialog2.instance.setOpened(false);
+						CreatureDialog2.instance.animateOut();
+					} else if (ItemHintScreen.instance != null && ItemHintScreen.instance.isShowing()) {
+						ItemHintScreen.instance.setShowing(false);
+						ItemHintScreen.instance.animateOut();
+					} else if (HatchDialog.instance != null && HatchDialog.instance.animateIn()) {
+						HatchDialog.instance.setVisible(false);
+						HatchDialog.instance.animateOut();
+					} else if (SpeedUpHintView.instance != null && SpeedUpHintView.instance.animateIn()) {
+						SpeedUpHintView.instance.setActive(false);
+						SpeedUpHintView.instance.animateOut();
 					} else if (GameStage.instance.hintManager != null && GameStage.instance.hasReadyObjects()) {
 						// The session is saved before the hints close.
 						GameState.getSession().save();
@@ -987,9 +1037,9 @@ public class MainActivity extends AndroidApplication implements
 	 * latest one. The dialog cannot be cancelled; key presses go to WaitDialogKeyListener.
 	 */
 	public void showWaitDialog(String msg) {
-		waitDialog = new WaitDialog(this);
+		waitDialog = new LoadingDialog(this);
 		waitDialog.setCancelable(false);
-		waitDialog.setOnKeyListener(new WaitDialogKeyListener(this));
+		waitDialog.setOnKeyListener(new BackKeyListener(this));
 		waitDialog.show();
 	}
 
@@ -999,10 +1049,42 @@ public class MainActivity extends AndroidApplication implements
 	 */
 	public void showWaitDialogSafe(final String msg, boolean shouldNotCalledInUi) {
 		if (shouldNotCalledInUi) {
-			this.runOnUiThread(new ShowWaitDialogRunnable(this, msg));
+			this.runOnUiThread(new MessageRunnable(this, msg));
 		} else {
 			showWaitDialog(msg);
 		}
+	}
+
+	public void showProgress(String msg) {
+		showWaitDialog(msg);
+	}
+
+	public void showProgress(String msg, boolean shouldNotCalledInUi) {
+		showWaitDialogSafe(msg, shouldNotCalledInUi);
+	}
+
+	public void showMessage(String msg, boolean shouldNotCalledInUi) {
+		showWaitDialogSafe(msg, shouldNotCalledInUi);
+	}
+
+	public void showLoading(String msg) {
+		showWaitDialog(msg);
+	}
+
+	public void showWaitMessage(String msg) {
+		showWaitDialog(msg);
+	}
+
+	public void hideProgress() {
+		dismissWaitDialog();
+	}
+
+	public void hideLoading() {
+		dismissWaitDialog();
+	}
+
+	public void hideWaitMessage() {
+		dismissWaitDialog();
 	}
 
 	/**
@@ -1035,6 +1117,33 @@ public class MainActivity extends AndroidApplication implements
 
 	public void signOut() {
 		gameHelper.signOut();
+	}
+
+	/**
+	 * User-started sign-in: onPeopleLoaded then registers the player.
+	 */
+	public void startGoogleSignIn() {
+		signInRequested = true;
+		signInOrResolve();
+	}
+
+	/**
+	 * Offered once on the farm: with Google+ on, signing in restores a saved game through
+	 * registerPlayer.
+	 */
+	public void showRestoreDialog() {
+		PreferencesManager.getInstance().setShowGooglePlusRestoreDialog(true);
+		if (gplusEnabled) {
+			startGoogleSignIn();
+		}
+	}
+
+	public void postToGame(Runnable task) {
+		game.runOnUiThread(task);
+	}
+
+	public boolean isActivityFinishing() {
+		return isFinishing();
 	}
 
 	@Override

@@ -22,8 +22,8 @@ class RefreshTopBarRunnable implements Runnable {
     public void run() {
         try {
             activity.playerProfile = GameState.getInstance().playerProfile;
-            ((TextView) activity.findViewById(R.id.txt_top_bar_coin)).setText(TextUtils.formatNumber(activity.playerProfile.coins));
-            ((TextView) activity.findViewById(R.id.txt_top_bar_feather)).setText(TextUtils.formatNumber(activity.playerProfile.feathers));
+            ((TextView) activity.findViewById(R.id.txt_top_bar_coin)).setText(TextUtils.formatNumber(activity.playerProfile.money));
+            ((TextView) activity.findViewById(R.id.txt_top_bar_feather)).setText(TextUtils.formatNumber(activity.playerProfile.feather));
         } catch (Exception e) {
         }
     }

@@ -39,7 +39,7 @@ class RestoreConfirmClickListener implements View.OnClickListener
       GameState.getInstance().user.clear();
       String restoringUserId = response.getString("restoringUserId");
       String restoringFirstCageId = response.getString("restoringUserFirstCageId");
-      GameState.getInstance().user.id = restoringUserId;
+      GameState.getInstance().user.userId = restoringUserId;
       ServerApi.playerId = restoringUserId;
       ServerApi.userId = restoringUserId;
       ServerApi.firstCageId = restoringFirstCageId;

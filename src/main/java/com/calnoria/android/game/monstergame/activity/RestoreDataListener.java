@@ -18,7 +18,7 @@ class RestoreDataListener implements ServerApi.ResponseListener
   }
 
   @Override
-  public void onResponse(JSONObject response) throws JSONException
+  public void onSuccess(JSONObject response) throws JSONException
   {
     // Cages are stored and preferences saved before the restart, so they are in place when the
     // game starts again.

@@ -16,7 +16,7 @@ class RestoreStatusListener implements ServerApi.ResponseListener
   }
 
   @Override
-  public void onResponse(JSONObject response) throws JSONException
+  public void onSuccess(JSONObject response) throws JSONException
   {
     String restoreAnswer = response.getString("status");
     // The flag is set before the status is checked, so it is set for every response that has a

@@ -235,6 +235,17 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         return activity;
     }
 
+    public void runOnUiThread(Runnable task) {
+        activity.runOnUiThread(task);
+    }
+
+    /**
+     * A button of one of the shop's own dialogs closes that dialog.
+     */
+    public void onButtonClicked(int dialogId) {
+        dismissDialog(dialogId);
+    }
+
     /**
      * Runs the full tab setup only on the first creation and only once the shop data has loaded.
      * created is set at the end whatever branch ran, so a creation before loading skips the setup
@@ -373,7 +384,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         // is "2". The other variant of the button is hidden on every path.
         if (GameState.getInstance().playerData.config.earnFeathersEnabled && MainActivity.configVersion.equals("2")) {
             findViewById(R.id.btn_earn_feathers_amazon).setVisibility(View.INVISIBLE);
-            findViewById(R.id.btn_earn_feathers).setOnClickListener(new BdActionClickListener(this));
+            findViewById(R.id.btn_earn_feathers).setOnClickListener(new ShowOffersClickListener(this));
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
         }
@@ -455,15 +466,15 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             case 2:
                 return new BirdBuyDialog(getActivity(), R.style.Confirm_Dialog);
             case 3:
-                return new Dialog2(this.getActivity()).setTitle(R.string.sorry)
+                return new Dialog2(this.getActivity()).setTitleText(R.string.sorry)
                         .setMessage(R.string.not_enough_money_description)
                         .setLeftButton(android.R.string.ok, new ShowPanel3ClickListener(this));
             case 4:
-                return new Dialog2(this.getActivity()).setTitle(R.string.sorry)
+                return new Dialog2(this.getActivity()).setTitleText(R.string.sorry)
                         .setMessage(R.string.not_enough_feather_description)
                         .setLeftButton(android.R.string.ok, new ShopClickListener(this));
             case 5:
-                return new Dialog2(this.getActivity()).setTitle(R.string.sorry)
+                return new Dialog2(this.getActivity()).setTitleText(R.string.sorry)
                         .setMessage(arguments.getString("dialog_message"))
                         .setLeftButton(android.R.string.ok, new ShowPanel5ClickListener(this));
             case 7:
@@ -619,7 +630,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         }
     }
 
-    private void postToGame(Runnable runnable) {
+    void postToGame(Runnable runnable) {
         MonsterGame.getInstance().postRunnable(runnable);
     }
 

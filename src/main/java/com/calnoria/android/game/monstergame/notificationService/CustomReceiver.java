@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.analytics.tracking.android.CampaignTrackingReceiver;
@@ -24,6 +25,8 @@ public class CustomReceiver extends BroadcastReceiver {
 			PreferencesManager.getInstance().init(context.getApplicationContext());
 			// The raw referrer is stored as received, before decoding.
 			PreferencesManager.getInstance().setUtmReferrer(referrer);
+			// MainActivity's first launch reads user_id from this copy.
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putString("referrer", referrer).commit();
 			String map = referrer;
 			try {
 				// Decoding runs before the split, so an encoded referrer like

@@ -141,6 +141,27 @@ public class TopPanelDialog extends Dialog implements View.OnClickListener,Adapt
 		}
 	}
 
+	public void setShown(boolean shown) {
+		updateVisibility(shown);
+	}
+
+	public void setVisible(boolean visible) {
+		updateVisibility(visible);
+	}
+
+	/**
+	 * Shows the toggles as the preferences now hold them.
+	 */
+	public void refresh() {
+		((ToggleButton) findViewById(R.id.toggleBtn_music)).setChecked(PreferencesManager.getInstance().musicOn);
+		((ToggleButton) findViewById(R.id.toggleBtn_sound)).setChecked(PreferencesManager.getInstance().soundOn);
+		((ToggleButton) findViewById(R.id.toggleBtn_notification)).setChecked(PreferencesManager.getInstance().isNotificationsOn());
+	}
+
+	public void setLoadingVisible(boolean visible) {
+		findViewById(R.id.loadingText).setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	public void reset() {
 		
 	}

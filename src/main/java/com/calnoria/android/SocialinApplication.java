@@ -1,0 +1,26 @@
+package com.calnoria.android;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager.NameNotFoundException;
+
+/**
+ * Keeps the installed version where the analytics and the shop read it: the shop skips creatures
+ * and items whose version is newer than appVersion.
+ */
+public class SocialinApplication extends Application {
+	public static int versionCode;
+	public static int appVersion;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+			versionCode = info.versionCode;
+			appVersion = info.versionCode;
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+}

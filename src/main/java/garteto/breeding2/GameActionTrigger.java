@@ -1,0 +1,7 @@
+package garteto.breeding2;
+
+/**
+ * The source of a GameActionRunnable.
+ */
+interface GameActionTrigger {
+}

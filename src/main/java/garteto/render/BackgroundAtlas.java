@@ -1,0 +1,7 @@
+package garteto.render;
+
+/**
+ * Kept by GameScreen; the stage's bgAtlas holds the background regions themselves.
+ */
+public class BackgroundAtlas {
+}

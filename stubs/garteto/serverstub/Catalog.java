@@ -1,0 +1,119 @@
+// Stand-in for the game server's fixed data: the game config, the shop's creatures and items and
+// the resource lists of a cage. Creature ids 1 and 2; item ids 101 (habitat), 201 (food),
+// 301 (breeding nest), 401 (nursery).
+package garteto.serverstub;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class Catalog {
+	/** Where the images of the resource lists are served from. */
+	static final String STATIC_URL = "http://static.app.example/monster/";
+	/** Exp needed for each level; level n needs LEVELING[n - 1]. */
+	static final int[] LEVELING = {0, 100, 250, 500, 1000, 2000, 4000, 8000};
+	static final String[] CREATURES = {"1", "2"};
+	static final String[] ITEMS = {"101", "201", "301", "401"};
+
+	static int levelFor(long exp)
+	{
+		int level = 0;
+		while (level < LEVELING.length && LEVELING[level] <= exp) {
+			level++;
+		}
+		return level;
+	}
+
+	/** A shop creature: [title, price in coins, price in feathers, sell coins, exp]. */
+	static Object[] creature(String id)
+	{
+		if (id.equals("1")) {
+			return new Object[] {"Fluffy", 100, 0, 50, 10};
+		} else if (id.equals("2")) {
+			return new Object[] {"Ember", 150, 0, 70, 15};
+		}
+		return null;
+	}
+
+	/** A shop item: [name, type, type id, price in coins, price in feathers, sell coins, exp, width, height]. */
+	static Object[] item(String id)
+	{
+		if (id.equals("101")) {
+			return new Object[] {"Meadow", "habitat", 101, 200, 0, 100, 20, 3, 3};
+		} else if (id.equals("201")) {
+			return new Object[] {"Berry field", "food", 201, 50, 0, 25, 5, 2, 2};
+		} else if (id.equals("301")) {
+			return new Object[] {"Nest", "breed", 301, 300, 0, 150, 30, 2, 2};
+		} else if (id.equals("401")) {
+			return new Object[] {"Nursery", "nursery", 401, 300, 0, 150, 30, 2, 2};
+		}
+		return null;
+	}
+
+	static JSONObject shopItems() throws JSONException
+	{
+		JSONArray parrots = new JSONArray();
+		for (String id : CREATURES) {
+			Object[] c = creature(id);
+			parrots.put(new JSONObject().put("parrot_id", id).put("title", c[0]).put("description", c[0] + " lives in a meadow.")
+					.put("level", 1).put("price", c[1]).put("buy_price_feather", c[2]).put("sell_price_coins", c[3])
+					.put("sell_price_feather", 0).put("buy_exp", c[4]).put("locked", 0).put("specie", Integer.parseInt(id))
+					.put("max_value", 100).put("subcategory", "earth").put("is_new", 0).put("released", 1).put("world_type", "earth")
+					.put("habitats", new JSONArray().put("101")).put("creature_gene", new JSONArray().put("1"))
+					.put("creature_upgrade", new JSONArray()).put("egg_period", 10).put("teen_period", 5).put("max_count", 20));
+		}
+		JSONArray items = new JSONArray();
+		for (String id : ITEMS) {
+			Object[] i = item(id);
+			items.put(new JSONObject().put("item_id", id).put("name", i[0]).put("description", i[0]).put("category", i[1])
+					.put("subcategory", i[1]).put("type", i[1]).put("type_id", i[2]).put("level", 1).put("price", i[3])
+					.put("buy_price_feather", i[4]).put("sell_price_coins", i[5]).put("sell_price_feather", 0).put("buy_exp", i[6])
+					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", "earth")
+					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray())
+					.put("item_states", new JSONArray().put(new JSONObject().put("state", 0).put("upgrade_level", 1)
+							.put("state_change_money", 100).put("state_change_period", 60).put("state_creature_limit", 4))));
+		}
+		return new JSONObject().put("status", "ok").put("parrots", parrots).put("items", items);
+	}
+
+	static JSONObject config() throws JSONException
+	{
+		JSONArray leveling = new JSONArray();
+		for (int exp : LEVELING) {
+			leveling.put(exp);
+		}
+		JSONObject config = new JSONObject().put("leveling", leveling).put("send_notifications", 0)
+				.put("chest_money", 10).put("chest_exp", 2).put("friend_chest_money", 5).put("friend_chest_exp", 1)
+				.put("happy_money", 5).put("happy_exp", 1).put("friend_happy_money", 2).put("friend_happy_exp", 1)
+				.put("hunger_money", 5).put("hunger_exp", 1).put("feeder_money", 1.5).put("feeder_fill_exp", 1)
+				.put("friend_feeder_money", 1.0).put("friend_feeder_fill_exp", 1).put("clean_cage_money", 5).put("clean_cage_exp", 1)
+				.put("breeding_exp", 20).put("buy_parrot_exp", 10).put("buy_item_exp", 5)
+				.put("specie", new JSONObject().put("1", "Fluffy").put("2", "Ember")).put("walk_birds_species", new JSONArray())
+				.put("happy_speed", 1.0).put("hunger_speed", 1.0).put("speed_up_money", 1).put("speed_up_time", 60).put("invite_bonus", 5)
+				.put("cages", new JSONArray().put(new JSONObject().put("level", 1).put("price", 0).put("type", "coin")))
+				.put("payment_packages", new JSONObject()).put("amazon_inappshopping_reward", new JSONObject())
+				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
+				.put("racing_rewards", new JSONObject()).put("tutorial_flag", 0).put("halloween_candies_probabilites", new JSONArray())
+				.put("gifts_probability", new JSONObject()).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
+		return config;
+	}
+
+	/** The files of a cage's resource list, under STATIC_URL; every one is a placeholder PNG. */
+	static JSONObject cageResources(String cageName) throws JSONException
+	{
+		JSONArray birds = new JSONArray();
+		JSONArray icons = new JSONArray();
+		for (String id : CREATURES) {
+			birds.put(new JSONObject().put("images", new JSONArray().put("earth/" + id + "/body.png")));
+		}
+		JSONArray items = new JSONArray();
+		for (String id : ITEMS) {
+			items.put(new JSONObject().put("name", id).put("embed", 0).put("images", new JSONArray().put("items/" + id + "/" + id + ".png")));
+			icons.put(id);
+		}
+		return new JSONObject().put("url", STATIC_URL).put("birds", birds).put("gods", new JSONArray()).put("items", items)
+				.put("item_ids", icons).put("birds_xmls", new JSONArray()).put("gods_xmls", new JSONArray())
+				.put("back", "backgrounds/" + cageName.replaceAll("[^A-Za-z0-9]", "_") + ".png").put("res_url", STATIC_URL + "resources/")
+				.put("gene", new JSONArray().put("gene/1.png")).put("gene_flinger_item", new JSONArray()).put("gene_breed", new JSONArray());
+	}
+}

@@ -1,0 +1,173 @@
+// Stand-in for one player's record on the game server: ids, coins, feathers, food, exp and level,
+// cages with their items, creatures and breeding records, gifts, claimed goals and breed logs.
+package garteto.serverstub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class Player {
+	static int nextId = 1000;
+
+	final String userId;
+	String deviceId;
+	String name;
+	int coins = 500;
+	int feathers = 10;
+	int food = 50;
+	long exp;
+	int level = 1;
+	String facebookId = "";
+	String googlePlusId = "";
+	String syncCageData = "";
+	/** Feathers earned with offers and not yet acknowledged. */
+	int pendingReward;
+	final List<Long> completedGoals = new ArrayList<Long>();
+	final JSONArray breedLogs = new JSONArray();
+	final List<JSONObject> gifts = new ArrayList<JSONObject>();
+	final List<Cage> cages = new ArrayList<Cage>();
+
+	/** A world of the farm: its items (FarmItem JSON), creatures (Parrot JSON) and breeding records. */
+	static class Cage {
+		final String id = String.valueOf(nextId++);
+		String name;
+		String type;
+		final List<JSONObject> items = new ArrayList<JSONObject>();
+		final List<JSONObject> birds = new ArrayList<JSONObject>();
+		final List<JSONObject> breeding = new ArrayList<JSONObject>();
+	}
+
+	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery and a field. */
+	Player(String userId, String deviceId, String name) throws JSONException
+	{
+		this.userId = userId;
+		this.deviceId = deviceId;
+		this.name = name;
+		Cage cage = new Cage();
+		cage.name = name + "'s farm";
+		cage.type = "earth";
+		cages.add(cage);
+		JSONObject habitat = addItem(cage, "101", 4, 4);
+		addItem(cage, "201", 9, 4);
+		addItem(cage, "301", 4, 9);
+		addItem(cage, "401", 9, 9);
+		addBird(cage, "1", name + " junior", 0, habitat.getString("user_item_id"));
+		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
+	}
+
+	JSONObject addItem(Cage cage, String itemId, int x, int y) throws JSONException
+	{
+		Object[] i = Catalog.item(itemId);
+		JSONObject item = new JSONObject().put("user_item_id", String.valueOf(nextId++)).put("item_id", itemId)
+				.put("user_cage_id", cage.id).put("current_value", "0").put("max_value", 100).put("pack_id", itemId)
+				.put("level", "1").put("price", String.valueOf(i[3])).put("sell_price_coins", i[5]).put("buy_price_feather", i[4])
+				.put("sell_price_feather", 0).put("buy_exp", i[6]).put("type", i[1]).put("name", i[0]).put("description", i[0])
+				.put("type_id", i[2]).put("position", "m:1,x:" + x + ",y:" + y).put("width_in_tiles", String.valueOf(i[7]))
+				.put("height_in_tiles", String.valueOf(i[8])).put("entry_pointX", "0").put("entry_pointY", "0")
+				.put("position_type", "ground").put("on_off", 1).put("upgrade_level", 1).put("state_creature_limit", 4)
+				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50).put("claim_type", "money")
+				.put("subtype", new JSONArray()).put("state", 0);
+		cage.items.add(item);
+		return item;
+	}
+
+	JSONObject addBird(Cage cage, String parrotId, String birdName, int gender, String habitatId) throws JSONException
+	{
+		Object[] c = Catalog.creature(parrotId);
+		JSONObject bird = new JSONObject().put("user_parrot_id", String.valueOf(nextId++)).put("parrot_id", parrotId)
+				.put("name", birdName).put("title", c[0]).put("gender", gender).put("max_value", 100)
+				.put("birthdate", String.valueOf(System.currentTimeMillis() / 1000L)).put("stage", "adult").put("can_breed", 1)
+				.put("level", 1).put("price", c[1]).put("slot_index", 0).put("sell_price_coins", c[3]).put("specie", parrotId)
+				.put("colors", parrotId).put("from_embed", 0).put("habitats", new JSONArray().put("101"))
+				.put("creature_gene", new JSONArray().put("1")).put("subcategory", new JSONArray().put("earth"))
+				.put("user_item_id", habitatId).put("sell_exp", c[4]).put("upgrade_level", 1).put("current_feed_level", 0)
+				.put("upgrade_earning_coin", 10).put("skeleton", 0).put("scale", 1.0);
+		cage.birds.add(bird);
+		return bird;
+	}
+
+	/** Adds exp; answers true when the level changed. */
+	boolean addExp(long amount)
+	{
+		exp += amount;
+		int old = level;
+		level = Math.max(1, Catalog.levelFor(exp));
+		return level != old;
+	}
+
+	JSONObject cageJson(Cage cage) throws JSONException
+	{
+		return new JSONObject().put("user_cage_id", cage.id).put("user_id", userId).put("name", cage.name)
+				.put("map_name", "world").put("cage_id", cage.id).put("current_theme", "normal").put("type", cage.type)
+				.put("items", new JSONArray(cage.items)).put("birds", new JSONArray(cage.birds))
+				.put("breeding", new JSONArray(cage.breeding));
+	}
+
+	/** The entry of this player in another player's friend list (UserProfile JSON). */
+	JSONObject profileJson() throws JSONException
+	{
+		return new JSONObject().put("uid", userId).put("first_name", name).put("last_name", "").put("pic_square", "")
+				.put("experience", exp).put("level", level);
+	}
+
+	/** The whole game state, as the client's PlayerData reads it. */
+	JSONObject gameState(List<Player> friends) throws JSONException
+	{
+		JSONArray userCages = new JSONArray();
+		for (Cage cage : cages) {
+			userCages.put(cageJson(cage));
+		}
+		JSONObject userGifts = new JSONObject();
+		for (JSONObject gift : gifts) {
+			String key = String.valueOf(gift.getInt("good_id"));
+			if (!userGifts.has(key)) {
+				userGifts.put(key, new JSONArray());
+			}
+			userGifts.getJSONArray(key).put(gift);
+		}
+		StringBuilder goals = new StringBuilder();
+		for (Long goal : completedGoals) {
+			goals.append(goals.length() == 0 ? "" : ",").append(goal);
+		}
+		JSONObject info = new JSONObject().put("uid", userId).put("first_name", name).put("last_name", "").put("pic_square", "")
+				.put("level", level).put("experience", exp).put("money", coins).put("feather", feathers).put("food", food)
+				.put("first_time", 0).put("open_chest", 1).put("has_gift_box", 0).put("fb_id", facebookId)
+				.put("google_plus_id", googlePlusId).put("user_cages", userCages).put("user_gifts", userGifts)
+				.put("rewarded_ads", new JSONArray()).put("completed_goals", goals.toString())
+				.put("server_time", System.currentTimeMillis() / 1000L);
+		JSONArray friendList = new JSONArray();
+		for (Player friend : friends) {
+			friendList.put(friend.profileJson());
+		}
+		return new JSONObject().put("status", "ok").put("user_id", userId).put("session_id", userId).put("user_info", info)
+				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config()).put("god_list", new JSONArray())
+				.put("friend_help_list", new JSONArray()).put("farm_contracts", new JSONArray())
+				.put("creature_genes", new JSONObject()).put("friends", friendList).put("ads", new JSONArray());
+	}
+
+	Cage findCage(String cageId)
+	{
+		for (Cage cage : cages) {
+			if (cage.id.equals(cageId)) {
+				return cage;
+			}
+		}
+		return cageId == null || cageId.equals("") ? cages.get(0) : null;
+	}
+
+	/** The cage and the entry of the item or creature with this user id, or null. */
+	Object[] find(String userObjectId, boolean bird) throws JSONException
+	{
+		for (Cage cage : cages) {
+			for (JSONObject entry : bird ? cage.birds : cage.items) {
+				if (entry.getString(bird ? "user_parrot_id" : "user_item_id").equals(userObjectId)) {
+					return new Object[] {cage, entry};
+				}
+			}
+		}
+		return null;
+	}
+}
