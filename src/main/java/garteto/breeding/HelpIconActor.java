@@ -63,7 +63,7 @@ public class HelpIconActor extends LevelNode
     }
 
     @Override
-    public void initListeners()
+    public void attachListeners()
     {
         TouchHandler touch = new HelpTouchListener();
 

@@ -119,7 +119,7 @@ public class LevelNode extends Group {
         }
         content = new AnimatedRegionActor(height, width, farmClass.slot, slot);
         addActor(content);
-        initListeners();
+        attachListeners();
 
         // This only happens in mode 1. Upgraded items get a progress bar. A base item with an
         // unclaimed change gets the exp icon, wired to NodeTapListener so tapping it completes the
@@ -261,7 +261,7 @@ public class LevelNode extends Group {
         homeY = super.getY();
     }
 
-    public void initListeners() {
+    public void attachListeners() {
         listener = new LevelNode.TouchHandler();
         content.addListener(listener);
     }
@@ -476,6 +476,10 @@ public class LevelNode extends Group {
         progressBar.moveBy(16, 0);
 
         addActor(progressBar);
+    }
+
+    public void hideProgressBar() {
+        removeProgressBar();
     }
 
     public void removeProgressBar() {

@@ -316,8 +316,8 @@ public class Monster extends AnimalCreature {
     @Override
     public void act(float delta) {
 
-        // While paused, nothing but super.act runs.
-        if (RacingStage.instance.getPanel().isPaused()) {
+        // Once the race has finished, nothing but super.act runs.
+        if (RacingStage.instance.getPanel().isFinished()) {
         } else {
             RacingStage.instance.getPanel().getScrollDelta();
             if (attacking) {
@@ -446,5 +446,41 @@ public class Monster extends AnimalCreature {
 
     public boolean isFinished() {
         return finished;
+    }
+
+    public Image getShadow() {
+        return shadowImage;
+    }
+
+    /** The race data; the race turns its visible flag back on once the racer stops. */
+    public Parrot getImage() {
+        return getRoute();
+    }
+
+    /** The player's tap: jump at the barrier ahead. */
+    public void onTouched() {
+        seekTarget();
+    }
+
+    /** Plays the run loop at normal speed, as the stopped racers keep running in place. */
+    public void startRunning() {
+        sprite.setTimeScale(1f);
+        sprite.startMove();
+    }
+
+    /**
+     * Back to the start of a race: first barrier, not running, not finished or out, able to jump
+     * (sellable marks a stopped one). The sprite, which the constructor leaves out, is built once.
+     */
+    public void resetState() {
+        stepIndex = 0;
+        attacking = false;
+        finished = false;
+        dead = false;
+        inQueue = false;
+        getData().sellable = false;
+        if (sprite == null) {
+            createSprite();
+        }
     }
 }

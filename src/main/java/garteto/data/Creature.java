@@ -50,7 +50,7 @@ public class Creature implements ItemData{
 	
 	public ArrayList genes = new ArrayList();
 	
-	public ArrayList upgrades = new ArrayList();
+	public ArrayList<ParrotFeeding> upgrades = new ArrayList<ParrotFeeding>();
 	/** The habitat kinds this creature matches, under the name the creature menu checks. */
 	public ArrayList matchingCreatures = habitats;	
 	

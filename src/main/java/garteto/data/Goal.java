@@ -215,6 +215,9 @@ public class Goal {
 		
 		public String unlockBird;
 		public String unlockItem;
+		/* The same values under the names the missions dialog reads. */
+		public int coins, feathers;
+		public String birdUnlock, itemUnlock;
 		
 		/**
 		 * Keys are capitalised. Missing numbers become 0 and missing strings become "". The source
@@ -230,6 +233,10 @@ public class Goal {
 			this.unlockBird = json.optString("UnlockBird");
 			this.unlockItem = json.optString("UnlockItem");
 			this.json = json;
+			this.coins = this.coin;
+			this.feathers = this.feather;
+			this.birdUnlock = this.unlockBird;
+			this.itemUnlock = this.unlockItem;
 		}
 		
 		@Override

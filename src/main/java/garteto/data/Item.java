@@ -55,7 +55,7 @@ public class Item implements ItemData{
 	private int creatureGene;
 	
 	private ArrayList itemLimits = new ArrayList();
-	private ArrayList itemStates = new ArrayList();
+	private ArrayList<CageConfig> itemStates = new ArrayList<CageConfig>();
 	
 	private int version;
 	
@@ -238,7 +238,7 @@ public class Item implements ItemData{
 	/**
 	 * Returns the live list, so changes by callers affect this item.
 	 */
-	public ArrayList getItemStates(){
+	public ArrayList<CageConfig> getItemStates(){
 		return itemStates;
 	}
 	

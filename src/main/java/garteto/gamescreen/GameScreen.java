@@ -645,6 +645,10 @@ public class GameScreen implements Screen, Constants
         return creature;
     }
     
+    public CreatureActor createStandaloneActor(final Parrot parrot) {
+        return this.createCreatureSafely(parrot);
+    }
+    
     public CreatureActor loadRegisteredCreature(final Parrot parrot, final LevelNode levelNode, final boolean attach) {
         return this.loadCreature(parrot, levelNode, attach, true);
     }
@@ -815,6 +819,18 @@ public class GameScreen implements Screen, Constants
             fileHandle = Gdx.files.getFileHandle(path.replace("$", "480_800"), Files.FileType.Internal);
         }
         return fileHandle;
+    }
+    
+    public Texture getTexture2(final String path) {
+        return this.getTexture(path);
+    }
+    
+    public TextureAtlas loadAtlas(final String path) {
+        return this.getDensityAtlas(path);
+    }
+    
+    public FileHandle getFile(final String path) {
+        return this.getDensityFileHandle(path);
     }
     
     public Texture getGeneTexture(final Integer geneId) {

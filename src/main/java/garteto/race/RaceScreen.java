@@ -176,7 +176,7 @@ public class RaceScreen extends Group {
 	
 	Image marker;
 
-	public SparseArray getLanes() {
+	public SparseArray<ArrayList<Barrier>> getBarrierLanes() {
 		return lanes;
 	}
 
@@ -184,7 +184,11 @@ public class RaceScreen extends Group {
 		return racers;
 	}
 
-	public ArrayList getHints() {
+	public ArrayList<Monster> getMonsters() {
+		return racers;
+	}
+
+	public ArrayList<Monster> getFinishQueue() {
 		return hints;
 	}
 	
@@ -279,6 +283,10 @@ public class RaceScreen extends Group {
 		return finishLine;
 	}
 
+	public Barrier getStartLine() {
+		return startLine;
+	}
+
 	/**
 	 * Leftward scrolling only. When a group is fully off the left edge it jumps to the other's
 	 * right edge. At most one jump happens per frame.
@@ -347,7 +355,7 @@ public class RaceScreen extends Group {
 
 		resultBundle.putInt("racing_point", racingPoint);
 		
-		if(racingPoint <= this.getRequiredHints()) {
+		if(racingPoint <= this.getQueueLimit()) {
 			this.awardReward(randomizedReward);
 			MonsterGame.getInstance().post(new ShowResultTask(this));
 		}
@@ -545,11 +553,11 @@ public class RaceScreen extends Group {
 		return place;
 	}
 	
-	public int getRequiredHints() {
+	public int getQueueLimit() {
 		return requiredHints;
 	}
 
-	public ParticleEffect getWinEffect() {
+	public ParticleEffect getEffect() {
 		return winEffect;
 	}
 

@@ -122,15 +122,15 @@ class TutorialHighlighter
         } else
         if (itemId != -1)
         {
-            MonsterGame.getInstance().screenManager.getCurrentScreen().highlight(view, itemId, 1);
+            MonsterGame.getInstance().screenManager.getDialogPanel().showArrowOnItem(view, itemId, 1);
         } else
         if (creatureId != -1)
         {
-            MonsterGame.getInstance().screenManager.getCurrentScreen().highlight(view, creatureId, 2);
+            MonsterGame.getInstance().screenManager.getDialogPanel().showArrowOnItem(view, creatureId, 2);
         } else
         {
             // Tab keys carry neither id and highlight the view inside bottomContainer.
-            MonsterGame.getInstance().screenManager.getCurrentScreen().highlight(container, view);
+            MonsterGame.getInstance().screenManager.getDialogPanel().showArrowOnView(container, view);
         }
     }
 }

@@ -21,9 +21,9 @@ class TutorialRefresher
 
     public void run()
     {
-        if (MonsterGame.getInstance().screenManager.getCurrentScreen() != null)
+        if (MonsterGame.getInstance().screenManager.getDialogPanel() != null)
         {
-            MonsterGame.getInstance().screenManager.getCurrentScreen().refreshTutorial();
+            MonsterGame.getInstance().screenManager.getDialogPanel().hideTutorialArrow();
         }
         if (CrossTypeDialog.instance != null)
         {

@@ -104,7 +104,7 @@ class FlingItemSelectListener implements FlingView.OnItemSelectedListener {
                         if (GameState.getInstance().getCurrentHabitat() != null) {
                             showWarning = false;
                             for (int i = 0; i < tempCreature.getHabitats().size(); i++) {
-                                if (tempCreature.getHabitats().get(i).equals(GameState.getInstance().getCurrentHabitat().config.id)) {
+                                if (tempCreature.getHabitats().get(i).equals(Integer.valueOf(GameState.getInstance().getCurrentHabitat().data.typeId))) {
                                     showWarning = true;
                                     break;
                                 }
