@@ -66,16 +66,16 @@ public class BreedingScreen extends LevelNode {
     
     /**
      * Reads selected items 0 and 1, so two must be selected. In mode 1 a record that is not yet
-     * enabled schedules a notification and a countdown trigger. The trigger's key adds userItemId
-     * to the class name, so each building has its own key. An already enabled record opens the
+     * finished schedules a notification and a countdown trigger. The trigger's key adds userItemId
+     * to the class name, so each building has its own key. An already finished record opens the
      * button at once.
      */
     public void sortByY() {
         if ( GameSettings.modeIndex == 1 ) {
-            if ( !this.breedingRecord.enabled ) {
-                NotificationScheduler.scheduleBreedNotification(MonsterGame.getInstance().context, this.breedingRecord.level, 
-                        ((AnimalCreature)this.selectedItems.get(0)).getRoute().level,
-                        ((AnimalCreature)this.selectedItems.get(1)).getRoute().level);
+            if ( !this.breedingRecord.finished ) {
+                NotificationScheduler.scheduleBreedNotification(MonsterGame.getInstance().context, this.breedingRecord.countdown, 
+                        ((AnimalCreature)this.selectedItems.get(0)).getRoute().displayName,
+                        ((AnimalCreature)this.selectedItems.get(1)).getRoute().displayName);
                 this.pendingTask = new garteto.util.TimedTrigger(1, true, true, new CountdownFinishListener(this));
                 MonsterGame.getInstance().registerCallback(this.getClass().getName() + this.data.userItemId, this.pendingTask);
             } else {
@@ -97,16 +97,16 @@ public class BreedingScreen extends LevelNode {
     
     /**
      * Needs two selected creatures. The first cage id goes to maxCount and the second to count.
-     * Level fills both level and total, and bonus holds this building's userItemId. The record
-     * starts disabled and is appended to the user's records.
+     * The breed time fills both countdown and total, and bonus holds this building's userItemId.
+     * The record starts unfinished and is appended to the user's records.
      */
     public void spawnTiles(int level) {
         this.breedingRecord = new garteto.data.Stats();
         this.breedingRecord.maxCount = Integer.valueOf(((AnimalCreature)this.selectedItems.get(0)).getRoute().userCageId);
         this.breedingRecord.count = Integer.valueOf(((AnimalCreature)this.selectedItems.get(1)).getRoute().userCageId);
-        this.breedingRecord.level = level;
+        this.breedingRecord.countdown = level;
         this.breedingRecord.total = level;
-        this.breedingRecord.enabled = false;
+        this.breedingRecord.finished = false;
         this.breedingRecord.bonus = Integer.valueOf(this.data.userItemId);
         GameState.getInstance().getUserData().stats.add(this.breedingRecord);
     }
@@ -130,7 +130,7 @@ public class BreedingScreen extends LevelNode {
         this.breedingRecord = record;
         creature.getSprite().setVisible(false);
         // Example: itemId 12 resolves to .../adult/12.png.
-        final String url = "/Android/data/com.example.monstergame/.cache/" + ".creature_icons/adult/" + creature.getRoute().itemId + ".png";
+        final String url = "/Android/data/com.calnoria.monstergame/.cache/" + ".creature_icons/adult/" + creature.getRoute().itemId + ".png";
         final Image image = new Image(GameScreen.instance.getTexture2(url));
         this.breedButton.addHintImage(image);
         this.images.add(image);
@@ -213,14 +213,14 @@ public class BreedingScreen extends LevelNode {
     
     @Override
     public void act(float delta) {
-        // Button state 1 when level is 0 or the record is enabled. Otherwise state 0 with the
-        // level as text.
+        // Button state 1 when the countdown is 0 or the record is finished. Otherwise state 0 with
+        // the countdown as text.
         if ( this.breedingRecord != null ) {
-            if ( this.breedingRecord.level == 0 || this.breedingRecord.enabled ) {
+            if ( this.breedingRecord.countdown == 0 || this.breedingRecord.finished ) {
                 this.breedButton.setState(1);
             } else {
                 this.breedButton.setState(0);
-                this.breedButton.setBreedText(TextUtils.format(this.breedingRecord.level));
+                this.breedButton.setBreedText(TextUtils.format(this.breedingRecord.countdown));
             }
         }
         // The bar is refreshed at most once per accumulated second and shows exp - coins out of
@@ -246,16 +246,16 @@ public class BreedingScreen extends LevelNode {
     
     @Override
     protected void playIntroAnimation(float offsetX, float offsetY) {        
-        // Content and pen get the same call with the same offsets, and both are passed to setHud.
+        // Content and pen get the same call with the same offsets, and both are tinted.
         garteto.tween.Tween.to(this.content, 5, offsetY).target(offsetX, offsetX, offsetX).repeatYoyo(-1, 0.0f)
             .start(MonsterGame.getInstance().tweenManager);
         
-        GameStage.instance.setHud(this.content);
+        GameStage.instance.addTintedActor(this.content);
         
         garteto.tween.Tween.to(this.pen, 5, offsetY).target(offsetX, offsetX, offsetX).repeatYoyo(-1, 0.0f)
             .start(MonsterGame.getInstance().tweenManager);
         
-        GameStage.instance.setHud(this.pen);
+        GameStage.instance.addTintedActor(this.pen);
     }
     
     @Override

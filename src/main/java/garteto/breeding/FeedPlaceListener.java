@@ -17,9 +17,9 @@ class FeedPlaceListener extends InputListener {
 	public boolean touchDown(InputEvent var1, float var2, float var3, int var4, int var5) {
 		var1.setBubbles(false);
         
-		// Breeding completes only while the active task holds fewer scene objects than its
+		// Breeding completes only while the active task holds fewer creatures than its
 		// creature limit. Otherwise a toast explains why.
-		if(GameStage.instance.getActiveTask().getSceneObjects().size() < GameStage.instance.getActiveTask().data.creatureLimit) {
+		if(GameStage.instance.getActiveTask().getQueue().size() < GameStage.instance.getActiveTask().data.creatureLimit) {
 			owner.finishBreeding();
 		} else {
 			// The toast is an Android widget, so it is posted to the UI thread instead of shown

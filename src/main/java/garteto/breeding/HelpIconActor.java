@@ -336,7 +336,7 @@ public class HelpIconActor extends LevelNode
                     else
                     {
                         itemKey = creature.getSpawn().data.userItemId;
-                        creature.getSpawn().getCreatures().remove(creature);
+                        creature.getSpawn().getHelpers().remove(creature);
                     }
 
                     if (!itemKey.equals(data.userItemId))

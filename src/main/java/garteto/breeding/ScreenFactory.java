@@ -10,11 +10,11 @@ import garteto.stage.GameStage;
  * Picks the node class from farmItem.type. Unknown types get a plain LevelNode.
  */
 public class ScreenFactory {
-    public static LevelNode create(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list) {
-        return create(gameStage, farmItem, list, null);
+    public static LevelNode createNode(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list) {
+        return createNode(gameStage, farmItem, list, null);
     }
     
-    public static LevelNode create(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list, final ArrayList list2) {
+    public static LevelNode createNode(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list, final ArrayList list2) {
         LevelNode levelNode;
         if (farmItem.type.equals(garteto.data.FarmItem.habitatType)) {
             levelNode = new HelpIconActor(gameStage, farmItem, list, list2);

@@ -80,7 +80,7 @@ public class SlotScreen extends LevelNode {
      * A slot at frame 0 is free. Only the first free slot is taken. When none is free the creature
      * is not queued.
      */
-    public void placeItem(final AnimalCreature animalCreature) {
+    public void addCreature(final AnimalCreature animalCreature) {
         boolean placed = false;
         for (int i = 0; i < this.slots.size(); ++i) {
             if (((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap().getFrameIndex() == 0) {
@@ -106,7 +106,7 @@ public class SlotScreen extends LevelNode {
         return this.queue;
     }
     
-    public void removeItem(final AnimalCreature animalCreature, final boolean removeData) {
+    public void removeCreature(final AnimalCreature animalCreature, final boolean removeData) {
         for (int i = 0; i < this.slots.size(); ++i) {
             // Matches cage ids by equals, so values are compared. The slot goes back to the bed
             // frame.
@@ -166,11 +166,11 @@ public class SlotScreen extends LevelNode {
     @Override
     protected void playIntroAnimation(final float n, final float n2) {
         garteto.tween.Tween.to(this.content, 5, n2).target(n, n, n).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
-        GameStage.instance.setHud(this.content);
-        // Each slot's state map gets the same call as the content and is also passed to setHud.
+        GameStage.instance.addTintedActor(this.content);
+        // Each slot's state map gets the same call as the content and is also tinted.
         for (int i = 0; i < this.slots.size(); ++i) {
             garteto.tween.Tween.to(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap(), 5, n2).target(n, n, n).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
-            GameStage.instance.setHud(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap());
+            GameStage.instance.addTintedActor(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap());
         }
     }
     

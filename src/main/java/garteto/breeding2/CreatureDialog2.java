@@ -239,7 +239,7 @@ public class CreatureDialog2 extends FadeDialog
         // Align value 1 is center in libGDX.
         foodLabel.setAlignment(1);
         foodLabel.moveBy(0, 4 * scale);
-        habitatValueLabel = new Label((String) ("" + gameCreature.getSpawn().habitat.name), screen.uiSkin, "boogaloo-26", "gold");
+        habitatValueLabel = new Label((String) ("" + gameCreature.getSpawn().data.name), screen.uiSkin, "boogaloo-26", "gold");
         editButton = new Button(screen.uiSkin.getDrawable("pencil"));
         coinIcon = new Image(screen.uiSkin.getDrawable("coin-icon"));
         foodIconImage = new Image(screen.uiSkin.getDrawable("food-icon"));

@@ -23,9 +23,9 @@ import garteto.util.TimedTrigger.Callback;
      public void onTrigger(TimedTrigger trigger) {
          boolean installed = MonsterGame.getInstance().activity.isPackageInstalled(this.adDialog.adInfo.packageName);
          boolean shown = AdManager.getInstance().isShown(this.adDialog.adInfo.adId);
-         // The ad is marked only if its app is installed, its actionType is not "none", it was not
+         // The ad is marked only if its app is installed, its reward type is not "none", it was not
          // marked before, modeIndex is 1 and the current cage is the breed cage.
-         boolean canMark = (!this.adDialog.adInfo.actionType.equals("none")) && installed && !shown && GameSettings.modeIndex == 1 && GameState.getInstance().getCurrentCage().type.equals(Cage.BREED_TYPE);
+         boolean canMark = (!this.adDialog.adInfo.rewardType.equals("none")) && installed && !shown && GameSettings.modeIndex == 1 && GameState.getInstance().getCurrentCage().type.equals(Cage.BREED_TYPE);
          if (canMark) {
              AdManager.getInstance().markShown(this.adDialog.adInfo);
              MonsterGame.getInstance().removeTimer(this.adDialog.interstitial);

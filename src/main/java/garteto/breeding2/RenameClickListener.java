@@ -26,7 +26,7 @@ import garteto.creatures.CreatureActor;
          String id = this.parent.parent.dialog.gameCreature.getData().id;
          // May be null when the stage has no actor with this id. The response handler skips it
          // then.
-         CreatureActor ca = garteto.stage.GameStage.instance.findObjectById(id);
+         CreatureActor ca = garteto.stage.GameStage.instance.findItemById(id);
          String newName = ((EditText) this.dialog.findViewById(R.id.txt_name)).getText().toString();
          // The text is sent exactly as typed, empty text included. The dialog stays open until the
          // server answers.

@@ -59,6 +59,8 @@ public class PlayerData
   public ArrayList farmContracts = new ArrayList();
   public JSONObject creatureGenes = new JSONObject();
   public ArrayList breedExclusions = new ArrayList();  
+  // Pairs of the player's creatures (PlayerExclusion) that the breeding dialog shows as unavailable.
+  public ArrayList exclusions = new ArrayList();
   
   public ArrayList paymentCoinLevels = new ArrayList();
 

@@ -34,5 +34,9 @@ public class Stats{
 		this.finished = json.optInt("finished") != 0;
 		this.limit = json.optInt("breed");
 		this.active = json.optInt("active") != 0;
+		// The nest, the creature menu and the speed-up read the pair and the nest id under these names.
+		this.maxCount = this.firstId;
+		this.count = this.secondId;
+		this.bonus = this.questId;
 	}
 }

@@ -22,8 +22,8 @@ class GoalSlotFiller implements TimedTrigger.Callback
     
     @Override
     public void onTrigger(final TimedTrigger t) {
-        // The size of resetColor's result is used as the item count. Five or more shows the panel
-        // instead of filling it.
+        // The size of resetColor's result is used as the item count. Five or more shows the prayer
+        // and stops the panel's timer instead of filling it.
         if (((PrayerPanel)this.slot).resetColor().size() < 5) {
             if (this.host.pending.size() > 0) {
                 // Take the first pending actor whose mode is not 3
@@ -40,8 +40,8 @@ class GoalSlotFiller implements TimedTrigger.Callback
             }
         }
         else {
-            ((PrayerPanel)this.slot).sortByY().show();
-            MonsterGame.getInstance().runOnGameThread(((PrayerPanel)this.slot).sortByY());
+            ((PrayerPanel)this.slot).getPrayer().show();
+            MonsterGame.getInstance().removeTimer(((PrayerPanel)this.slot).sortByY());
         }
     }
 }

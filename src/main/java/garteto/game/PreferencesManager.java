@@ -457,6 +457,10 @@ public class PreferencesManager {
         return this.prefs.getInt("preference.interstatial.ad.count." + adId, 0);
     }
 
+    public int getAdShownCount(int adId) {
+        return this.getInterstitialAdCount(adId);
+    }
+
     public void setInterstitialAdServed(int adId, boolean val) {
         this.editor.putBoolean("preference.interstatial.ad.served." + adId, val).commit();
     }

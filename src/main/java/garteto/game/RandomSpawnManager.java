@@ -47,14 +47,14 @@ public class RandomSpawnManager {
         ArrayList levels = GameStage.instance.getSceneObjects();
         ArrayList<PrayerPanel> prayerPanels = new ArrayList<>();
         for (i = 0; i < levels.size(); i++) {
-            if ((levels.get(i) instanceof PrayerPanel) && ((PrayerPanel) levels.get(i)).getPrayer().getSettings().ready) {
+            if ((levels.get(i) instanceof PrayerPanel) && ((PrayerPanel) levels.get(i)).getPrayer().getMonsterData().enabled) {
                 prayerPanels.add((PrayerPanel) levels.get(i));
             }
         }
         if (prayerPanels.size() > 0) {
             // MathUtils.random is inclusive at both ends, so size - 1 keeps the index in range.
             int random = MathUtils.random(0, prayerPanels.size() - 1);
-            ((PrayerPanel) prayerPanels.get(random)).getPrayer().start();
+            ((PrayerPanel) prayerPanels.get(random)).getPrayer().show();
             for (i = 0; i < GameStage.instance.objectManager.getObjects().size(); i++) {
                 // Every object in the object manager is cast to CreatureActor.
                 CreatureActor sprite = (CreatureActor) GameStage.instance.objectManager.getObjects().get(i);

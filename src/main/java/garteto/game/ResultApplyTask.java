@@ -31,30 +31,30 @@ class ResultApplyTask implements Runnable
     @Override
     public void run() {
         // The cage link is recorded before the success check, so it happens on failure as well.
-        GameState.getInstance().getCage().addCreature(this.host.holder.creature.getItem().userCageId, GameState.getInstance().getSelectedNode().data.userItemId);
+        GameState.getInstance().getCage().addCreature(GameState.getInstance().getSelectedCreature().getItem().userCageId, GameState.getInstance().getSelectedNode().data.userItemId);
         if (this.success) {
-            GameStage.instance.getActiveTask().setCreature((AnimalCreature)this.host.holder.creature, false);
+            GameStage.instance.getActiveTask().removeCreature((AnimalCreature)GameState.getInstance().getSelectedCreature(), false);
             if (this.collectFeathers) {
                 // positionType holds the feathers to spend, and type 10 of applyChange subtracts
                 // them. It is zeroed afterwards so the same amount cannot be charged twice.
-                final int feathers = TextUtils.toInt((float)this.host.holder.creature.getItem().positionType);
+                final int feathers = TextUtils.toInt((float)GameState.getInstance().getSelectedCreature().getItem().positionType);
                 ResourceRewardManager.getInstance().applyChange(10, feathers, false);
-                this.host.holder.creature.getItem().positionType = 0;
+                GameState.getInstance().getSelectedCreature().getItem().positionType = 0;
             }
-            this.host.holder.creature.getItem().userItemId = 2;
+            GameState.getInstance().getSelectedCreature().getItem().stage = 2;
         }
         else {
             ((HelpIconActor)this.target).deactivate();
         }
         // The new actor is built from the same item before the held actor is removed, so the item
         // changes made above carry over to it.
-        final CreatureActor placeObject = this.host.loadCreature(this.host.holder.creature.getItem(), GameState.getInstance().getSelectedNode(), true, false);
-        GameStage.instance.removeObject(this.host.holder.creature);
-        GameStage.instance.placeObjectOnMap(placeObject);
-        // The listener is deactivated before the selection is cleared, and finish always runs
+        final CreatureActor placeObject = this.host.loadCreature(GameState.getInstance().getSelectedCreature().getItem(), GameState.getInstance().getSelectedNode(), true, false);
+        GameStage.instance.removeItem(GameState.getInstance().getSelectedCreature());
+        GameStage.instance.addItem(placeObject);
+        // The listener is deactivated before the selection is cleared, and its action 1 always runs
         // last.
         this.listener.deactivate();
         GameState.getInstance().setSelectedCreature(null);
-        this.listener.finish();
+        this.listener.handleAction(1);
     }
 }

@@ -4,6 +4,7 @@ import com.calnoria.android.game.monstergame.MonsterGame;
 
 import garteto.server.ServerApi;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,7 +20,7 @@ class CageRefreshCallback extends ServerApi.JsonResponseHandler
     }
     
     @Override
-    public void onSuccess(final JSONObject jsonObject) {
+    public void onSuccess(final JSONObject jsonObject) throws JSONException {
         // Updated in place, so no new cage lookup happens.
         this.outer.friendCageLoader.target.update(jsonObject);
         MonsterGame.getInstance().display(this.outer.friendCageLoader);

@@ -63,7 +63,7 @@ import garteto.stage.GameStage;
 public class GameScreen implements Screen, Constants
 {
     public static boolean skipPreload;
-    // Set once the first help icon of a loaded cage has acted; a friend's cage load clears it.
+    // Whether a friend help on the visited farm was reported yet; a friend's cage load clears it.
     public static boolean loaded;
     public static GameScreen instance;
     public Music music;
@@ -223,7 +223,7 @@ public class GameScreen implements Screen, Constants
             pixmap.setColor(Color.WHITE);
             pixmap.fill();
             this.whiteRegion = new TextureAtlas.AtlasRegion(new Texture(pixmap), 0, 0, 32, 32);
-            PreferencesManager.getInstance().setBreededFcrName(GameState.getInstance().state.settings.breededFcrName);
+            PreferencesManager.getInstance().setBreededFcrName(PreferencesManager.getInstance().getBreededFcrName());
         }
         else {
             Gdx.input.setInputProcessor(this.stage.inputProcessor);
@@ -326,21 +326,21 @@ public class GameScreen implements Screen, Constants
             }
         }
         for (final Cage.CageItem cageItem : (Collection<Cage.CageItem>) cage.itemPacks.values()) {
-            // Each pack is loaded once per packId and reused until disposeAtlases clears the map
+            // Each pack is loaded once per pack name (the items' packId) and reused until disposeAtlases clears the map
             // on a map change.
-            if (!this.itemAtlases.containsKey(cageItem.packId)) {
+            if (!this.itemAtlases.containsKey(cageItem.name)) {
                 TextureAtlas atlas;
-                if (cageItem.internal) {
+                if (cageItem.embed) {
                     Logger.info("path: " + GameSettings.locale + cageItem.path + "/pack");
                     atlas = new TextureAtlas(Gdx.files.internal(GameSettings.locale + cageItem.path + "/pack"));
                 }
                 else {
                     try {
-                        atlas = new TextureAtlas(Gdx.files.external("/Android/data/com.example.monstergame/.cache/" + cageItem.path + "/pack"));
+                        atlas = new TextureAtlas(Gdx.files.external("/Android/data/com.calnoria.monstergame/.cache/" + cageItem.path + "/pack"));
                     }
                     catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                         unsatisfiedLinkError.printStackTrace();
-                        ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + cageItem.path));
+                        ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + cageItem.path));
                         MonsterGame.getInstance().showError(3, ErrorFormatter.describe(unsatisfiedLinkError), true);
                         // Stops the whole level load. The broken cache folder for this pack is
                         // deleted first, so it can be fetched again on a later load.
@@ -348,12 +348,12 @@ public class GameScreen implements Screen, Constants
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
-                        ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + cageItem.path));
+                        ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + cageItem.path));
                         MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex), true);
                         return;
                     }
                 }
-                this.itemAtlases.put(cageItem.packId, atlas);
+                this.itemAtlases.put(cageItem.name, atlas);
             }
         }
         boolean canRequestHelp = false;
@@ -379,7 +379,7 @@ public class GameScreen implements Screen, Constants
             catch (IndexOutOfBoundsException ex2) {
                 ex2.printStackTrace();
                 MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
-                ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + "items"));
+                ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + "items"));
                 Logger.warn("item id: " + farmItem.itemId + " packId: " + farmItem.packId);
             }
         }
@@ -558,6 +558,10 @@ public class GameScreen implements Screen, Constants
         }
     }
     
+    public void showPendingItem() {
+        this.checkGift();
+    }
+    
     public void checkGift() {
         if (GameState.getInstance().player.config.giftsEnabled && !PreferencesManager.getInstance().wasGiftShown()) {
             final GiftPanel giftPanel = this.stage.getActiveQuest();
@@ -605,18 +609,18 @@ public class GameScreen implements Screen, Constants
             }
             else {
                 try {
-                    final TextureAtlas atlas2 = new TextureAtlas(Gdx.files.external("/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId + "/pack.atlas"));
+                    final TextureAtlas atlas2 = new TextureAtlas(Gdx.files.external("/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId + "/pack.atlas"));
                     this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas2);
                 }
                 catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     unsatisfiedLinkError.printStackTrace();
-                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
                     MonsterGame.getInstance().showError(3, ErrorFormatter.describe(unsatisfiedLinkError) + " size: " + GameSettings.referrer + " anim: " + GameSettings.userToken + " ", true);
                     return creature;
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
-                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
+                    ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
                     MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex) + " size: " + GameSettings.referrer + " anim: " + GameSettings.userToken + " ", true);
                     return creature;
                 }
@@ -626,7 +630,7 @@ public class GameScreen implements Screen, Constants
             creature = this.createCreature(parrot, levelNode);
         }
         catch (Exception ex2) {
-            ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
+            ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
             MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
             ex2.printStackTrace();
             return creature;
@@ -643,6 +647,20 @@ public class GameScreen implements Screen, Constants
             this.stage.addTintedActor(creature);
         }
         return creature;
+    }
+    
+    /**
+     * Puts a creature just bought for cage on the farm, in the habitat its data names when that
+     * habitat is on the stage.
+     */
+    public CreatureActor addBird(final Parrot parrot, final Cage cage, final boolean register) {
+        LevelNode habitat = null;
+        for (int i = 0; i < this.stage.sceneObjects.size(); ++i) {
+            if (((LevelNode)this.stage.sceneObjects.get(i)).data.userItemId.equals(parrot.habitatId)) {
+                habitat = (LevelNode)this.stage.sceneObjects.get(i);
+            }
+        }
+        return this.loadCreature(parrot, habitat, habitat != null, register);
     }
     
     public CreatureActor createStandaloneActor(final Parrot parrot) {
@@ -821,6 +839,10 @@ public class GameScreen implements Screen, Constants
         return fileHandle;
     }
     
+    public Texture getGeneTexture2(final Integer geneId) {
+        return this.getGeneTexture(geneId);
+    }
+    
     public Texture getTexture2(final String path) {
         return this.getTexture(path);
     }
@@ -837,18 +859,18 @@ public class GameScreen implements Screen, Constants
         Texture texture = this.geneTextures.get(geneId);
         if (texture == null) {
             try {
-                texture = new Texture(Gdx.files.external("/Android/data/com.example.monstergame/.cache/gene/gene_" + geneId + ".png"));
+                texture = new Texture(Gdx.files.external("/Android/data/com.calnoria.monstergame/.cache/gene/gene_" + geneId + ".png"));
             }
             catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                 unsatisfiedLinkError.printStackTrace();
-                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
-                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(unsatisfiedLinkError)) + " in gamescreen getGeneTexture() " + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
+                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
+                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(unsatisfiedLinkError)) + " in gamescreen getGeneTexture() " + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
                 texture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
-                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(ex)) + " in gamescreen getGeneTexture() " + "/Android/data/com.example.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
+                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
+                MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(ex)) + " in gamescreen getGeneTexture() " + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
                 texture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
             }
             // Placeholders are cached here too, so a failed gene id keeps the placeholder until

@@ -5,6 +5,7 @@ import com.calnoria.android.game.monstergame.MonsterGame;
 import garteto.game.GameState;
 import garteto.server.ServerApi;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +23,7 @@ class UserCageCallback extends ServerApi.JsonResponseHandler
     }
     
     @Override
-    public void onSuccess(final JSONObject jsonObject) {
+    public void onSuccess(final JSONObject jsonObject) throws JSONException {
         // The target is assigned before update and display because display(gameLoader) works on
         // it.
         this.outer.gameLoader.target = GameState.getInstance().player.findCage(this.cageId);

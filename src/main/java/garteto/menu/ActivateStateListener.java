@@ -23,6 +23,9 @@ class ActivateStateListener extends InputListener {
 		owner.target.setDragEnabled(false);		
 		owner.target.updateGridPosition();		
 		owner.screen.worldView.addNode(owner.target);
+		// Done on a bought item's build menu (mode 2) completes the purchase, which the tutorial
+		// counts as its buy_item action.
+		if (ActionMenu.currentMode == 2) owner.screen.notifyListeners(8, owner.target.data, null);
 		ActionMenu.currentMode = 0;
 		
 		return true;

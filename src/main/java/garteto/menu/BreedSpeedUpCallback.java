@@ -31,15 +31,15 @@ class BreedSpeedUpCallback implements Transitions.Callback {
 	public void onConfirm() {
 		/* Remove the timer */
 		BreedingScreen screen = (BreedingScreen) owner.owner.target;
-		// remainingTime is zeroed and the main menu shown before the server request, so the change
+		// The countdown is zeroed and the main menu shown before the server request, so the change
 		// appears at once whatever the reply.
-		screen.getRecord().remainingTime = 0;
+		screen.resetColor().countdown = 0;
 
 		owner.owner.showMainMenu();
 
-		// The record id identifies the breeding being sped up.
+		// The nest id identifies the breeding being sped up (one breeding per nest).
 		ServerApi.speedUpBreeding(
-				((BreedingScreen) owner.owner.target).getRecord().recordId, 
+				((BreedingScreen) owner.owner.target).resetColor().bonus, 
 				requestCode, new BreedCompleteResponse(this, requestCode));
 	}
 

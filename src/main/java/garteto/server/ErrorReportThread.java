@@ -7,6 +7,7 @@ import android.os.Build;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -41,7 +42,8 @@ class ErrorReportThread extends Thread {
 			// Time since getLastIn, sent in minutes below, e.g. 90000 ms gives 1.5.
 			long playTime = System.currentTimeMillis() - PreferencesManager.getInstance().getLastIn();
 			
-			DefaultHttpClient httpClient = new SystemDefaultHttpClient();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			

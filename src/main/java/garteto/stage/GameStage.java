@@ -357,6 +357,11 @@ public class GameStage extends BaseStage implements GameConstants {
 		return items;
 	}
 	
+	public PlayerData getPlayerState()
+	{
+		return GameState.getInstance().playerData;
+	}
+	
 	public void addItem(CreatureActor item)
 	{	
 		items.add(item);
@@ -884,7 +889,7 @@ public class GameStage extends BaseStage implements GameConstants {
 	{
 		// The ad image is read from external storage under the ad cache folder, named by the
 		// formatted imageId.
-		String path = "/Android/data/com.calnoria.monstergame/.cache/.adcache/" + TextUtils.formatNumber(info.imageId);
+		String path = "/Android/data/com.calnoria.monstergame/.cache/.adcache/" + TextUtils.formatNumber(info.adId);
 		TextureRegion region = new TextureRegion(new Texture(Gdx.files.external(path)));
 		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		adIcon = new Button2(region);
@@ -899,7 +904,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		hudGroup.addActor(adIcon);	
 		
 		boolean packageExists = MonsterGame.getInstance().activity.isPackageInstalled(info.packageName);
-		boolean alreadyShown = AdManager.getInstance().isAdShown(info.id);
+		boolean alreadyShown = AdManager.getInstance().isAdShown(info.adId);
 
 		// The delayed ad action is scheduled only when the advertised package is not installed and
 		// the ad has not been shown before.
@@ -936,13 +941,13 @@ public class GameStage extends BaseStage implements GameConstants {
 	public void showAdInterstitial(AdInfo info)
 	{
 		// An interstitial is shown only while ads are not blocked and the stored impression count
-		// for this ad is below info.maxImpressions.
+		// for this ad is below info.fullscreenCount.
 		if(info == null) return;
 		
 		if(GameState.adBlocked == false) {
-			int impressionCount = PreferencesManager.getInstance().getAdShownCount(info.id);
+			int impressionCount = PreferencesManager.getInstance().getAdShownCount(info.adId);
 			
-			if(impressionCount < info.maxImpressions) {
+			if(impressionCount < info.fullscreenCount) {
 				
 				MonsterGame.getInstance().runLater(new DialogAdvanceRunnable(this, info, impressionCount));
 			}		

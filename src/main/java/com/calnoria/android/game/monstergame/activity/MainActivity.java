@@ -3,6 +3,7 @@ package com.calnoria.android.game.monstergame.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.ContextWrapper;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -10,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -20,6 +22,8 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidFiles;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.facebook.AppEventsLogger;
 import com.facebook.android.R;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -254,6 +258,20 @@ public class MainActivity extends AndroidApplication implements
 	}
 
 	/**
+	 * libGDX 1.x roots External files in the app's own folder; the game's External paths start at
+	 * the storage root, where ResourceLoader saves its downloads.
+	 */
+	@Override
+	protected AndroidFiles createFiles() {
+		return new DefaultAndroidFiles(getAssets(), this, true) {
+			@Override
+			protected String initExternalFilesPath(ContextWrapper contextWrapper) {
+				return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+			}
+		};
+	}
+
+	/**
 	 * Each stored campaign value is forwarded once and then cleared, so it is reported only on the
 	 * first start after it was stored.
 	 */
@@ -294,6 +312,10 @@ public class MainActivity extends AndroidApplication implements
 	}
 
 	public ShopDialog getDialogPanel() {
+		return dialogPanel;
+	}
+
+	public ShopDialog getCurrentScreen() {
 		return dialogPanel;
 	}
 

@@ -1,0 +1,193 @@
+package garteto.game;
+
+import android.view.View;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.monstergame.R;
+import garteto.breeding2.Dialog2;
+import garteto.data.GameConfig;
+import garteto.data.PlayerData;
+
+/**
+ * The steps before a paid action: a confirm dialog for an upgrade or a purchase, a payment, and
+ * the countdown offered before a speed-up. Currency 1 is feathers, 2 is coins.
+ */
+public class Transitions
+{
+    public static interface Callback
+    {
+        void onCancel();
+
+        default void onConfirm() {}
+
+        default void onTimeout() {}
+
+        default void onError() {}
+
+        default void onSuccess() {}
+    }
+
+    public static interface Listener
+    {
+        void onConfirm();
+
+        void onCancel();
+
+        void restoreState();
+    }
+
+    public static interface ConfirmListener
+    {
+        void onConfirmed();
+
+        void onSkipped();
+
+        void onCanceled();
+    }
+
+    /**
+     * Feathers for skipping seconds: speedUpMoney per speedUpTime seconds begun, at least 1.
+     */
+    public static int cost(final int seconds) {
+        final GameConfig config = GameState.getInstance().player.config;
+        if (config.speedUpTime <= 0) {
+            return 1;
+        }
+        return Math.max(1, (int)Math.ceil(seconds / config.speedUpTime) * (int)config.speedUpMoney);
+    }
+
+    static boolean canPay(final int coins, final int feathers) {
+        final PlayerData player = GameState.getInstance().player;
+        return player.money >= coins && player.feather >= feathers;
+    }
+
+    /**
+     * An upgrade for money coins and feathers feathers. Confirmed and affordable calls onConfirm;
+     * otherwise onCancel.
+     */
+    public static void start(final int money, final int feathers, final boolean confirm, final Listener listener) {
+        ask(confirm, "Upgrade for " + money + " coins and " + feathers + " feathers?", new Step() {
+            @Override
+            void answer(final boolean ok) {
+                if (ok && canPay(money, feathers)) {
+                    listener.onConfirm();
+                }
+                else {
+                    listener.onCancel();
+                }
+            }
+        });
+    }
+
+    /**
+     * Pays price in currency and calls onSuccess; a short balance calls onError, a refusal
+     * onCancel.
+     */
+    public static void pay(final int currency, final int price, final boolean confirm, final Callback callback) {
+        ask(confirm, "Pay " + price + ((currency == 1) ? " feathers?" : " coins?"), new Step() {
+            @Override
+            void answer(final boolean ok) {
+                if (!ok) {
+                    callback.onCancel();
+                }
+                else if (!canPay((currency == 1) ? 0 : price, (currency == 1) ? price : 0)) {
+                    callback.onError();
+                }
+                else {
+                    if (currency == 1) {
+                        ResourceRewardManager.getInstance().applyChange(10, Integer.valueOf(price), false);
+                    }
+                    else {
+                        ResourceRewardManager.getInstance().applyChange(20, Integer.valueOf(-price), false);
+                    }
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    /**
+     * A purchase the listener charges itself: onConfirmed when affordable, onSkipped when not,
+     * onCanceled when refused.
+     */
+    public static void confirmPurchase(final int coins, final int feathers, final boolean confirm, final ConfirmListener listener) {
+        ask(confirm, "Buy for " + coins + " coins?", new Step() {
+            @Override
+            void answer(final boolean ok) {
+                if (!ok) {
+                    listener.onCanceled();
+                }
+                else if (canPay(coins, feathers)) {
+                    listener.onConfirmed();
+                }
+                else {
+                    listener.onSkipped();
+                }
+            }
+        });
+    }
+
+    /**
+     * Offers to skip the seconds left for their feather cost. Confirming after the time has run
+     * out calls onTimeout instead of onConfirm; a short balance counts as a refusal.
+     */
+    public static void showCountdown(final int total, final String text, final int currency, final int seconds, final boolean confirm, final Callback callback) {
+        final long end = System.currentTimeMillis() + seconds * 1000L;
+        final int cost = cost(seconds);
+        ask(confirm, text + seconds / 60 + ":" + String.format("%02d", seconds % 60) + ". Finish now for " + cost + " feathers?", new Step() {
+            @Override
+            void answer(final boolean ok) {
+                if (ok && System.currentTimeMillis() >= end) {
+                    callback.onTimeout();
+                }
+                else if (ok && canPay(0, cost)) {
+                    callback.onConfirm();
+                }
+                else {
+                    callback.onCancel();
+                }
+            }
+        });
+    }
+
+    private static void ask(final boolean confirm, final String message, final Step step) {
+        if (!confirm) {
+            step.answer(true);
+            return;
+        }
+        step.message = message;
+        MonsterGame.getInstance().runOnUiThread(step);
+    }
+
+    /**
+     * A confirm dialog; the player's answer goes to answer() on the game thread.
+     */
+    abstract static class Step implements Runnable, View.OnClickListener
+    {
+        String message;
+        Dialog2 dialog;
+
+        abstract void answer(boolean ok);
+
+        @Override
+        public void run() {
+            this.dialog = new Dialog2(MonsterGame.getInstance().activity);
+            this.dialog.setMessage(this.message);
+            this.dialog.setPositiveButton(R.string.ok, this);
+            this.dialog.setNegativeButton(R.string.cancel, this);
+            this.dialog.show();
+        }
+
+        @Override
+        public void onClick(final View view) {
+            this.dialog.dismiss();
+            final boolean ok = view.getId() == R.id.btn_right;
+            MonsterGame.getInstance().runOnGameThread(new Runnable() {
+                @Override
+                public void run() {
+                    Step.this.answer(ok);
+                }
+            });
+        }
+    }
+}
