@@ -151,7 +151,7 @@ public class BreedingScreen extends LevelNode {
     }
     
     public void animateBreedButton() {
-        garteto.tween.Tween.call(new BreedButtonDelayCallback(this)).delay(0.4f).start(MonsterGame.getInstance().tweenManager);
+        garteto.tween.Tween.call(new KeyFrameSetupListener(this)).delay(0.4f).start(MonsterGame.getInstance().tweenManager);
     }
     
     /**

@@ -28,12 +28,12 @@ public class FarmItem
     public static String racingType = "racing";
     public static String templeType = "temple";
     public static String waterType = "water";
-    /* Art layouts of an item's regions, compared with type like the kinds above. */
-    public static String TYPE_BUILDING = "building";
-    public static String TYPE_SINGLE = "single";
-    public static String TYPE_LAYERED = "layered";
-    public static String TYPE_OVERLAY = "overlay";
-    public static String TYPE_MULTI_LAYER = "multi_layer";
+    /* How GameStage.loadUpFrames reads each kind's regions; ScreenFactory splits them at flags. */
+    public static String TYPE_BUILDING = nurseryType;
+    public static String TYPE_SINGLE = decorativeType;
+    public static String TYPE_LAYERED = breedType;
+    public static String TYPE_OVERLAY = collectType;
+    public static String TYPE_MULTI_LAYER = foodType;
     public static String TYPE_COLLECTABLE = collectType;
     public Vector2 anchor;
     public String claimType;
@@ -113,7 +113,6 @@ public class FarmItem
     public int exp;
     public int coins;
     /* State the farm screens keep on the item. */
-    public int layerStartIndex;
     public int savedGridX;
     public int savedGridY;
     public long claimSeconds;

@@ -644,7 +644,7 @@ public class GameScreen implements Screen, Constants
             levelNode.addActor(creature);
         }
         if (register) {
-            this.stage.addTintedActor(creature);
+            this.stage.addItem(creature);
         }
         return creature;
     }

@@ -3,7 +3,7 @@ package garteto.server;
 import com.calnoria.android.game.monstergame.MonsterGame;
 
 /**
- * Runnable that calls the game's updateSound with true when run.
+ * Runnable that turns the game's sound off (updateSound(false)) when run.
  */
 class DisableSoundTask implements Runnable {
 	final ServerApi.RequestHandler owner;
@@ -16,6 +16,6 @@ class DisableSoundTask implements Runnable {
 	@Override
 	public void run()
 	{
-		MonsterGame.getInstance().updateSound(true);
+		MonsterGame.getInstance().updateSound(false);
 	}
 }

@@ -171,6 +171,8 @@ public class GameStage extends BaseStage implements GameConstants {
 		initHud();
 		
 		 ShopManager.getInstance().setListener(dataListener);
+		 // A shop loaded before this stage was built (a restart) reports no load again.
+		 if (ShopManager.loaded) dataListener.onLoaded();
 		 // adTimer is a field initializer, which has already run by the time the constructor body
 		 // executes, so it is non-null here.
 		 MonsterGame.getInstance().addUpdatable(adTimer);
@@ -387,7 +389,7 @@ public class GameStage extends BaseStage implements GameConstants {
 	
 	/**
 	 * Collects region lists in a fixed order. Base frames come first, then layer frames, and
-	 * layerStartIndex records where the layers begin.
+	 * flags records where the layers begin.
 	 */
 	public ArrayList loadUpFrames(FarmItem item, TextureAtlas atlas)
 	{   
@@ -415,10 +417,10 @@ public class GameStage extends BaseStage implements GameConstants {
 		
 		// Building layers are "-layer1" through "-layer99". Gaps are skipped rather than ending
 		// the scan. For example, frames "-1" and "-2" plus "-layer1" and "-layer3" give 4 entries
-		// with layerStartIndex 2.
+		// with flags 2.
 		if(item.type.equals(FarmItem.TYPE_BUILDING)) {
 			
-			item.layerStartIndex = regions.size();			
+			item.flags = regions.size();			
 			for(int i = id; i < 100; i++) {
 				Array list = atlas.findRegions(item.assetName + "-layer" + i);				
 				if(list != null && list.size > 0) {
@@ -430,7 +432,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		if(item.type.equals(FarmItem.TYPE_LAYERED) || item.type.equals(FarmItem.TYPE_OVERLAY)) {
 					
 			String regionName = item.assetName+"-layer";    			
-			item.layerStartIndex = regions.size();    
+			item.flags = regions.size();    
 		    // Layered and overlay items get exactly one layer entry, which is added without the
 		    // emptiness check used elsewhere.
 		    regions.add(atlas.findRegions(regionName));
@@ -438,7 +440,7 @@ public class GameStage extends BaseStage implements GameConstants {
 				
 		if(item.type.equals(FarmItem.TYPE_MULTI_LAYER)) {
 			
-			item.layerStartIndex = regions.size();
+			item.flags = regions.size();
 			// Multi-layer items read "-layer-0" through "-layer-9" and return as soon as one is
 			// missing.
 			for(int i = 0; i < 10; i++) {

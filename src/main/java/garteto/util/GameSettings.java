@@ -15,7 +15,7 @@ public class GameSettings {
     public static final int[] touchBuffer = targetSize;
     /** Texture quality sent with item requests: "low" or "medium"; null on other screens. */
     public static String referrer = null;
-    /** The creatures' folder under the asset path and the download cache (the server's region code). */
+    /** The creatures' folder under the asset path and in the download cache (the server's resource_cache_dir). */
     public static String region = null;
     public static String hasBack = null;
     public static String language = null;

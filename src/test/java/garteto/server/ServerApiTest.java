@@ -42,9 +42,11 @@ public class ServerApiTest {
 
 	private String device;
 
+	private GameServer server;
+
 	@Before
 	public void startServer() throws Exception {
-		GameServer.start();
+		server = GameServer.start();
 		device = "device-" + System.nanoTime();
 	}
 
@@ -119,7 +121,6 @@ public class ServerApiTest {
 
 	@Test
 	public void anErrorReportReachesTheCrashAddress() throws Exception {
-		GameServer server = GameServer.start();
 		PreferencesManager.getInstance().init(RuntimeEnvironment.getApplication());
 		int before = server.crashReports.size();
 		ErrorReporter.report("trace of a handled exception", RuntimeEnvironment.getApplication());

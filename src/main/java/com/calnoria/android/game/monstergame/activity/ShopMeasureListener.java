@@ -30,9 +30,9 @@ class ShopMeasureListener implements FlingerView.MeasureListener
       shop.updateColumnCount(width, height);
       boolean hasCreatures = false;
 
-      // The creatures category only hides the radio button and asks for creature items when a cage
-      // is current.
-      if (shop.selectedCategory.equals("category.creatures") && GameState.getInstance().getCurrentCage() != null)
+      // The creatures category only hides the radio button and asks for creature items when a node
+      // is selected.
+      if (shop.selectedCategory.equals("category.creatures") && GameState.getInstance().getSelectedNode() != null)
       {
         ((RadioButton)shop.findViewById(R.id.radioBtn_temp)).setVisibility(View.GONE);
         hasCreatures = true;

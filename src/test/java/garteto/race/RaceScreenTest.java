@@ -1,0 +1,97 @@
+package garteto.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.android.game.monstergame.activity.Start;
+import com.calnoria.monstergame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import garteto.breeding2.RacingDialog;
+import garteto.creatures.Monster;
+import garteto.game.GameState;
+import garteto.game.RaceManager;
+import garteto.gamescreen.CageScreen;
+import garteto.gamescreen.GameScreen;
+import garteto.stage.RacingStage;
+import garteto.ui.GameAlertDialog;
+import renderer.GLSurfaceViewStandIn;
+
+/**
+ * A race from the farm: the racer is picked and paid for in RacingDialog, CageScreen runs the
+ * countdown and the race while the player taps to jump the barriers, and at the finish the place
+ * is reported: a top-three place pays its reward in the result dialog, and then, as after any
+ * other place, the farm comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RaceScreenTest {
+
+	@Test
+	public void aRaceEndsWithThePlayersPlaceReported() throws Exception {
+		Start.runToFarm(120);
+		int price = GameState.getInstance().player.config.racingPrice;
+		int coins = GameState.getInstance().player.money;
+		// What the racing building's button does (ShowDialogTask), then the player picks a racer.
+		RacingDialog dialog = new RacingDialog(MonsterGame.getInstance().activity);
+		dialog.show();
+		ListView list = dialog.findViewById(R.id.creaturesListView);
+		list.getAdapter().getView(0, null, list).performClick();
+		dialog.findViewById(R.id.select_creature).performClick();
+		assertEquals(coins - price, GameState.getInstance().player.money);
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !RaceManager.getInstance().isRaceStarted();) {
+			frame();
+		}
+		assertTrue("the race did not start", MonsterGame.getInstance().getScreen() instanceof CageScreen && RaceManager.getInstance().isRaceStarted());
+		RaceScreen race = RacingStage.instance.getPanel();
+		Monster racer = RaceManager.getInstance().getRacer();
+		int lane = race.getMonsters().indexOf(racer);
+		for (long end = System.currentTimeMillis() + 180000; System.currentTimeMillis() < end && !race.resultBundle.containsKey("racing_point");) {
+			// The player taps while the marker is green: 50 to 110 px before the next barrier.
+			if (racer.getStepIndex() < 15 && !racer.isAttacking()) {
+				float ahead = race.getBarrierLanes().get(lane).get(racer.getStepIndex()).getX() - racer.getX();
+				if (ahead >= 50 && ahead <= 110) {
+					RacingStage.instance.touchDown(400, 240, 0, 0);
+				}
+			}
+			frame();
+		}
+		assertTrue("the race did not end", race.resultBundle.containsKey("racing_point"));
+		int place = race.resultBundle.getInt("racing_point");
+		assertTrue("place " + place, place >= 1 && place <= RaceManager.racerCount + 1);
+		if (place <= 3) {
+			String reward = race.resultBundle.getString("reward_type");
+			assertTrue(reward, reward != null && race.resultBundle.getInt(reward) > 0);
+			// The result dialog (25) names the place and the reward; its OK goes back to the farm.
+			for (int frame = 0; frame < 300 && !(ShadowDialog.getLatestDialog() instanceof GameAlertDialog); frame++) {
+				frame();
+			}
+			Dialog result = ShadowDialog.getLatestDialog();
+			String message = ((TextView) result.findViewById(R.id.txt_message)).getText().toString();
+			assertTrue(message, result.isShowing() && message.contains(String.valueOf(race.resultBundle.getInt(reward))));
+			result.findViewById(R.id.btn_left).performClick();
+		}
+		for (int frame = 0; frame < 300 && !(MonsterGame.getInstance().getScreen() instanceof GameScreen); frame++) {
+			frame();
+		}
+		assertTrue(MonsterGame.getInstance().getScreen() instanceof GameScreen);
+	}
+
+	private static void frame() throws InterruptedException {
+		GLSurfaceViewStandIn.drawFrame();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(5);
+	}
+}
