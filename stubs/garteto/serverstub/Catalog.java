@@ -73,7 +73,12 @@ class Catalog {
 					.put("item_states", new JSONArray().put(new JSONObject().put("state", 0).put("upgrade_level", 1)
 							.put("state_change_money", 100).put("state_change_period", 60).put("state_creature_limit", 4))));
 		}
-		return new JSONObject().put("status", "ok").put("parrots", parrots).put("items", items);
+		JSONArray limits = new JSONArray();
+		for (String id : ITEMS) {
+			limits.put(new JSONObject().put("id", Integer.parseInt(id)).put("item_id", Integer.parseInt(id)).put("type", item(id)[1])
+					.put("min_level", 1).put("max_level", 99).put("max_count", 5).put("world_type", "earth"));
+		}
+		return new JSONObject().put("status", "ok").put("parrots", parrots).put("items", items).put("item_type_limits", limits);
 	}
 
 	static JSONObject config() throws JSONException
@@ -81,6 +86,12 @@ class Catalog {
 		JSONArray leveling = new JSONArray();
 		for (int exp : LEVELING) {
 			leveling.put(exp);
+		}
+		// The prizes of the first, second and third place of a race.
+		JSONObject racingRewards = new JSONObject();
+		for (int place = 1; place <= 3; place++) {
+			racingRewards.put(String.valueOf(place), new JSONObject().put("coin", new JSONArray().put(60 / place).put(40 / place))
+					.put("feather", new JSONArray().put(4 - place)).put("food", new JSONArray().put(20 / place)));
 		}
 		JSONObject config = new JSONObject().put("leveling", leveling).put("send_notifications", 0)
 				.put("chest_money", 10).put("chest_exp", 2).put("friend_chest_money", 5).put("friend_chest_exp", 1)
@@ -93,7 +104,7 @@ class Catalog {
 				.put("cages", new JSONArray().put(new JSONObject().put("level", 1).put("price", 0).put("type", "coin")))
 				.put("payment_packages", new JSONObject()).put("amazon_inappshopping_reward", new JSONObject())
 				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
-				.put("racing_rewards", new JSONObject()).put("tutorial_flag", 0).put("halloween_candies_probabilites", new JSONArray())
+				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
 				.put("gifts_probability", new JSONObject()).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
 		return config;
 	}
@@ -108,7 +119,7 @@ class Catalog {
 		}
 		JSONArray items = new JSONArray();
 		for (String id : ITEMS) {
-			items.put(new JSONObject().put("name", id).put("embed", 0).put("images", new JSONArray().put("items/" + id + "/" + id + ".png")));
+			items.put(new JSONObject().put("name", id).put("embed", 1).put("images", new JSONArray().put("items/" + id + "/" + id + ".png")));
 			icons.put(id);
 		}
 		return new JSONObject().put("url", STATIC_URL).put("birds", birds).put("gods", new JSONArray()).put("items", items)

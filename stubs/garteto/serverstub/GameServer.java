@@ -38,14 +38,16 @@ public class GameServer implements HttpHandler {
 	public final List<Map<String, String>> crashReports = new ArrayList<Map<String, String>>();
 
 	/**
-	 * Starts the stand-in (once per JVM) and points the JVM's HTTP proxy settings, which
-	 * HttpURLConnection and ServerApi's client honour, at it.
+	 * Starts a new stand-in, with no players but the neighbour, on a free port (a running one
+	 * stops), and points the JVM's HTTP proxy settings, which HttpURLConnection and ServerApi's
+	 * client honour, at it.
 	 */
 	public static synchronized GameServer start() throws IOException
 	{
-		if (running == null) {
-			running = new GameServer();
+		if (running != null) {
+			running.server.stop(0);
 		}
+		running = new GameServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(running.port()));
 		return running;
@@ -293,7 +295,7 @@ public class GameServer implements HttpHandler {
 			String itemId = String.valueOf(form.get("item_id"));
 			Object[] item = Catalog.item(itemId);
 			refuse(item == null, "unknown item");
-			JSONObject answer = ok().put("pack_id", itemId).put("from_embed", 0);
+			JSONObject answer = ok().put("pack_id", itemId).put("from_embed", 1);
 			if (!"itemtype".equals(form.get("type"))) {
 				refuse((Integer) item[3] > player.coins, "not enough coins");
 				player.coins -= (Integer) item[3];
@@ -302,7 +304,7 @@ public class GameServer implements HttpHandler {
 				boolean changed = player.addExp((Integer) item[6]);
 				withLevel(answer, player, changed);
 			}
-			JSONObject pack = new JSONObject().put("from_embed", 0).put("images", new JSONArray().put("items/" + itemId + "/" + itemId + ".png"));
+			JSONObject pack = new JSONObject().put("from_embed", 1).put("images", new JSONArray().put("items/" + itemId + "/" + itemId + ".png"));
 			return answer.put("resources", new JSONObject().put("url", Catalog.STATIC_URL).put("item", pack));
 		} else if (action.equals("upgrade_item") || action.equals("submit_level") || action.equals("request_food")
 				|| action.equals("speed_up_item") || action.equals("remove_item")) {
@@ -402,7 +404,7 @@ public class GameServer implements HttpHandler {
 					|| !second.getString("stage").equals("adult")) {
 				return new JSONObject().put("status", "nok");
 			}
-			int recordId = Player.nextId++;
+			int recordId = number(form, "source"); // the nest (quest) holds one breeding at a time
 			((Player.Cage) female[0]).breeding.add(new JSONObject().put("quest_id", recordId).put("first_id", first.getInt("user_parrot_id"))
 					.put("second_id", second.getInt("user_parrot_id")).put("countdown", 60).put("finished", 0)
 					.put("breed", first.getInt("parrot_id")).put("active", 1));

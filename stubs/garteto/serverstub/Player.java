@@ -69,7 +69,9 @@ class Player {
 				.put("height_in_tiles", String.valueOf(i[8])).put("entry_pointX", "0").put("entry_pointY", "0")
 				.put("position_type", "ground").put("on_off", 1).put("upgrade_level", 1).put("state_creature_limit", 4)
 				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50).put("claim_type", "money")
-				.put("subtype", new JSONArray()).put("state", 0);
+				.put("subtype", new JSONArray().put("walk")).put("state", 0).put("state_change_claimed", 1)
+				.put("item_params", new JSONObject().put("walk1X", 20).put("walk1Y", 20).put("walk2X", 100).put("walk2Y", 20)
+						.put("walk3X", 100).put("walk3Y", 70).put("walk4X", 20).put("walk4Y", 70).put("point1X", 64).put("point1Y", 48));
 		cage.items.add(item);
 		return item;
 	}
@@ -81,8 +83,8 @@ class Player {
 				.put("name", birdName).put("title", c[0]).put("gender", gender).put("max_value", 100)
 				.put("birthdate", String.valueOf(System.currentTimeMillis() / 1000L)).put("stage", "adult").put("can_breed", 1)
 				.put("level", 1).put("price", c[1]).put("slot_index", 0).put("sell_price_coins", c[3]).put("specie", parrotId)
-				.put("colors", parrotId).put("from_embed", 0).put("habitats", new JSONArray().put("101"))
-				.put("creature_gene", new JSONArray().put("1")).put("subcategory", new JSONArray().put("earth"))
+				.put("colors", parrotId).put("from_embed", 1).put("habitats", new JSONArray().put("101"))
+				.put("creature_gene", new JSONArray().put("1")).put("subcategory", new JSONArray().put("earth").put("walk"))
 				.put("user_item_id", habitatId).put("sell_exp", c[4]).put("upgrade_level", 1).put("current_feed_level", 0)
 				.put("upgrade_earning_coin", 10).put("skeleton", 0).put("scale", 1.0);
 		cage.birds.add(bird);
@@ -145,7 +147,7 @@ class Player {
 		return new JSONObject().put("status", "ok").put("user_id", userId).put("session_id", userId).put("user_info", info)
 				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config()).put("god_list", new JSONArray())
 				.put("friend_help_list", new JSONArray()).put("farm_contracts", new JSONArray())
-				.put("creature_genes", new JSONObject()).put("friends", friendList).put("ads", new JSONArray());
+				.put("creature_genes", new JSONObject().put("1", "human").put("2", "horse").put("3", "eagle").put("4", "bull").put("5", "goat")).put("friends", friendList).put("ads", new JSONArray());
 	}
 
 	Cage findCage(String cageId)

@@ -43,14 +43,17 @@ public abstract class ExceptionActivity extends Activity {
 		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
-				StringWriter trace = new StringWriter();
-				ex.printStackTrace(new PrintWriter(trace));
-				Intent intent = new Intent(app, screen);
-				intent.putExtra(EXTRA_STACKTRACE, trace.toString());
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				app.startActivity(intent);
-				if (previous != null) {
-					previous.uncaughtException(thread, ex);
+				try {
+					StringWriter trace = new StringWriter();
+					ex.printStackTrace(new PrintWriter(trace));
+					Intent intent = new Intent(app, screen);
+					intent.putExtra(EXTRA_STACKTRACE, trace.toString());
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					app.startActivity(intent);
+				} finally {
+					if (previous != null) {
+						previous.uncaughtException(thread, ex);
+					}
 				}
 			}
 		});

@@ -1,0 +1,111 @@
+package com.calnoria.android.game.monstergame.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.calnoria.android.game.monstergame.MonsterGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import garteto.breeding.LevelNode;
+import garteto.creatures.CreatureActor;
+import garteto.game.GameState;
+import garteto.gamescreen.GameScreen;
+import garteto.serverstub.GameServer;
+import garteto.stage.GameStage;
+import renderer.GLSurfaceViewStandIn;
+
+/**
+ * The program's start: the game server stand-in, then MainActivity under Robolectric on an
+ * 800x480 landscape screen, frame by frame until the farm is up; then it prints what a player
+ * sees. Run it with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		System.out.println(runToFarm(120));
+	}
+
+	/**
+	 * Starts the server stand-in and MainActivity, then pumps until the farm is up.
+	 */
+	public static String runToFarm(int seconds) throws Exception {
+		GameServer.start();
+		// As in a new process, no session is left from an earlier start in this JVM.
+		GameState.clear();
+		GameScreen previous = GameScreen.instance;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return pumpUntilFarm(previous, seconds);
+	}
+
+	/**
+	 * Pumps frames and the main looper until a GameScreen other than previous has loaded the
+	 * farm, or fails with what is on screen after the given seconds.
+	 */
+	public static String pumpUntilFarm(GameScreen previous, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (GameScreen.instance == null || GameScreen.instance == previous || GameScreen.instance.loading) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("The farm was not up after " + seconds + " s.\n" + describe());
+			}
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return describe();
+	}
+
+	public static String describe() {
+		StringBuilder out = new StringBuilder();
+		MonsterGame game = MonsterGame.getInstance();
+		out.append("Screen: ").append(game == null || game.getScreen() == null ? "none" : game.getScreen().getClass().getSimpleName()).append('\n');
+		if (GameStage.instance != null) {
+			out.append("HUD:");
+			labels(GameStage.instance.getHud(), out);
+			out.append("\nBuildings:");
+			for (Object node : GameStage.instance.getSceneObjects()) {
+				out.append(" [").append(((LevelNode) node).data.name).append(']');
+			}
+			out.append("\nCreatures:");
+			for (Object creature : GameStage.instance.getItems()) {
+				out.append(" [").append(((CreatureActor) creature).getRoute().displayName).append(']');
+			}
+			out.append('\n');
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("Dialog: ").append(dialog.getClass().getSimpleName());
+			TextView message = dialog.findViewById(android.R.id.message);
+			out.append(message == null ? "" : " \"" + message.getText() + "\"").append('\n');
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			out.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		return out.toString();
+	}
+
+	private static void labels(Group group, StringBuilder out) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && actor.isVisible()) {
+				out.append(" [").append(((Label) actor).getText()).append(']');
+			} else if (actor instanceof Group) {
+				labels((Group) actor, out);
+			}
+		}
+	}
+}
