@@ -50,10 +50,11 @@ class Player {
 		cage.name = name + "'s farm";
 		cage.type = "earth";
 		cages.add(cage);
-		JSONObject habitat = addItem(cage, "101", 4, 4);
-		addItem(cage, "201", 9, 4);
-		addItem(cage, "301", 4, 9);
-		addItem(cage, "401", 9, 9);
+		// Around tile (60, 40), which the farm's view centres on at start.
+		JSONObject habitat = addItem(cage, "101", 56, 36);
+		addItem(cage, "201", 61, 36);
+		addItem(cage, "301", 56, 41);
+		addItem(cage, "401", 61, 41);
 		addBird(cage, "1", name + " junior", 0, habitat.getString("user_item_id"));
 		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
 	}

@@ -74,7 +74,7 @@ public class HatchDialog extends FadeDialog {
 		atlas = GameStage.instance.uiAtlas;
 		atlas2 = GameScreen.instance.getDensityAtlas("gfx/dialogHints_$/hatchView/pack");
 
-		final String previewPath = "/Android/data/com.example.monstergame/.cache/.creature_icons/baby/" + creature.getCreatureData().iconName + ".png";
+		final String previewPath = "/Android/data/com.calnoria.monstergame/.cache/.creature_icons/baby/" + creature.getCreatureData().iconName + ".png";
 		// World input stays off while the dialog is up; dismiss turns it back on.
 		gameStage.worldView.setInputEnabled(false);
 

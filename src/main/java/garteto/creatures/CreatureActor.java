@@ -77,7 +77,7 @@ public class CreatureActor extends Group implements Movable
             this.resourcePath = String.valueOf(GameSettings.locale) + this.route.highFolder + "/" + this.route.colors + "/";
         }
         else {
-            this.resourcePath = "/Android/data/com.example.monstergame/.cache/" + GameSettings.region + "/" + this.route.colors + "/";
+            this.resourcePath = "/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + this.route.colors + "/";
         }
         // Skin names get an "h" prefix when the profile theme is Cage.alternateTheme. In modeIndex
         // 1 the profile comes from GameState directly, otherwise from its account.

@@ -77,8 +77,9 @@ public class Tween extends TweenEvent {
 		return target(x, y);
 	}
 
+	/** Moves by x and y: the HUD's menu slides away and back by the same amount. */
 	public Tween moveTo(float x, float y) {
-		return target(x, y);
+		return targetRelative(x, y);
 	}
 
 	public Tween scale(float x, float y) {

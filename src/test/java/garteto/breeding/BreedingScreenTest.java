@@ -1,0 +1,110 @@
+package garteto.breeding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.calnoria.android.game.monstergame.activity.Start;
+import com.calnoria.monstergame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import garteto.creatures.AnimalCreature;
+import garteto.data.Stats;
+import garteto.game.GameState;
+import garteto.grid.BreedPopup;
+import garteto.stage.GameStage;
+import renderer.GLSurfaceViewStandIn;
+
+/** A breeding nest counts down, then a tap on its button sends the pair's egg to the nursery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BreedingScreenTest {
+
+	@Test
+	public void finishedCountdownOpensTheButtonAndItsTapHandsTheEggOn() throws Exception {
+		Start.runToFarm(120);
+		final GameStage stage = GameStage.instance;
+		BreedingScreen found = null;
+		AnimalCreature female = null;
+		AnimalCreature male = null;
+		for (Object node : stage.getSceneObjects()) {
+			found = node instanceof BreedingScreen ? (BreedingScreen) node : found;
+		}
+		for (Object creature : stage.getItems()) {
+			if (((AnimalCreature) creature).getRoute().gender == 0) {
+				female = (AnimalCreature) creature;
+			} else {
+				male = (AnimalCreature) creature;
+			}
+		}
+		final BreedingScreen nest = found;
+		GameState.getInstance().breed(female, male, null, nest.data.userItemId);
+		pumpUntil(() -> nest.resetColor() != null);
+		BreedPopup button = null;
+		for (Actor actor : nest.getChildren()) {
+			button = actor instanceof BreedPopup ? (BreedPopup) actor : button;
+		}
+		final BreedPopup breedButton = button;
+		String done = RuntimeEnvironment.getApplication().getString(R.string.breed_completed);
+		Stats record = nest.resetColor();
+		assertTrue(breedButton.isVisible());
+		assertEquals(Touchable.disabled, breedButton.getTouchable());
+		assertFalse(record.finished);
+		assertFalse(done.equals(label(breedButton)));
+
+		// What a speed-up does: the next tick of the nest's timer finishes the breeding.
+		record.countdown = 0;
+		pumpUntil(() -> breedButton.getTouchable() == Touchable.enabled);
+		assertTrue(record.finished);
+		assertEquals(done, label(breedButton));
+
+		final int creatures = GameState.getInstance().getCurrentCage().creatures.size();
+		// Brings the nest on screen, as the pair's icon in the creature menu does.
+		stage.worldView.showBreedingScreen(nest);
+		final long panned = System.currentTimeMillis() + 2000L;
+		pumpUntil(() -> System.currentTimeMillis() > panned);
+		// The tap lands on the button's background image.
+		Actor bg = breedButton.getChildren().first();
+		Vector2 at = stage.stageToScreenCoordinates(bg.localToStageCoordinates(new Vector2(bg.getWidth() / 2, bg.getHeight() / 2)));
+		stage.touchDown((int) at.x, (int) at.y, 0, 0);
+		stage.touchUp((int) at.x, (int) at.y, 0, 0);
+		pumpUntil(() -> GameState.getInstance().getCurrentCage().creatures.size() == creatures + 1);
+		assertEquals("egg", GameState.getInstance().getCurrentCage().creatures.get(creatures).getStageName());
+		assertEquals(0, nest.getSelectedItems().size());
+		assertFalse(GameState.getInstance().getUserData().stats.contains(record));
+		assertTrue(female.getSprite().isVisible() && male.getSprite().isVisible());
+	}
+
+	private static String label(BreedPopup button) {
+		for (Actor actor : button.getChildren()) {
+			if (actor instanceof Label) {
+				return ((Label) actor).getText().toString();
+			}
+		}
+		return null;
+	}
+
+	private static void pumpUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 120000L;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
