@@ -1,6 +1,6 @@
 // Stand-in for the game server's fixed data: the game config, the shop's creatures and items and
-// the resource lists of a cage. Creature ids 1 and 2; item ids 101 (habitat), 201 (food),
-// 301 (breeding nest), 401 (nursery).
+// the resource lists of a cage. Creature ids 1 to 5; item ids 101 (habitat), 201 (food),
+// 301 (breeding nest), 401 (nursery). Everything belongs to the one map, "world".
 package garteto.serverstub;
 
 import org.json.JSONArray;
@@ -12,7 +12,9 @@ class Catalog {
 	static final String STATIC_URL = "http://static.app.example/monster/";
 	/** Exp needed for each level; level n needs LEVELING[n - 1]. */
 	static final int[] LEVELING = {0, 100, 250, 500, 1000, 2000, 4000, 8000};
-	static final String[] CREATURES = {"1", "2"};
+	/** The map_name of every cage, and so the world_type of every shop entry. */
+	static final String WORLD = "world";
+	static final String[] CREATURES = {"1", "2", "3", "4", "5"};
 	static final String[] ITEMS = {"101", "201", "301", "401"};
 
 	static int levelFor(long exp)
@@ -31,6 +33,12 @@ class Catalog {
 			return new Object[] {"Fluffy", 100, 0, 50, 10};
 		} else if (id.equals("2")) {
 			return new Object[] {"Ember", 150, 0, 70, 15};
+		} else if (id.equals("3")) {
+			return new Object[] {"Pebble", 200, 0, 90, 20};
+		} else if (id.equals("4")) {
+			return new Object[] {"Splash", 250, 0, 120, 25};
+		} else if (id.equals("5")) {
+			return new Object[] {"Thorn", 300, 0, 140, 30};
 		}
 		return null;
 	}
@@ -55,12 +63,18 @@ class Catalog {
 		JSONArray parrots = new JSONArray();
 		for (String id : CREATURES) {
 			Object[] c = creature(id);
+			// Feeding levels 1 and 2: feed per unit, feed to fill, coins earned a minute, exp.
+			JSONArray upgrades = new JSONArray();
+			for (int level = 1; level <= 2; level++) {
+				upgrades.put(new JSONObject().put("id", Integer.parseInt(id) * 10 + level).put("parrot_id", Integer.parseInt(id))
+						.put("level", level).put("unit_feed", 5).put("max_feed", 20 * level).put("earning_coin", 10 * level).put("exp", 2 * level));
+			}
 			parrots.put(new JSONObject().put("parrot_id", id).put("title", c[0]).put("description", c[0] + " lives in a meadow.")
 					.put("level", 1).put("price", c[1]).put("buy_price_feather", c[2]).put("sell_price_coins", c[3])
 					.put("sell_price_feather", 0).put("buy_exp", c[4]).put("locked", 0).put("specie", Integer.parseInt(id))
-					.put("max_value", 100).put("subcategory", "earth").put("is_new", 0).put("released", 1).put("world_type", "earth")
+					.put("max_value", 100).put("subcategory", "earth").put("is_new", 0).put("released", 1).put("world_type", WORLD)
 					.put("habitats", new JSONArray().put("101")).put("creature_gene", new JSONArray().put("1"))
-					.put("creature_upgrade", new JSONArray()).put("egg_period", 10).put("teen_period", 5).put("max_count", 20));
+					.put("creature_upgrade", upgrades).put("egg_period", 10).put("teen_period", 5).put("max_count", 20));
 		}
 		JSONArray items = new JSONArray();
 		for (String id : ITEMS) {
@@ -68,7 +82,7 @@ class Catalog {
 			items.put(new JSONObject().put("item_id", id).put("name", i[0]).put("description", i[0]).put("category", i[1])
 					.put("subcategory", i[1]).put("type", i[1]).put("type_id", i[2]).put("level", 1).put("price", i[3])
 					.put("buy_price_feather", i[4]).put("sell_price_coins", i[5]).put("sell_price_feather", 0).put("buy_exp", i[6])
-					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", "earth")
+					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", WORLD)
 					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray())
 					.put("item_states", new JSONArray().put(new JSONObject().put("state", 0).put("upgrade_level", 1)
 							.put("state_change_money", 100).put("state_change_period", 60).put("state_creature_limit", 4))));
@@ -76,7 +90,7 @@ class Catalog {
 		JSONArray limits = new JSONArray();
 		for (String id : ITEMS) {
 			limits.put(new JSONObject().put("id", Integer.parseInt(id)).put("item_id", Integer.parseInt(id)).put("type", item(id)[1])
-					.put("min_level", 1).put("max_level", 99).put("max_count", 5).put("world_type", "earth"));
+					.put("min_level", 1).put("max_level", 99).put("max_count", 5).put("world_type", WORLD));
 		}
 		return new JSONObject().put("status", "ok").put("parrots", parrots).put("items", items).put("item_type_limits", limits);
 	}
@@ -93,13 +107,17 @@ class Catalog {
 			racingRewards.put(String.valueOf(place), new JSONObject().put("coin", new JSONArray().put(60 / place).put(40 / place))
 					.put("feather", new JSONArray().put(4 - place)).put("food", new JSONArray().put(20 / place)));
 		}
+		JSONObject species = new JSONObject();
+		for (String id : CREATURES) {
+			species.put(id, creature(id)[0]);
+		}
 		JSONObject config = new JSONObject().put("leveling", leveling).put("send_notifications", 0)
 				.put("chest_money", 10).put("chest_exp", 2).put("friend_chest_money", 5).put("friend_chest_exp", 1)
 				.put("happy_money", 5).put("happy_exp", 1).put("friend_happy_money", 2).put("friend_happy_exp", 1)
 				.put("hunger_money", 5).put("hunger_exp", 1).put("feeder_money", 1.5).put("feeder_fill_exp", 1)
 				.put("friend_feeder_money", 1.0).put("friend_feeder_fill_exp", 1).put("clean_cage_money", 5).put("clean_cage_exp", 1)
 				.put("breeding_exp", 20).put("buy_parrot_exp", 10).put("buy_item_exp", 5)
-				.put("specie", new JSONObject().put("1", "Fluffy").put("2", "Ember")).put("walk_birds_species", new JSONArray())
+				.put("specie", species).put("walk_birds_species", new JSONArray())
 				.put("happy_speed", 1.0).put("hunger_speed", 1.0).put("speed_up_money", 1).put("speed_up_time", 60).put("invite_bonus", 5)
 				.put("cages", new JSONArray().put(new JSONObject().put("level", 1).put("price", 0).put("type", "coin")))
 				.put("payment_packages", new JSONObject()).put("amazon_inappshopping_reward", new JSONObject())

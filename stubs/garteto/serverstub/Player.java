@@ -104,7 +104,7 @@ class Player {
 	JSONObject cageJson(Cage cage) throws JSONException
 	{
 		return new JSONObject().put("user_cage_id", cage.id).put("user_id", userId).put("name", cage.name)
-				.put("map_name", "world").put("cage_id", cage.id).put("current_theme", "normal").put("type", cage.type)
+				.put("map_name", Catalog.WORLD).put("cage_id", cage.id).put("current_theme", "normal").put("type", cage.type)
 				.put("items", new JSONArray(cage.items)).put("birds", new JSONArray(cage.birds))
 				.put("breeding", new JSONArray(cage.breeding));
 	}

@@ -1,20 +1,14 @@
 package garteto.game;
 
-import android.view.View;
-
 import com.calnoria.android.game.monstergame.MonsterGame;
-import com.calnoria.monstergame.R;
-import garteto.breeding2.Dialog2;
 
 /**
  * Asks the player to confirm an action on a map item; the callback hears the start and the
  * answer.
  */
-public class ActionDialog implements Runnable, View.OnClickListener
+public class ActionDialog extends Transitions.Step
 {
-    private final String message;
     private final Callback callback;
-    private Dialog2 dialog;
 
     public ActionDialog(final String message, final Callback callback) {
         this.message = message;
@@ -27,29 +21,18 @@ public class ActionDialog implements Runnable, View.OnClickListener
 
     @Override
     public void run() {
-        this.dialog = new Dialog2(MonsterGame.getInstance().activity);
-        this.dialog.setMessage(this.message);
-        this.dialog.setPositiveButton(R.string.ok, this);
-        this.dialog.setNegativeButton(R.string.cancel, this);
-        this.dialog.show();
+        super.run();
         this.callback.onStarted();
     }
 
     @Override
-    public void onClick(final View view) {
-        this.dialog.dismiss();
-        final boolean ok = view.getId() == R.id.btn_right;
-        MonsterGame.getInstance().runOnGameThread(new Runnable() {
-            @Override
-            public void run() {
-                if (ok) {
-                    ActionDialog.this.callback.onFinished();
-                }
-                else {
-                    ActionDialog.this.callback.onCancelled();
-                }
-            }
-        });
+    void answer(final boolean ok) {
+        if (ok) {
+            this.callback.onFinished();
+        }
+        else {
+            this.callback.onCancelled();
+        }
     }
 
     public static interface Callback

@@ -24,6 +24,7 @@ import garteto.data.Goal;
 import garteto.data.Parrot;
 import garteto.data.PlayerData;
 import garteto.data.Range;
+import garteto.gamescreen.GameScreen;
 import garteto.server.ServerApi;
 import garteto.stage.GameStage;
 import garteto.util.GameSettings;
@@ -407,9 +408,17 @@ public class GameState
         ServerApi.startBreeding(nestId, ids, slot, new ServerApi.ResponseListener() {
             @Override
             public void onSuccess(final JSONObject response) throws JSONException {
-                // The egg joins the cage's creatures; the nursery shows it once the screen updates.
-                GameState.this.getCurrentCage().creatures.add(new Parrot(response.getJSONObject("parrot")));
+                // The egg joins the cage's creatures and, on the game thread, takes the free nursery
+                // slot, as loadLevel places a cage's eggs.
+                final Parrot egg = new Parrot(response.getJSONObject("parrot"));
+                GameState.this.getCurrentCage().creatures.add(egg);
                 GameState.this.getCurrentCage().refresh();
+                MonsterGame.getInstance().runOnGameThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameScreen.instance.loadRegisteredCreature(egg, null, false);
+                    }
+                });
                 MonsterGame.getInstance().runOnGameThread(new UpdateScreenTask(GameState.this));
             }
 

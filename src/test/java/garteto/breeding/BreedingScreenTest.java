@@ -84,6 +84,7 @@ public class BreedingScreenTest {
 		stage.touchUp((int) at.x, (int) at.y, 0, 0);
 		pumpUntil(() -> GameState.getInstance().getCurrentCage().creatures.size() == creatures + 1);
 		assertEquals("egg", GameState.getInstance().getCurrentCage().creatures.get(creatures).getStageName());
+		pumpUntil(() -> stage.getActiveTask().getQueue().size() == 1);
 		assertEquals(0, nest.getSelectedItems().size());
 		assertFalse(GameState.getInstance().getUserData().stats.contains(record));
 		assertTrue(female.getSprite().isVisible() && male.getSprite().isVisible());

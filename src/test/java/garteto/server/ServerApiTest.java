@@ -73,7 +73,7 @@ public class ServerApiTest {
 
 		Answer resources = new Answer();
 		ServerApi.fetchCage("low", cage.name, null, resources);
-		assertEquals(2, resources.await().getJSONArray("birds").length());
+		assertEquals(5, resources.await().getJSONArray("birds").length());
 
 		Answer fetched = new Answer();
 		ServerApi.fetchCage(state.getString("user_id"), cage.id, fetched);

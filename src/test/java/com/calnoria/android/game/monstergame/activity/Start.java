@@ -67,6 +67,13 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+		// The farm's Google sign-in links the player; its answer ends in a toast. Waiting for it
+		// keeps a late answer from reaching the next start in this JVM.
+		while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 		return describe();
 	}
 

@@ -1,0 +1,107 @@
+package com.calnoria.android.game.monstergame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.android.view.flingview.FlingerItem;
+import com.calnoria.monstergame.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import garteto.breeding2.BirdBuyDialog;
+import garteto.breeding2.CrossTypeDialog;
+import garteto.creatures.CreatureActor;
+import garteto.data.Creature;
+import garteto.game.ShopManager;
+import garteto.stage.GameStage;
+import renderer.GLSurfaceViewStandIn;
+
+/** The shop and the cross-breeding dialog, opened on the farm of the server stand-in's player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class ShopDialogTest {
+
+	static ShopDialog openShop() throws Exception {
+		Start.runToFarm(120);
+		for (int i = 0; i < 3000 && !ShopManager.loaded; i++) {
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		MonsterGame.getInstance().activity.showPanel(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ShopDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static ArrayList<String> shownNames(ShopDialog shop) {
+		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.flinger)).getChildAt(0);
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			FlingerItem cell = (FlingerItem) page.getChildAt(i);
+			names.add(String.valueOf(cell.getData() instanceof Creature ? ((Creature) cell.getData()).getTitle() : cell.getData().getIconPath()));
+		}
+		return names;
+	}
+
+	@Test
+	public void shopShowsTabsWithItemsAndPagingChangesThem() throws Exception {
+		ShopDialog shop = openShop();
+		assertTrue(shop.isShowing());
+		ArrayList<String> creatures = shownNames(shop);
+		assertFalse(creatures.isEmpty());
+		shop.findViewById(R.id.radioBtn_habitat).performClick();
+		ArrayList<String> habitats = shownNames(shop);
+		assertFalse(habitats.isEmpty());
+		assertNotEquals(creatures, habitats);
+		shop.findViewById(R.id.radioBtn_cats).performClick();
+		assertEquals(creatures, shownNames(shop));
+		shop.flingAdapter.setPosition(1, false);
+		assertNotEquals(creatures, shownNames(shop));
+	}
+
+	@Test
+	public void selectingACreatureOpensBirdBuyDialog() throws Exception {
+		ShopDialog shop = openShop();
+		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.flinger)).getChildAt(0);
+		FlingerItem cell = (FlingerItem) page.getChildAt(0);
+		cell.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof BirdBuyDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void crossBreedingDialogListsTheAdultCreatures() throws Exception {
+		Start.runToFarm(120);
+		int adults = 0;
+		for (Object creature : GameStage.instance.getItems()) {
+			if (((CreatureActor) creature).getRoute().stage != 1) {
+				adults++;
+			}
+		}
+		Bundle params = new Bundle();
+		params.putString("breeding_nest", "nest");
+		MonsterGame.getInstance().activity.showDialogWithParams(20, params);
+		shadowOf(Looper.getMainLooper()).idle();
+		CrossTypeDialog dialog = (CrossTypeDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(adults > 0);
+		assertEquals(adults, ((ListView) dialog.findViewById(R.id.catFemaleListView)).getAdapter().getCount());
+		assertEquals(adults, ((ListView) dialog.findViewById(R.id.catMaleListView)).getAdapter().getCount());
+	}
+}
