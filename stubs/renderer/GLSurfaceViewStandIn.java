@@ -16,12 +16,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stands in for the GPU and GLSurfaceView's render thread. No thread is started: drawFrame(),
  * called by whoever drives the program, runs the renderer callbacks (surface created and changed
  * once, then one frame) on the calling thread. Behind them is a GL that draws nothing but answers
  * what libGDX checks: shaders compile and link, every uniform is found, ids are handed out in turn.
+ * It also stands in for the audio decoder: from setRenderer on, every data source MediaPlayer is
+ * given plays as a silent track of one second.
  */
 @Implements(GLSurfaceView.class)
 public class GLSurfaceViewStandIn extends ShadowGLSurfaceView {
@@ -61,6 +64,7 @@ public class GLSurfaceViewStandIn extends ShadowGLSurfaceView {
 		view = realView;
 		renderer = newRenderer;
 		surfaceReady = false;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	@Implementation

@@ -85,7 +85,9 @@ class Catalog {
 					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", WORLD)
 					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray())
 					.put("item_states", new JSONArray().put(new JSONObject().put("state", 0).put("upgrade_level", 1)
-							.put("state_change_money", 100).put("state_change_period", 60).put("state_creature_limit", 4))));
+							.put("state_change_money", 100).put("state_change_period", 60).put("state_creature_limit", 4))
+							.put(new JSONObject().put("state", 1).put("upgrade_level", 1)
+							.put("state_change_money", 200).put("state_change_period", 120).put("state_creature_limit", 6))));
 		}
 		JSONArray limits = new JSONArray();
 		for (String id : ITEMS) {
@@ -93,6 +95,13 @@ class Catalog {
 					.put("min_level", 1).put("max_level", 99).put("max_count", 5).put("world_type", WORLD));
 		}
 		return new JSONObject().put("status", "ok").put("parrots", parrots).put("items", items).put("item_type_limits", limits);
+	}
+
+	/** What a food field grows: one contract, bought with coins, food and exp at harvest. */
+	static JSONArray farmContracts() throws JSONException
+	{
+		return new JSONArray().put(new JSONObject().put("id", 1).put("name", "Berries").put("food_amount", 20).put("price", 10)
+				.put("claim_period", 30).put("upgrade_level", 1).put("exp", 2).put("world_type", WORLD));
 	}
 
 	static JSONObject config() throws JSONException
@@ -111,6 +120,16 @@ class Catalog {
 		for (String id : CREATURES) {
 			species.put(id, creature(id)[0]);
 		}
+		// Packages for real money: [price in cents, amount, bonus percent]; the game has no billing.
+		JSONObject packages = new JSONObject();
+		String[] currencies = {"coin", "feather", "food"};
+		for (int c = 0; c < currencies.length; c++) {
+			JSONArray list = new JSONArray();
+			for (int size = 1; size <= 4; size++) {
+				list.put(new JSONArray().put(99 * size).put((c == 1 ? 10 : 100) * size * size).put(10 * (size - 1)));
+			}
+			packages.put(currencies[c], list);
+		}
 		JSONObject config = new JSONObject().put("leveling", leveling).put("send_notifications", 0)
 				.put("chest_money", 10).put("chest_exp", 2).put("friend_chest_money", 5).put("friend_chest_exp", 1)
 				.put("happy_money", 5).put("happy_exp", 1).put("friend_happy_money", 2).put("friend_happy_exp", 1)
@@ -119,8 +138,10 @@ class Catalog {
 				.put("breeding_exp", 20).put("buy_parrot_exp", 10).put("buy_item_exp", 5)
 				.put("specie", species).put("walk_birds_species", new JSONArray())
 				.put("happy_speed", 1.0).put("hunger_speed", 1.0).put("speed_up_money", 1).put("speed_up_time", 60).put("invite_bonus", 5)
+				.put("update_dialog_text", "A new version is out.").put("update_dialog_url", "market://details?id=com.calnoria.monstergame")
 				.put("cages", new JSONArray().put(new JSONObject().put("level", 1).put("price", 0).put("type", "coin")))
-				.put("payment_packages", new JSONObject()).put("amazon_inappshopping_reward", new JSONObject())
+				.put("payment_packages", packages).put("earn_feathers", 1)
+				.put("friend_help_date", 3600).put("friend_help_habitat_count", 2).put("friend_help_count", 3).put("amazon_inappshopping_reward", new JSONObject())
 				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
 				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
 				.put("gifts_probability", new JSONObject()).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));

@@ -67,6 +67,22 @@ public class GameServer implements HttpHandler {
 		server.start();
 	}
 
+	/** The item with that user_item_id as the running stand-in keeps it, or null when no player has it. */
+	public static synchronized JSONObject item(String userItemId)
+	{
+		try {
+			for (Player player : running.players.values()) {
+				Object[] found = player.find(userItemId, false);
+				if (found != null) {
+					return (JSONObject) found[1];
+				}
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return null;
+	}
+
 	public int port()
 	{
 		return server.getAddress().getPort();

@@ -40,7 +40,7 @@ class Player {
 		final List<JSONObject> breeding = new ArrayList<JSONObject>();
 	}
 
-	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery and a field. */
+	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery and a field; and an empty hades cage. */
 	Player(String userId, String deviceId, String name) throws JSONException
 	{
 		this.userId = userId;
@@ -50,6 +50,11 @@ class Player {
 		cage.name = name + "'s farm";
 		cage.type = "earth";
 		cages.add(cage);
+		// A second, empty world of the hades element to switch to.
+		Cage hades = new Cage();
+		hades.name = name + "'s underworld";
+		hades.type = "hades";
+		cages.add(hades);
 		// Around tile (60, 40), which the farm's view centres on at start.
 		JSONObject habitat = addItem(cage, "101", 56, 36);
 		addItem(cage, "201", 61, 36);
@@ -147,7 +152,8 @@ class Player {
 		}
 		return new JSONObject().put("status", "ok").put("user_id", userId).put("session_id", userId).put("user_info", info)
 				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config()).put("god_list", new JSONArray())
-				.put("friend_help_list", new JSONArray()).put("farm_contracts", new JSONArray())
+				.put("friend_help_list", new JSONArray().put(new JSONObject().put("id", 1).put("min_level", 1).put("max_level", 99)
+						.put("feather_amount", 1).put("feather_prob", 20).put("coin_amount", 10).put("coin_prob", 70).put("exp_amount", 5).put("exp_prob", 100))).put("farm_contracts", Catalog.farmContracts())
 				.put("creature_genes", new JSONObject().put("1", "human").put("2", "horse").put("3", "eagle").put("4", "bull").put("5", "goat")).put("friends", friendList).put("ads", new JSONArray());
 	}
 

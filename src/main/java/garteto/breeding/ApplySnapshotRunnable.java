@@ -56,7 +56,7 @@ class ApplySnapshotRunnable implements Runnable
         this.parent.owner.owner.positionF = this.snapshot.walkPoint4;
         this.parent.owner.owner.content.setState(this.snapshot.state);
         this.parent.owner.owner.refresh(true);
-        GameStage.instance.hintManager.setTarget(this.parent.owner.owner);
+        GameStage.instance.hintManager.showTrainMenu(this.parent.owner.owner);
         // Occupancy is checked only after refresh, using the new size and points.
         if (this.parent.owner.owner.world.worldView.canOccupy(this.parent.owner.owner)) {
             this.parent.owner.owner.world.worldView.occupy(this.parent.owner.owner);

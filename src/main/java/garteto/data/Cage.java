@@ -15,7 +15,8 @@ import org.json.JSONObject;
 public class Cage
 {
     public static String DEFAULT_KEY = "world";
-    public static String THEME_NORMAL = "normal";
+    /** The default map's theme: its map name, which setThemeMusic compares with. */
+    public static String THEME_NORMAL = DEFAULT_KEY;
     public static String THEME_HADES = "hades";
     /** Profiles with this theme use the "h" worker skins. */
     public static String alternateTheme = THEME_HADES;

@@ -29,12 +29,13 @@ public class FarmItem
     public static String templeType = "temple";
     public static String waterType = "water";
     /* How GameStage.loadUpFrames reads each kind's regions; ScreenFactory splits them at flags. */
-    public static String TYPE_BUILDING = nurseryType;
+    public static String TYPE_BUILDING = foodType;
     public static String TYPE_SINGLE = decorativeType;
     public static String TYPE_LAYERED = breedType;
     public static String TYPE_OVERLAY = collectType;
-    public static String TYPE_MULTI_LAYER = foodType;
-    public static String TYPE_COLLECTABLE = collectType;
+    public static String TYPE_MULTI_LAYER = nurseryType;
+    /* GameStage.getCollectableObjects hands these on as HelpIconActors: the habitats. */
+    public static String TYPE_COLLECTABLE = habitatType;
     public Vector2 anchor;
     public String claimType;
     public float collectedAmount;

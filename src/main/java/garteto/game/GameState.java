@@ -79,6 +79,8 @@ public class GameState
         this.levelInfo = this.player;
         this.loginCount = response.getJSONObject("user_info").optInt("login_count");
         GameSettings.userName = this.player.firstName;
+        // The rename dialog compares the server's answer with this name.
+        garteto.data.GameData.getInstance().player.name = this.player.firstName;
         ServerApi.userId = this.player.userId;
         final JSONArray invited = response.optJSONArray("invited_friends");
         if (invited != null && invited.length() > 0) {
@@ -354,6 +356,8 @@ public class GameState
         ServerApi.sendHelp(itemId, userCageId, forSelf, forced, new ServerApi.ResponseListener() {
             @Override
             public void onSuccess(final JSONObject response) {
+                // The creature leaves its habitat or the nursery for the tapped habitat.
+                MonsterGame.getInstance().runOnGameThread(new ResultApplyTask(GameScreen.instance, true, forced, target, target));
                 MonsterGame.getInstance().runOnGameThread(new UpdateScreenTask(GameState.this));
             }
 
@@ -437,7 +441,7 @@ public class GameState
      * Records a paid speed-up of the item's build; the feathers are charged when the server
      * accepts it.
      */
-    public void setRemainingTime(final String userItemId, final int seconds) {
+    public void setRemainingTime(final String userItemId, final int cost) {
         LevelNode item = null;
         final ArrayList items = GameStage.instance.getSceneObjects();
         for (int i = 0; i < items.size(); ++i) {
@@ -445,7 +449,6 @@ public class GameState
                 item = (LevelNode)items.get(i);
             }
         }
-        final int cost = Transitions.cost(seconds);
         ServerApi.speedUpGrowth(userItemId, cost, new SpeedUpResponseHandler(this, item, cost));
     }
 

@@ -80,8 +80,8 @@ public class Transitions
     }
 
     /**
-     * Pays price in currency and calls onSuccess; a short balance calls onError, a refusal
-     * onCancel.
+     * Confirms a payment of price in currency and calls onSuccess, whose work charges it; a short
+     * balance calls onError, a refusal onCancel.
      */
     public static void pay(final int currency, final int price, final boolean confirm, final Callback callback) {
         ask(confirm, "Pay " + price + ((currency == 1) ? " feathers?" : " coins?"), new Step() {
@@ -94,12 +94,6 @@ public class Transitions
                     callback.onError();
                 }
                 else {
-                    if (currency == 1) {
-                        ResourceRewardManager.getInstance().applyChange(10, Integer.valueOf(price), false);
-                    }
-                    else {
-                        ResourceRewardManager.getInstance().applyChange(20, Integer.valueOf(-price), false);
-                    }
                     callback.onSuccess();
                 }
             }
@@ -128,13 +122,12 @@ public class Transitions
     }
 
     /**
-     * Offers to skip the seconds left for their feather cost. Confirming after the time has run
+     * Offers to skip the seconds left (total) for cost feathers. Confirming after the time has run
      * out calls onTimeout instead of onConfirm; a short balance counts as a refusal.
      */
-    public static void showCountdown(final int total, final String text, final int currency, final int seconds, final boolean confirm, final Callback callback) {
-        final long end = System.currentTimeMillis() + seconds * 1000L;
-        final int cost = cost(seconds);
-        ask(confirm, text + seconds / 60 + ":" + String.format("%02d", seconds % 60) + ". Finish now for " + cost + " feathers?", new Step() {
+    public static void showCountdown(final int total, final String text, final int currency, final int cost, final boolean confirm, final Callback callback) {
+        final long end = System.currentTimeMillis() + total * 1000L;
+        ask(confirm, text + total / 60 + ":" + String.format("%02d", total % 60) + ". Finish now for " + cost + " feathers?", new Step() {
             @Override
             void answer(final boolean ok) {
                 if (ok && System.currentTimeMillis() >= end) {

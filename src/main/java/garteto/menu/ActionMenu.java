@@ -541,7 +541,7 @@ public class ActionMenu extends Group
 				break;
 			case 7:
 				target = (LevelNode)item.getPayload();
-				SellListener sellListener2 = new SellListener(this);
+				SellListener2 sellListener2 = new SellListener2(this);
 				addButton(7, "uiSell", i, getString2(R.string.controller_sell), item, sellListener2);
 				break;
 			case 11:

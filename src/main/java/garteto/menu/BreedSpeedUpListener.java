@@ -28,8 +28,8 @@ class BreedSpeedUpListener extends InputListener {
 	 */
 	@Override
 	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-		// The target must be a BreedingScreen. Its record's countdown, rounded to seconds,
-		// sets the countdown time and is passed to the callback.
+		// The target must be a BreedingScreen. Its record's countdown, priced in feathers,
+		// sets the countdown cost and is passed to the callback.
 		int secondsRemaining = TextUtils.roundSeconds(
 				((BreedingScreen) owner.target).resetColor().countdown);
 		Transitions.showCountdown(requestCode, "The creatures will finish breeding in", 1, secondsRemaining, 

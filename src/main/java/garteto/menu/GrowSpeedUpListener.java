@@ -24,8 +24,8 @@ class GrowSpeedUpListener extends InputListener {
 	 */
 	@Override
 	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-		// foodGrowTime serves as the countdown's request code. Rounded to seconds, it is also the
-		// displayed time the callback receives.
+		// foodGrowTime serves as the countdown's request code. Priced in feathers, it is also the
+		// displayed cost the callback receives.
 		int secondsRemaining = TextUtils.roundSeconds(owner.target.data.foodGrowTime); 
 		Transitions.showCountdown(owner.target.data.foodGrowTime, "This item will complete growing in ", 1, secondsRemaining, 
 				true, new GrowSpeedUpCallback(this, secondsRemaining));

@@ -35,7 +35,7 @@ class InfantGrowListener extends InputListener {
 		// The speed-up countdown is offered only while positionType is nonzero and walkPoint2 is
 		// false. Otherwise the hatch dialog opens at once.
 		if(creature.getItem().positionType != 0 && creature.getItem().walkPoint2 == false) {
-			// positionType is rounded to whole seconds for the countdown display.
+			// positionType is priced in feathers for the countdown display.
 			int secondsRemaining = TextUtils.roundSeconds(creature.getItem().positionType); 
 			Transitions.showCountdown(requestCode, "The infant will grow in ", 1, secondsRemaining, 
 					true, new InfantGrowCallback(this, creature, secondsRemaining));

@@ -36,7 +36,7 @@ class SpeedUpConstructionCallback implements Transitions.Callback {
 		// data before listeners are notified.
 		owner.owner.target.data.slot = owner.owner.target.data.groupId;
 
-		// The skipped seconds are recorded under the item's userItemId.
+		// The feathers paid are recorded under the item's userItemId.
 		GameState.getInstance().setRemainingTime(owner.owner.target.data.userItemId, remainingSeconds);
 		
 		GameStage.instance.notifyListeners(25, owner.owner.target.data, "item_selected");

@@ -27,8 +27,8 @@ class SpeedUpConstructionListener extends InputListener {
 	 */
 	@Override
 	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-		// stateChangeTime is rounded to whole seconds once. That value is shown in the countdown
-		// and handed to the callback, which stores it on confirm.
+		// stateChangeTime is priced in feathers once. That price is shown in the countdown
+		// and handed to the callback, which sends it on confirm.
 		int secondsRemaining = TextUtils.roundSeconds(owner.target.data.stateChangeTime); 
 		Transitions.showCountdown(requestCode, "This building will finish in ", 1, secondsRemaining, 
 				true, new SpeedUpConstructionCallback(this, secondsRemaining));

@@ -176,6 +176,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		 // adTimer is a field initializer, which has already run by the time the constructor body
 		 // executes, so it is non-null here.
 		 MonsterGame.getInstance().addUpdatable(adTimer);
+		 MonsterGame.getInstance().addUpdatable(syncTimer);
 		 
 		 hintManager.reset();
 		 PlayerData data = GameState.getInstance().playerData;
@@ -1073,6 +1074,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		try  {
 			ShopManager.getInstance().setListener((ShopManager.LoadListener) null);
 			MonsterGame.getInstance().removeUpdatable(adTimer);
+			MonsterGame.getInstance().removeUpdatable(syncTimer);
 			
 			uiAtlas.dispose();
 			Gdx.input.setInputProcessor(null);

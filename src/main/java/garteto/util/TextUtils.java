@@ -163,8 +163,9 @@ public class TextUtils {
         return formatSeconds(seconds);
     }
 
+    /** The feathers that skip the seconds left: the speed-up's price, which callers charge and send. */
     public static int roundSeconds(int seconds) {
-        return Math.max(0, seconds);
+        return seconds <= 0 ? 0 : garteto.game.Transitions.cost(seconds);
     }
 
     public static int toInt(float value) {

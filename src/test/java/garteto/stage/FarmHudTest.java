@@ -26,6 +26,7 @@ import garteto.breeding.LevelNode;
 import garteto.breeding2.CreatureDialog2;
 import garteto.breeding2.ItemHintScreen;
 import garteto.creatures.CreatureActor;
+import garteto.gamescreen.GameScreen;
 import garteto.menu.ActionMenu;
 import renderer.GLSurfaceViewStandIn;
 
@@ -87,6 +88,7 @@ public class FarmHudTest {
 	@Test
 	public void groundOpensTheMainMenuAndABuildingItsOwn() throws Exception {
 		Start.runToFarm(120);
+		assertTrue(GameScreen.instance.music.isPlaying());
 		ActionMenu menu = GameStage.instance.hintManager;
 		LevelNode building = tapBuilding();
 		assertTrue(menu.getFocusTarget() == building && menu.findButton(22) != null && menu.findButton(4) == null);
