@@ -53,7 +53,7 @@ public class BreedingScreenTest {
 		}
 		final BreedingScreen nest = found;
 		GameState.getInstance().breed(female, male, null, nest.data.userItemId);
-		pumpUntil(() -> nest.resetColor() != null);
+		Start.pumpUntil(() -> nest.resetColor() != null);
 		BreedPopup button = null;
 		for (Actor actor : nest.getChildren()) {
 			button = actor instanceof BreedPopup ? (BreedPopup) actor : button;
@@ -68,7 +68,7 @@ public class BreedingScreenTest {
 
 		// What a speed-up does: the next tick of the nest's timer finishes the breeding.
 		record.countdown = 0;
-		pumpUntil(() -> breedButton.getTouchable() == Touchable.enabled);
+		Start.pumpUntil(() -> breedButton.getTouchable() == Touchable.enabled);
 		assertTrue(record.finished);
 		assertEquals(done, label(breedButton));
 
@@ -76,15 +76,15 @@ public class BreedingScreenTest {
 		// Brings the nest on screen, as the pair's icon in the creature menu does.
 		stage.worldView.showBreedingScreen(nest);
 		final long panned = System.currentTimeMillis() + 2000L;
-		pumpUntil(() -> System.currentTimeMillis() > panned);
+		Start.pumpUntil(() -> System.currentTimeMillis() > panned);
 		// The tap lands on the button's background image.
 		Actor bg = breedButton.getChildren().first();
 		Vector2 at = stage.stageToScreenCoordinates(bg.localToStageCoordinates(new Vector2(bg.getWidth() / 2, bg.getHeight() / 2)));
 		stage.touchDown((int) at.x, (int) at.y, 0, 0);
 		stage.touchUp((int) at.x, (int) at.y, 0, 0);
-		pumpUntil(() -> GameState.getInstance().getCurrentCage().creatures.size() == creatures + 1);
+		Start.pumpUntil(() -> GameState.getInstance().getCurrentCage().creatures.size() == creatures + 1);
 		assertEquals("egg", GameState.getInstance().getCurrentCage().creatures.get(creatures).getStageName());
-		pumpUntil(() -> stage.getActiveTask().getQueue().size() == 1);
+		Start.pumpUntil(() -> stage.getActiveTask().getQueue().size() == 1);
 		assertEquals(0, nest.getSelectedItems().size());
 		assertFalse(GameState.getInstance().getUserData().stats.contains(record));
 		assertTrue(female.getSprite().isVisible() && male.getSprite().isVisible());
@@ -99,13 +99,4 @@ public class BreedingScreenTest {
 		return null;
 	}
 
-	private static void pumpUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 120000L;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
 }

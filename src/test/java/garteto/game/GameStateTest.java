@@ -112,7 +112,7 @@ public class GameStateTest {
 		final BreedingScreen nest = found;
 		// The answer starts the nest's countdown with the breed time the server sent.
 		state.breed(female, male, null, nest.data.userItemId);
-		pumpUntil(new Callable<Boolean>() {
+		Start.pumpUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return nest.resetColor() != null;
 			}
@@ -121,7 +121,7 @@ public class GameStateTest {
 		// Moving the pair's egg to the nursery adds the egg the server answers to the cage.
 		final int creatures = state.getCurrentCage().creatures.size();
 		nest.finishBreeding();
-		pumpUntil(new Callable<Boolean>() {
+		Start.pumpUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return GameState.getInstance().getCurrentCage().creatures.size() == creatures + 1;
 			}
@@ -129,13 +129,4 @@ public class GameStateTest {
 		assertEquals("Egg", state.getCurrentCage().creatures.get(creatures).displayName);
 	}
 
-	private static void pumpUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 120000L;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
 }

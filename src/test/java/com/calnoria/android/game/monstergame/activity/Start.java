@@ -77,6 +77,19 @@ public class Start {
 		return describe();
 	}
 
+	/** Pumps frames and the main looper until the condition holds, for at most 2 minutes. */
+	public static void pumpUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 120000L;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
 	public static String describe() {
 		StringBuilder out = new StringBuilder();
 		MonsterGame game = MonsterGame.getInstance();
