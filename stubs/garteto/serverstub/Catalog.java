@@ -1,6 +1,6 @@
 // Stand-in for the game server's fixed data: the game config, the shop's creatures and items and
 // the resource lists of a cage. Creature ids 1 to 5; item ids 101 (habitat), 201 (food),
-// 301 (breeding nest), 401 (nursery). Everything belongs to the one map, "world".
+// 301 (breeding nest), 401 (nursery); 501 (gift basket, on the neighbour's farm only). Everything belongs to the one map, "world".
 package garteto.serverstub;
 
 import org.json.JSONArray;
@@ -16,6 +16,11 @@ class Catalog {
 	static final String WORLD = "world";
 	static final String[] CREATURES = {"1", "2", "3", "4", "5"};
 	static final String[] ITEMS = {"101", "201", "301", "401"};
+	/** The item packs a cage can hold: the shop's items and the gift basket, which the shop doesn't sell. */
+	static final String[] PACKS = java.util.Arrays.copyOf(ITEMS, ITEMS.length + 1);
+	static {
+		PACKS[ITEMS.length] = "501";
+	}
 
 	static int levelFor(long exp)
 	{
@@ -54,6 +59,8 @@ class Catalog {
 			return new Object[] {"Nest", "breed", 301, 300, 0, 150, 30, 2, 2};
 		} else if (id.equals("401")) {
 			return new Object[] {"Nursery", "nursery", 401, 300, 0, 150, 30, 2, 2};
+		} else if (id.equals("501")) {
+			return new Object[] {"Gift basket", "collect", 501, 200, 0, 100, 10, 2, 2};
 		}
 		return null;
 	}
@@ -144,7 +151,8 @@ class Catalog {
 				.put("friend_help_date", 3600).put("friend_help_habitat_count", 2).put("friend_help_count", 3).put("amazon_inappshopping_reward", new JSONObject())
 				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
 				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
-				.put("gifts_probability", new JSONObject()).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
+				.put("gifts_probability", new JSONObject())
+				.put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 5).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
 		return config;
 	}
 
@@ -157,7 +165,7 @@ class Catalog {
 			birds.put(new JSONObject().put("images", new JSONArray().put("earth/" + id + "/body.png")));
 		}
 		JSONArray items = new JSONArray();
-		for (String id : ITEMS) {
+		for (String id : PACKS) {
 			items.put(new JSONObject().put("name", id).put("embed", 1).put("images", new JSONArray().put("items/" + id + "/" + id + ".png")));
 			icons.put(id);
 		}

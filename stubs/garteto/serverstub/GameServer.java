@@ -58,6 +58,8 @@ public class GameServer implements HttpHandler {
 		try {
 			// A neighbour, so that every new player has a friend to visit.
 			Player neighbour = new Player(String.valueOf(Player.nextId++), null, "Mia");
+			// Her gift basket, where visitors put gifts.
+			neighbour.addItem(neighbour.cages.get(0), "501", 66, 36);
 			players.put(neighbour.userId, neighbour);
 		} catch (JSONException e) {
 			throw new IOException(e);
