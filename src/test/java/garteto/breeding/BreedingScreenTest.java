@@ -3,11 +3,8 @@ package garteto.breeding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
 
-import android.os.Looper;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -27,7 +24,6 @@ import garteto.data.Stats;
 import garteto.game.GameState;
 import garteto.grid.BreedPopup;
 import garteto.stage.GameStage;
-import renderer.GLSurfaceViewStandIn;
 
 /** A breeding nest counts down, then a tap on its button sends the pair's egg to the nursery. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,15 +1,13 @@
 package garteto.creatures;
 
+import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,7 +29,6 @@ import garteto.breeding.BreedingScreen;
 import garteto.breeding.FoodSpawner;
 import garteto.breeding.HelpIconActor;
 import garteto.breeding.SlotScreen;
-import garteto.breeding.LevelNode;
 import garteto.breeding2.CreatureDialog2;
 import garteto.breeding2.FarmContractDialog;
 import garteto.breeding2.HatchDialog;
@@ -43,7 +40,6 @@ import garteto.game.GameState;
 import garteto.gamescreen.GameScreen;
 import garteto.menu.ActionMenu;
 import garteto.stage.GameStage;
-import renderer.GLSurfaceViewStandIn;
 
 /**
  * A creature's jobs on the farm: its habitat's coins, its card (feed, rename, sell, move), the
@@ -53,15 +49,6 @@ import renderer.GLSurfaceViewStandIn;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CreatureJobsTest {
 
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError(Start.describe());
-			}
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private static void frames(int count) throws Exception {
 		long end = System.currentTimeMillis() + count * 20L;

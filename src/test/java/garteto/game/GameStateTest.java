@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import garteto.data.Parrot;
 import garteto.server.ServerApi;
 import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
-import renderer.GLSurfaceViewStandIn;
 
 /** The player's session as the game server's answers build it. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,25 +1,21 @@
 package garteto.game;
 
+import static com.calnoria.android.game.monstergame.activity.Start.listening;
+import static com.calnoria.android.game.monstergame.activity.Start.tap;
+import static com.calnoria.android.game.monstergame.activity.Start.until;
+import static com.calnoria.android.game.monstergame.activity.Start.within;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.ShopDialog;
 import com.calnoria.android.game.monstergame.activity.Start;
@@ -38,71 +34,20 @@ import garteto.database.GameDatabase;
 import garteto.gamescreen.GameScreen;
 import garteto.server.ServerApi;
 import garteto.stage.GameStage;
-import renderer.GLSurfaceViewStandIn;
 
 /** Currency packs, offers, syncing with the server, helping a friend and switching worlds, played from the farm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SocialJobsTest {
 
-	/** Pumps frames until the condition holds, or fails after 30 s. */
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError(Start.describe());
-			}
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private static void frames(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		until(() -> System.currentTimeMillis() > end);
 	}
 
-	/** A finger down and up in the middle of the points of the stage whose hit actor passes the test. */
-	private static void tap(Predicate<Actor> test) throws Exception {
-		java.util.ArrayList<Vector2> points = new java.util.ArrayList<Vector2>();
-		for (int x = 5; x < 800; x += 10) {
-			for (int y = 5; y < 480; y += 10) {
-				Actor hit = GameStage.instance.hit(x, y, true);
-				if (hit != null && test.test(hit)) {
-					points.add(new Vector2(x, y));
-				}
-			}
-		}
-		if (points.isEmpty()) {
-			throw new AssertionError("nothing to tap\n" + Start.describe());
-		}
-		Vector2 screen = GameStage.instance.stageToScreenCoordinates(points.get(points.size() / 2));
-		Gdx.input.getInputProcessor().touchDown((int) screen.x, (int) screen.y, 0, 0);
-		Gdx.input.getInputProcessor().touchUp((int) screen.x, (int) screen.y, 0, 0);
-		frames(300);
-	}
 
-	/** The actor hit, or one it lies in, passes the test. */
-	private static Predicate<Actor> within(Predicate<Actor> test) {
-		return hit -> {
-			for (Actor a = hit; a != null; a = a.getParent()) {
-				if (test.test(a)) {
-					return true;
-				}
-			}
-			return false;
-		};
-	}
 
-	private static Predicate<Actor> listening(String listenerClass) {
-		return within(actor -> {
-			for (EventListener listener : actor.getListeners()) {
-				if (listener.getClass().getSimpleName().equals(listenerClass)) {
-					return true;
-				}
-			}
-			return false;
-		});
-	}
 
 	/** Taps the farm's ground, which opens the main menu, then the menu's button with this id. */
 	private static void tapMenuButton(int id) throws Exception {

@@ -1,15 +1,12 @@
 package garteto.menu;
 
+import static com.calnoria.android.game.monstergame.activity.Start.frames;
+import static com.calnoria.android.game.monstergame.activity.Start.tap;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 
@@ -22,34 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import garteto.breeding2.MissionsDialog;
 import garteto.gamescreen.GameScreen;
 import garteto.stage.GameStage;
-import renderer.GLSurfaceViewStandIn;
 
 /** The farm's menu buttons, tapped through the stage: shop, a friend's farm, goals, and home again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuButtonsTest {
 
-	/** A touch on the button itself (a hint label may lie over it). */
-	private static void tap(Actor button) {
-		Vector2 point = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-		Actor target = button.hit(button.getWidth() / 2, button.getHeight() / 2, true);
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(GameStage.instance);
-			event.setStageX(point.x);
-			event.setStageY(point.y);
-			target.fire(event);
-		}
-		frames(5);
-	}
 
-	private static void frames(int count) {
-		for (int i = 0; i < count; i++) {
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private static void until(BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 60000;

@@ -1,5 +1,8 @@
 package garteto.stage;
 
+import static com.calnoria.android.game.monstergame.activity.Start.frames;
+import static com.calnoria.android.game.monstergame.activity.Start.tap;
+import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +12,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.android.view.flingview.FlingerItem;
@@ -33,44 +34,14 @@ import garteto.game.GameState;
 import garteto.game.ShopManager;
 import garteto.menu.ActionMenu;
 import garteto.serverstub.GameServer;
-import renderer.GLSurfaceViewStandIn;
 
 /** Buildings on the farm: buying and placing one, moving, upgrading, speeding up and selling it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BuildingJobsTest {
 
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError(Start.describe());
-			}
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
-	private static void frames(int count) {
-		for (int i = 0; i < count; i++) {
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
-	/** A touch down and up on a menu button, fired at the button itself. */
-	private static void tap(Actor button) {
-		Vector2 point = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-		Actor target = button.hit(button.getWidth() / 2, button.getHeight() / 2, true);
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(GameStage.instance);
-			event.setStageX(point.x);
-			event.setStageY(point.y);
-			target.fire(event);
-		}
-		frames(5);
-	}
 
 	/** A point of the stage where a touch lands on the building and on no creature. */
 	private static Vector2 pointOn(LevelNode building) {

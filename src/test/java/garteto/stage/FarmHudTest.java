@@ -1,13 +1,11 @@
 package garteto.stage;
 
+import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import com.badlogic.gdx.Gdx;
@@ -28,23 +26,12 @@ import garteto.breeding2.ItemHintScreen;
 import garteto.creatures.CreatureActor;
 import garteto.gamescreen.GameScreen;
 import garteto.menu.ActionMenu;
-import renderer.GLSurfaceViewStandIn;
 
 /** The farm's HUD and context menus, tapped on screen through Gdx.input as a player would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class FarmHudTest {
 
-	/** Pumps frames until the condition holds, or fails after 10 s. */
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError(Start.describe());
-			}
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** Finger down and up at a stage point, turned into screen pixels, through Gdx.input's processor. */
 	private static void tapAt(Vector2 point) throws Exception {

@@ -1,5 +1,6 @@
 package com.calnoria.android.game.monstergame.activity;
 
+import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import com.badlogic.gdx.Gdx;
@@ -42,22 +41,12 @@ import garteto.game.ResourceRewardManager;
 import garteto.gamescreen.GameScreen;
 import garteto.grid.CageNameImage;
 import garteto.stage.GameStage;
-import renderer.GLSurfaceViewStandIn;
 
 /** The farm's HUD, settings, level-up, rename, restart and quit prompts, used as a player would from the farm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HudJobsTest {
 
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError(Start.describe());
-			}
-			GLSurfaceViewStandIn.drawFrame();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** A stage point on the HUD whose touch lands on an actor that passes the test, as screen pixels. */
 	private static Vector2 screenPointOn(Predicate<Actor> test) {

@@ -3,6 +3,13 @@ package com.calnoria.android.game.monstergame.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Gdx;
+import java.util.function.Predicate;
+import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -88,6 +95,85 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Pumps frames until the condition holds, or fails with what is on screen after 30 s. */
+	public static void until(BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(Start.describe());
+			}
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Draws the given number of frames, running the main looper after each. */
+	public static void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			GLSurfaceViewStandIn.drawFrame();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A touch down and up fired at the actor itself (a hint label may lie over it). */
+	public static void tap(Actor button) {
+		Vector2 point = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+		Actor target = button.hit(button.getWidth() / 2, button.getHeight() / 2, true);
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(GameStage.instance);
+			event.setStageX(point.x);
+			event.setStageY(point.y);
+			target.fire(event);
+		}
+		frames(5);
+	}
+
+	/** A finger down and up in the middle of the points of the stage whose hit actor passes the test. */
+	public static void tap(Predicate<Actor> test) throws Exception {
+		ArrayList<Vector2> points = new ArrayList<Vector2>();
+		for (int x = 5; x < 800; x += 10) {
+			for (int y = 5; y < 480; y += 10) {
+				Actor hit = GameStage.instance.hit(x, y, true);
+				if (hit != null && test.test(hit)) {
+					points.add(new Vector2(x, y));
+				}
+			}
+		}
+		if (points.isEmpty()) {
+			throw new AssertionError("nothing to tap\n" + Start.describe());
+		}
+		Vector2 screen = GameStage.instance.stageToScreenCoordinates(points.get(points.size() / 2));
+		Gdx.input.getInputProcessor().touchDown((int) screen.x, (int) screen.y, 0, 0);
+		Gdx.input.getInputProcessor().touchUp((int) screen.x, (int) screen.y, 0, 0);
+		long end = System.currentTimeMillis() + 300;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The hit actor, or one it lies in, passes the test. */
+	public static Predicate<Actor> within(Predicate<Actor> test) {
+		return hit -> {
+			for (Actor a = hit; a != null; a = a.getParent()) {
+				if (test.test(a)) {
+					return true;
+				}
+			}
+			return false;
+		};
+	}
+
+	/** The hit actor, or one it lies in, has a listener of the given class. */
+	public static Predicate<Actor> listening(String listenerClass) {
+		return within(actor -> {
+			for (EventListener listener : actor.getListeners()) {
+				if (listener.getClass().getSimpleName().equals(listenerClass)) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	public static String describe() {
