@@ -209,6 +209,18 @@ public class GameServer implements HttpHandler {
 		return null;
 	}
 
+	/** Keeps the positions that the cage data (a user_cage_id with its "items") carries for the player's items. */
+	private static void keepPositions(Player player, String data) throws JSONException
+	{
+		JSONArray items = data == null || !data.startsWith("{") ? null : new JSONObject(data).optJSONArray("items");
+		for (int i = 0; items != null && i < items.length(); i++) {
+			Object[] found = player.find(items.getJSONObject(i).getString("user_item_id"), false);
+			if (found != null && items.getJSONObject(i).has("position")) {
+				((JSONObject) found[1]).put("position", items.getJSONObject(i).getString("position"));
+			}
+		}
+	}
+
 	/** A level change reaches the client as a pushed set_level command. */
 	private static JSONObject withLevel(JSONObject answer, Player player, boolean changed) throws JSONException
 	{
@@ -278,8 +290,10 @@ public class GameServer implements HttpHandler {
 			return ok().put("data", new JSONArray());
 		} else if (action.equals("sync_cage_data")) {
 			player.syncCageData = String.valueOf(form.get("data"));
+			keepPositions(player, form.get("data"));
 			return ok();
 		} else if (action.equals("sync")) {
+			keepPositions(player, form.get("data"));
 			player.coins += number(form, "coins");
 			player.feathers += number(form, "feathers");
 			player.food += number(form, "food");

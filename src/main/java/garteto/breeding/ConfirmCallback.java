@@ -38,19 +38,19 @@ class ConfirmCallback implements Transitions.Listener {
         this.screen.data.posY  = this.screen.data.gridY;
         this.screen.data.widthInTiles  = this.screen.data.spawnCount;
         this.screen.data.heightInTiles = this.screen.data.upgradeCost;
-        if ( this.screen.data.anchor != null ) {
-            // A new Vector2 is used, so editing anchorPosition leaves data.anchor untouched.
-            this.screen.anchorPosition = new Vector2(this.screen.data.anchor.x, this.screen.data.anchor.y);
+        if ( this.screen.data.pos != null ) {
+            // A new Vector2 is used, so editing anchorPosition leaves data.pos untouched.
+            this.screen.anchorPosition = new Vector2(this.screen.data.pos.x, this.screen.data.pos.y);
         } else {
             this.screen.anchorPosition = null;
         }
         this.screen.positionC = this.screen.data.target;
         this.screen.positionD = this.screen.data.spawn;
         this.screen.positionE = this.screen.data.exit;
-        this.screen.positionF = this.screen.data.pos;
+        this.screen.positionF = this.screen.data.anchor;
         this.screen.content.setAnimMode(this.screen.data.state);
-        // Recomputes, reselects and refreshes the node, then locks dragging.
-        this.screen.completeLevel();
+        // Recomputes the entry tile, reselects and refreshes the node, then locks dragging.
+        this.screen.updateGridPosition();
         this.screen.stage.worldView.setNodeSelected(this.screen);
         this.screen.stage.worldView.updateNode(this.screen);
         this.screen.setDragEnabled(false);

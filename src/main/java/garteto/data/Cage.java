@@ -90,6 +90,17 @@ public class Cage
         }
     }
 
+    /** The same cage: a reloaded game state reads each cage anew, with its user_cage_id. */
+    @Override
+    public boolean equals(final Object other) {
+        return other instanceof Cage && this.id.equals(((Cage)other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.id.hashCode();
+    }
+
     /** Reads the details: "items" (FarmItem JSON), "birds" (Parrot JSON) and "breeding" (Stats JSON). */
     public void update(final JSONObject json) throws JSONException {
         this.items.clear();

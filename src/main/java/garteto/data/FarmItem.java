@@ -114,8 +114,6 @@ public class FarmItem
     public int exp;
     public int coins;
     /* State the farm screens keep on the item. */
-    public int savedGridX;
-    public int savedGridY;
     public long claimSeconds;
     
     /**

@@ -63,7 +63,7 @@ public class Transitions
 
     /**
      * An upgrade for money coins and feathers feathers. Confirmed and affordable calls onConfirm;
-     * otherwise onCancel.
+     * otherwise onCancel, after the not-enough message when the balance is short.
      */
     public static void start(final int money, final int feathers, final boolean confirm, final Listener listener) {
         ask(confirm, "Upgrade for " + money + " coins and " + feathers + " feathers?", new Step() {
@@ -73,6 +73,10 @@ public class Transitions
                     listener.onConfirm();
                 }
                 else {
+                    if (ok) {
+                        MonsterGame.getInstance().showMessage(0, MonsterGame.getInstance().activity.getString(canPay(money, 0)
+                                ? R.string.not_enough_feather_description : R.string.not_enough_money_description));
+                    }
                     listener.onCancel();
                 }
             }

@@ -458,8 +458,8 @@ public class ActionMenu extends Group
 			case 9:
 				target = (LevelNode)item.getPayload();
 				// remember the current position so it can be restored
-				target.data.savedGridX = target.data.gridX;
-				target.data.savedGridY = target.data.gridY;
+				target.data.gridX = target.data.posX;
+				target.data.gridY = target.data.posY;
 				resetListener = new ResetStateListener(this);
 				addButton(9, "uiCancel", i, getString2(R.string.controller_cancel), item, resetListener);
 				break;
@@ -623,8 +623,8 @@ public class ActionMenu extends Group
 			case 26:
 				target = (LevelNode)item.getPayload();
 				// remember the current position so it can be restored
-				target.data.savedGridX = target.data.gridX;
-				target.data.savedGridY = target.data.gridY;
+				target.data.gridX = target.data.posX;
+				target.data.gridY = target.data.posY;
 				RestoreStateListener showDetailsCancelListener = new RestoreStateListener(this);
 				addButton(26, "uiCancel", i, getString2(R.string.controller_cancel), item, showDetailsCancelListener);
 				break;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 
@@ -17,20 +19,28 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.android.game.monstergame.activity.MainActivity;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.android.view.flingview.FlingerItem;
 import com.calnoria.monstergame.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import garteto.breeding.LevelNode;
+import garteto.breeding2.QuitDialog;
 import garteto.breeding2.SellItemDialog;
 import garteto.creatures.CreatureActor;
 import garteto.game.GameState;
+import garteto.game.PreferencesManager;
+import garteto.gamescreen.GameScreen;
 import garteto.game.ShopManager;
 import garteto.menu.ActionMenu;
 import garteto.serverstub.GameServer;
@@ -90,13 +100,19 @@ public class BuildingJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Upgrade on the building's menu, OK on the price, then Done on the preview of the next level. */
-	private static ActionMenu upgrade(LevelNode building) throws Exception {
+	/** Upgrade on the building's menu, then OK on the price: the preview of the next level. */
+	private static ActionMenu previewUpgrade(LevelNode building) throws Exception {
 		ActionMenu menu = tapBuilding(building);
 		assertNull(menu.findButton(7));
 		tap(menu.findButton(12));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> menu.findButton(25) != null);
+		return menu;
+	}
+
+	/** Upgrade on the building's menu, OK on the price, then Done on the preview of the next level. */
+	private static ActionMenu upgrade(LevelNode building) throws Exception {
+		ActionMenu menu = previewUpgrade(building);
 		tap(menu.findButton(25));
 		until(() -> building.data.state == 1);
 		frames(30);
@@ -127,9 +143,14 @@ public class BuildingJobsTest {
 		assertTrue(bought.locked && !bought.isDragEnabled());
 	}
 
-	/** Job 32: Move, a drag, then Done keeps the building on its new tile. */
+	/**
+	 * Job 32: Move, a drag, then Done keeps the building on its new tile; the farm's sync (Back)
+	 * brings it to the server, and after a restart it stands there.
+	 */
 	@Test
 	public void moveABuilding() throws Exception {
+		// A phone's fixed device id, so that the new start finds the same player (issue 32 gives it in Start).
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Start.runToFarm(120);
 		LevelNode field = building("201");
 		int column = field.data.posX;
@@ -140,7 +161,38 @@ public class BuildingJobsTest {
 		drag(field, 120, 0);
 		tap(menu.findButton(8));
 		assertTrue(field.locked && !field.isDragEnabled());
+		String place = "x:" + field.data.posX + ",y:" + field.data.posY;
 		assertTrue(field.data.posX != column || field.data.posY != row);
+
+		until(() -> PreferencesManager.getInstance().getSyncCageData().contains(place));
+		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		until(() -> GameServer.item(field.data.userItemId).optString("position").contains(place));
+		// Quit on the prompt Back opened, then the game starts anew, with the same server.
+		shownDialog(QuitDialog.class).findViewById(R.id.btn_quit).performClick();
+		GameScreen farm = GameScreen.instance;
+		GameState.clear();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Start.pumpUntilFarm(farm, 120);
+		assertEquals(place, "x:" + building("201").data.posX + ",y:" + building("201").data.posY);
+	}
+
+	/** Move, a drag, then Cancel puts the building back on the tile and the spot it stood on. */
+	@Test
+	public void moveThenCancel() throws Exception {
+		Start.runToFarm(120);
+		LevelNode field = building("201");
+		int column = field.data.posX;
+		int row = field.data.posY;
+		float x = field.getX();
+		float y = field.getY();
+		ActionMenu menu = tapBuilding(field);
+		tap(menu.findButton(1));
+		drag(field, 120, 0);
+		assertTrue(field.data.posX != column || field.data.posY != row);
+		tap(menu.findButton(9));
+		assertEquals(column, field.data.posX);
+		assertEquals(row, field.data.posY);
+		assertTrue(x == field.getX() && y == field.getY() && !field.isDragEnabled());
 	}
 
 	/**
@@ -171,6 +223,31 @@ public class BuildingJobsTest {
 		shownDialog(SellItemDialog.class).findViewById(R.id.layout_sell).performClick();
 		until(() -> !GameStage.instance.getSceneObjects().contains(field));
 		assertNull(GameServer.item(id));
+	}
+
+	/**
+	 * Cancel on the preview of the next level, and Done with too few coins, leave the habitat as it
+	 * was, on the farm and on the server; the short balance shows the not-enough-coins message.
+	 */
+	@Test
+	public void anUpgradeRefusedOrUnaffordableChangesNothing() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		LevelNode meadow = building("101");
+		int column = meadow.data.posX;
+		float x = meadow.getX();
+		float y = meadow.getY();
+		tap(previewUpgrade(meadow).findButton(26));
+		assertEquals(column, meadow.data.posX);
+		GameState.getInstance().player.money = 40;
+		ActionMenu menu = previewUpgrade(meadow);
+		tap(menu.findButton(25));
+		frames(30);
+		assertEquals(MonsterGame.getInstance().activity.getString(R.string.not_enough_money_description), ShadowToast.getTextOfLatestToast());
+		assertTrue(meadow.data.state == 0 && meadow.data.posX == column && x == meadow.getX() && y == meadow.getY());
+		assertEquals(40, GameState.getInstance().player.money);
+		JSONObject stored = GameServer.item(meadow.data.userItemId);
+		assertTrue(stored.getInt("state") == 0 && stored.getString("level").equals("1"));
 	}
 
 	/** Job 39: a habitat that still holds creatures is not sold; dialog 22 says so. */
