@@ -145,6 +145,9 @@ class Catalog {
 				.put("breeding_exp", 20).put("buy_parrot_exp", 10).put("buy_item_exp", 5)
 				.put("specie", species).put("walk_birds_species", new JSONArray())
 				.put("happy_speed", 1.0).put("hunger_speed", 1.0).put("speed_up_money", 1).put("speed_up_time", 60).put("invite_bonus", 5)
+				// The update prompt: the version in the setting standin.update.version, if any, is offered.
+				.put("show_update_dialog", System.getProperty("standin.update.version") == null ? 0 : 1)
+				.put("update_version", Integer.parseInt(System.getProperty("standin.update.version", "0")))
 				.put("update_dialog_text", "A new version is out.").put("update_dialog_url", "market://details?id=com.calnoria.monstergame")
 				.put("cages", new JSONArray().put(new JSONObject().put("level", 1).put("price", 0).put("type", "coin")))
 				.put("payment_packages", packages).put("earn_feathers", 1)

@@ -1,8 +1,11 @@
 package garteto.gamescreen;
 
+import com.calnoria.android.SocialinApplication;
 import com.calnoria.android.game.monstergame.MonsterGame;
 
+import garteto.data.GameConfig;
 import garteto.game.AdManager;
+import garteto.game.GameState;
 import garteto.server.ServerApi;
 import garteto.util.GameSettings;
 
@@ -34,5 +37,15 @@ class ResourcesLoadCallback implements ServerApi.ResponseListener
         // Without this, the loading branch of render never runs.
         this.outer.requesting = false;
         AdManager.refresh();
+        // A newer version on the server: the update prompt, once per start.
+        final GameConfig config = GameState.getInstance().player.config;
+        if (config.updateDialogShown != 0 && config.updateVersion > SocialinApplication.versionCode) {
+            MonsterGame.getInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MonsterGame.getInstance().activity.showDialog(17);
+                }
+            });
+        }
     }
 }
