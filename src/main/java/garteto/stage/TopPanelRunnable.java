@@ -14,7 +14,7 @@ class TopPanelRunnable implements Runnable {
   @Override
   public void run() {
     // A dialog is created only when none exists. Otherwise the existing topPanel is shown again.
-    if (TopPanelDialog.instance == null)
+    if ((MonsterGame.getInstance()).topPanel == null)
       (MonsterGame.getInstance()).topPanel = new TopPanelDialog((MonsterGame.getInstance()).activity, R.style.Theme_Transparent); 
     (MonsterGame.getInstance()).topPanel.setShown(true);
   }

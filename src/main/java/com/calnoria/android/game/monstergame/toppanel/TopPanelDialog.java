@@ -9,9 +9,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import java.util.Arrays;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.monstergame.R;
@@ -106,6 +110,11 @@ public class TopPanelDialog extends Dialog implements View.OnClickListener,Adapt
       language = PreferencesManager.getInstance().getLanguageNewVersion();
       // Baseline that onItemSelected compares against to decide whether a restart is needed.
       initialLanguage = PreferencesManager.getInstance().getLanguageNewVersion();
+      // The selector shows the current language; set before the listener, it reports only a pick.
+      Spinner spinner = (Spinner) findViewById(R.id.spinner_language);
+      spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, LanguageUtils.languageNames));
+      spinner.setSelection(Arrays.asList(languageCodes).indexOf(initialLanguage), false);
+      spinner.setOnItemSelectedListener(this);
 
     	Log.e("language","toppanelmanager: preference lang BEFORE: " + language);
 

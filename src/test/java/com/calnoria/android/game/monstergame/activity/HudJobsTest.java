@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.function.Predicate;
@@ -112,9 +113,9 @@ public class HudJobsTest {
 		assertTrue(activity().isFinishing());
 	}
 
-	/** Job 18: the HUD's settings button opens the panel; its toggles change the preferences, a new language asks for a restart. */
+	/** Job 18: the HUD's settings button opens the panel; its toggles change the preferences. */
 	@Test
-	public void settingsPanelTogglesAndAsksToRestartForALanguage() throws Exception {
+	public void settingsPanelToggles() throws Exception {
 		Start.runToFarm(120);
 		Vector2 settings = screenPointOn(hit -> hit instanceof Button && hit.getParent() == GameStage.instance.fullscreenButton.getParent()
 				&& hit != GameStage.instance.fullscreenButton);
@@ -128,10 +129,39 @@ public class HudJobsTest {
 		panel.findViewById(R.id.toggleBtn_sound).performClick();
 		panel.findViewById(R.id.toggleBtn_notification).performClick();
 		assertTrue(prefs.musicOn != music && prefs.soundOn != sound && prefs.isNotificationsOn() != notifications);
-		TopPanelDialog.instance.onItemSelected(null, null, 3, 0);
-		assertEquals(activity().getString(R.string.need_restart), ((TextView) shown().findViewById(R.id.txt_message)).getText().toString());
 		panel.findViewById(R.id.btnSkip).performClick();
 		assertFalse(panel.isShowing());
+	}
+
+	/** Issue 27: the panel's language selector stores a pick and asks for a restart; Later keeps the farm, OK restarts to it. */
+	@Test
+	public void languageSelectorAsksForARestart() throws Exception {
+		Start.runToFarm(120);
+		Predicate<Actor> settings = hit -> hit instanceof Button && hit.getParent() == GameStage.instance.fullscreenButton.getParent()
+				&& hit != GameStage.instance.fullscreenButton;
+		Start.tap(settings);
+		Dialog panel = TopPanelDialog.instance;
+		Spinner selector = panel.findViewById(R.id.spinner_language);
+		assertEquals("English", selector.getSelectedItem());
+		selector.setSelection(1);
+		Start.frames(2);
+		assertEquals("pt", PreferencesManager.getInstance().getLanguageNewVersion());
+		Dialog restart = shown();
+		assertEquals(activity().getString(R.string.need_restart), ((TextView) restart.findViewById(R.id.txt_message)).getText().toString());
+		GameScreen farm = GameScreen.instance;
+		restart.findViewById(R.id.btn_left).performClick();
+		Start.frames(5);
+		assertEquals(farm, MonsterGame.getInstance().getScreen());
+		panel.findViewById(R.id.btnSkip).performClick();
+		Start.tap(settings);
+		assertTrue(panel.isShowing());
+		assertEquals(panel, shown());
+		assertEquals("Portuguese", selector.getSelectedItem());
+		selector.setSelection(2);
+		Start.frames(2);
+		assertEquals("ru", PreferencesManager.getInstance().getLanguageNewVersion());
+		shown().findViewById(R.id.btn_right).performClick();
+		assertTrue(Start.pumpUntilFarm(farm, 120).startsWith("Screen: GameScreen"));
 	}
 
 	/** Job 10: dialog 9 postpones or restarts, dialog 18 restarts; a restart goes back through loading to the farm. */
