@@ -85,6 +85,12 @@ public class GameServer implements HttpHandler {
 		return null;
 	}
 
+	/** The referrer fields and inviter the running stand-in got with that player's first game state. */
+	public static synchronized Map<String, String> referral(String userId)
+	{
+		return running.players.get(userId).referral;
+	}
+
 	public int port()
 	{
 		return server.getAddress().getPort();
@@ -239,6 +245,14 @@ public class GameServer implements HttpHandler {
 					}
 					player = new Player(String.valueOf(Player.nextId++), form.get("device_id"), "Player" + (players.size() + 1));
 					players.put(player.userId, player);
+					for (String key : new String[] {"utm_source", "utm_medium", "utm_content", "inviter_id"}) {
+						if (form.get(key) != null) {
+							player.referral.put(key, form.get(key));
+						}
+					}
+					if (players.get(form.get("inviter_id")) != null) {
+						players.get(form.get("inviter_id")).invited.add(player);
+					}
 					Player neighbour = players.values().iterator().next();
 					player.gifts.add(new JSONObject().put("id", Player.nextId++).put("good_id", 1).put("type", "coin")
 							.put("claim_time", 0).put("expire_time", 86400).put("sender_id", neighbour.userId)
@@ -248,7 +262,14 @@ public class GameServer implements HttpHandler {
 				player = players.get(user);
 				refuse(player == null, "unknown user");
 			}
-			return player.gameState(friendsOf(player));
+			// The invited players, once: each brings the inviter the config's invite bonus in feathers.
+			JSONArray invited = new JSONArray();
+			for (Player friend : player.invited) {
+				invited.put(friend.profileJson());
+				player.feathers += Catalog.config().getInt("invite_bonus");
+			}
+			player.invited.clear();
+			return player.gameState(friendsOf(player)).put("invited_friends", invited);
 		} else if (action.equals("get_shop_items")) {
 			return Catalog.shopItems();
 		} else if (action.equals("get_cage_resources")) {

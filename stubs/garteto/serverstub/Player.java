@@ -1,9 +1,12 @@
 // Stand-in for one player's record on the game server: ids, coins, feathers, food, exp and level,
-// cages with their items, creatures and breeding records, gifts, claimed goals and breed logs.
+// cages with their items, creatures and breeding records, gifts, claimed goals and breed logs,
+// the referrer it came with and the invited players not yet credited.
 package garteto.serverstub;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +32,10 @@ class Player {
 	final JSONArray breedLogs = new JSONArray();
 	final List<JSONObject> gifts = new ArrayList<JSONObject>();
 	final List<Cage> cages = new ArrayList<Cage>();
+	/** The install referrer and the inviter a new player came with (utm_source, utm_medium, utm_content, inviter_id). */
+	final Map<String, String> referral = new HashMap<String, String>();
+	/** The players this one invited whose bonus is not yet credited. */
+	final List<Player> invited = new ArrayList<Player>();
 
 	/** A world of the farm: its items (FarmItem JSON), creatures (Parrot JSON) and breeding records. */
 	static class Cage {

@@ -27,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import garteto.util.GameSettings;
+
 /**
  * The game server's api. Every request posts its form fields to the api address, one after another on a
  * worker thread, and hands the parsed answer to its listener on that thread: onSuccess, or onError when the
@@ -90,6 +92,11 @@ public class ServerApi {
 			this.fields.add(new BasicNameValuePair("session_id", sessionId));
 			this.fields.add(new BasicNameValuePair("session_key", sessionKey));
 			this.fields.add(new BasicNameValuePair("cage_id", cageId));
+			// A new player's install referrer and inviter (GameSettings.userId), set at the start.
+			this.fields.add(new BasicNameValuePair("utm_source", utmSource));
+			this.fields.add(new BasicNameValuePair("utm_medium", utmMedium));
+			this.fields.add(new BasicNameValuePair("utm_content", utmContent));
+			this.fields.add(new BasicNameValuePair("inviter_id", GameSettings.userId));
 			for (int i = 0; i < fields.length; i += 2) {
 				this.fields.add(new BasicNameValuePair((String) fields[i], fields[i + 1] == null ? null : String.valueOf(fields[i + 1])));
 			}
