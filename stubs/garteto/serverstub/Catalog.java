@@ -152,8 +152,17 @@ class Catalog {
 				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
 				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
 				.put("gifts_probability", new JSONObject())
-				.put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 5).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
+				.put("show_ads", 1).put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 5).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
 		return config;
+	}
+
+	/** The one house ad, for another game; its icon and image are placeholders under STATIC_URL. */
+	static JSONObject ad() throws JSONException
+	{
+		return new JSONObject().put("ad_id", 1).put("probability", 100).put("icon_url", STATIC_URL + "ads/1/icon.png")
+				.put("image_url", STATIC_URL + "ads/1/image.png").put("action_url", "market://details?id=com.example.othergame")
+				.put("title", "Other Game").put("description", "Another game to play.").put("package_name", "com.example.othergame")
+				.put("fullscreen_count", 1);
 	}
 
 	/** The files of a cage's resource list, under STATIC_URL; every one is a placeholder PNG. */

@@ -10,10 +10,14 @@ import android.util.SparseBooleanArray;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import garteto.breeding2.AdDialog;
 import garteto.data.AdInfo;
+import garteto.stage.GameStage;
+import garteto.u.ResourceLoader;
+import garteto.util.TextUtils;
 
 /**
  * The house ads sent with the game state ("ads"), numbered from 1 in their order, and which of
- * them have been shown.
+ * them have been shown. Each ad's icon is fetched into .adcache/<ad id>, where GameStage.showAdIcon
+ * reads it, and its image into the AdInfo, for AdDialog.
  */
 public class AdManager
 {
@@ -27,16 +31,20 @@ public class AdManager
     }
 
     /**
-     * Reads the ad list of the current game state again.
+     * Reads the ad list of the current game state again and fetches the pictures, on the caller's
+     * (the server's worker) thread. An ad whose pictures can't be had is left out.
      */
     public static void refresh() {
         instance.ads.clear();
         final JSONArray list = GameState.getInstance().getCageData().optJSONArray("ads");
         for (int i = 0; list != null && i < list.length(); ++i) {
             try {
-                instance.ads.put(i + 1, new AdInfo(list.getJSONObject(i)));
+                final AdInfo info = new AdInfo(list.getJSONObject(i));
+                ResourceLoader.getOrDownloadFile(info.iconUrl, "/Android/data/com.calnoria.monstergame/.cache/.adcache/" + TextUtils.formatNumber(info.adId), null);
+                info.setImage(ResourceLoader.loadBitmap(info.imageUrl, "/Android/data/com.calnoria.monstergame/.cache/.adcache/"));
+                instance.ads.put(i + 1, info);
             }
-            catch (JSONException e) {
+            catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -62,13 +70,11 @@ public class AdManager
         this.shown.put(info.adId, true);
     }
 
+    /**
+     * The ad's icon on the farm's HUD, which opens the full-screen ad by itself as GameStage
+     * decides.
+     */
     public void showAd(final AdInfo info) {
-        final Activity activity = MonsterGame.getInstance().activity;
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new AdDialog(activity, info).show();
-            }
-        });
+        GameStage.instance.showAdIcon(info);
     }
 }

@@ -428,7 +428,7 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 	}
 
 	public void runLater(Runnable task) {
-		runOnGameThread(task);
+		runOnUiThread(task);
 	}
 
 	public void postLater(Runnable task) {

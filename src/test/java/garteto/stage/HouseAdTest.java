@@ -1,0 +1,63 @@
+package garteto.stage;
+
+import static com.calnoria.android.game.monstergame.activity.Start.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.util.function.Predicate;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.android.game.monstergame.activity.Start;
+import com.calnoria.monstergame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import garteto.breeding2.AdDialog;
+import garteto.grid.Button2;
+
+/** The stand-in server's house ad on the farm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HouseAdTest {
+
+	private static final Predicate<Actor> AD_ICON = hit -> hit instanceof Button2
+			&& ((Button2) hit).clickListener instanceof AlertListener;
+
+	private static Dialog shown() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Issue 22: the ad's icon is on the farm, its full-screen ad opens once by itself with its picture, the icon opens it again and the picture opens the ad's page. */
+	@Test
+	public void houseAdOpensOnceByItselfAndFromItsIcon() throws Exception {
+		Start.runToFarm(120);
+		until(() -> shown() instanceof AdDialog && shown().isShowing());
+		Dialog first = shown();
+		assertNotNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.img)).getDrawable()).getBitmap());
+		first.findViewById(R.id.btn_close).performClick();
+		// The next start shows the icon but doesn't open the ad by itself.
+		Start.runToFarm(120);
+		long end = System.currentTimeMillis() + 4000;
+		until(() -> System.currentTimeMillis() > end);
+		assertSame(first, shown());
+		Start.tap(AD_ICON);
+		until(() -> shown() != first && shown().isShowing());
+		shown().findViewById(R.id.img).performClick();
+		Intent opened = shadowOf(MonsterGame.getInstance().activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertTrue(opened.getDataString().startsWith("market://details?id=com.example.othergame&referrer="));
+	}
+}
