@@ -36,6 +36,8 @@ public class GameServer implements HttpHandler {
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	/** The crash reports posted so far (their form fields). */
 	public final List<Map<String, String>> crashReports = new ArrayList<Map<String, String>>();
+	/** Commands to push with the next api answer. */
+	private final List<JSONObject> pushed = new ArrayList<JSONObject>();
 
 	/**
 	 * Starts a new stand-in, with no players but the neighbour, on a free port (a running one
@@ -85,6 +87,17 @@ public class GameServer implements HttpHandler {
 		return null;
 	}
 
+	/**
+	 * Pushes a command with the running stand-in's next api answer, as ServerApi runs them:
+	 * {"name": "sound_on"}, "sound_off", "show_ad", or "set_level" with "level".
+	 */
+	public static void push(JSONObject command)
+	{
+		synchronized (running) {
+			running.pushed.add(command);
+		}
+	}
+
 	public int port()
 	{
 		return server.getAddress().getPort();
@@ -106,6 +119,10 @@ public class GameServer implements HttpHandler {
 				} catch (IllegalStateException refused) {
 					answer = new JSONObject().put("status", "error").put("error", refused.getMessage());
 				}
+				for (JSONObject command : pushed) {
+					answer.put("commands", answer.has("commands") ? answer.getJSONArray("commands").put(command) : new JSONArray().put(command));
+				}
+				pushed.clear();
 				body = answer.toString().getBytes("UTF-8");
 			} else if (path.endsWith("/exception.php")) {
 				crashReports.add(form);

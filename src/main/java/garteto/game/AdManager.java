@@ -77,4 +77,20 @@ public class AdManager
     public void showAd(final AdInfo info) {
         GameStage.instance.showAdIcon(info);
     }
+
+    /**
+     * The newest ad's full-screen dialog, as its icon opens it; nothing without an ad.
+     */
+    public void openNewestAd() {
+        final AdInfo info = (AdInfo) this.ads.get(this.ads.size());
+        final Activity activity = MonsterGame.getInstance().activity;
+        if (info != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AdDialog(activity, info).show();
+                }
+            });
+        }
+    }
 }

@@ -2,6 +2,7 @@ package garteto.stage;
 
 import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import java.util.function.Predicate;
@@ -19,6 +21,7 @@ import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.monstergame.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import garteto.breeding2.AdDialog;
+import garteto.breeding2.QuitDialog;
+import garteto.game.GameState;
+import garteto.game.PreferencesManager;
+import garteto.game.SoundManager;
 import garteto.grid.Button2;
+import garteto.serverstub.GameServer;
 
-/** The stand-in server's house ad on the farm. */
+/** The stand-in server's house ad on the farm, and the commands the server pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HouseAdTest {
@@ -59,5 +67,32 @@ public class HouseAdTest {
 		Intent opened = shadowOf(MonsterGame.getInstance().activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertTrue(opened.getDataString().startsWith("market://details?id=com.example.othergame&referrer="));
+	}
+
+	/** Issue 33: sound_off and sound_on switch the sound setting, set_level shows on the HUD, show_ad opens the ad; each pushed with the answer to the back key's sync. */
+	@Test
+	public void pushedCommandsTakeEffect() throws Exception {
+		Start.runToFarm(120);
+		until(() -> shown() instanceof AdDialog && shown().isShowing());
+		Dialog byItself = shown();
+		byItself.findViewById(R.id.btn_close).performClick();
+		assertFalse(Start.describe().contains("[4]"));
+		GameServer.push(new JSONObject().put("name", "sound_off"));
+		GameServer.push(new JSONObject().put("name", "set_level").put("level", 4));
+		GameServer.push(new JSONObject().put("name", "show_ad"));
+		pressBack();
+		until(() -> shown() instanceof AdDialog && shown() != byItself && shown().isShowing());
+		assertFalse(SoundManager.getInstance().enabled || PreferencesManager.getInstance().soundOn);
+		assertTrue(Start.describe().contains("[4]"));
+		GameServer.push(new JSONObject().put("name", "sound_on"));
+		pressBack();
+		until(() -> SoundManager.getInstance().enabled);
+	}
+
+	/** The back key syncs with the server, then offers to quit, which is cancelled. */
+	private static void pressBack() throws Exception {
+		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		until(() -> shown() instanceof QuitDialog);
+		shown().findViewById(R.id.btn_cancel).performClick();
 	}
 }

@@ -20,16 +20,18 @@ import com.calnoria.android.game.monstergame.view.TutorialArrow;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import garteto.data.PlayerData;
 import garteto.data.SpriteRegistry;
+import garteto.game.AdManager;
 import garteto.game.AssetRegistry;
 import garteto.game.GameState;
+import garteto.game.PreferencesManager;
 import garteto.game.SoundManager;
 import garteto.gamescreen.CageScreen;
 import garteto.gamescreen.GameScreen;
 import garteto.gamescreen.LoadingScreen;
 import garteto.stage.GameStage;
 import garteto.tween.TweenManager;
-import garteto.util.GameSettings;
 import garteto.util.Updatable;
 
 /**
@@ -300,16 +302,28 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 
 	// game actions
 
+	/**
+	 * The level the server sets, shown on the HUD's level bar as a level change shows it.
+	 */
 	public void setLevel(int level) {
-		GameState.getInstance().userData.level = level;
-	}
-
-	public void updateSound(boolean enabled) {
-		GameSettings.soundEnabled = enabled;
+		PlayerData data = GameState.getInstance().userData;
+		data.level = level;
+		if (GameStage.instance != null) {
+			GameStage.instance.updateLevelBar(data.experience, data.config.levelingThresholds[level], data.config.levelingThresholds[level - 1], level);
+		}
 	}
 
 	/**
-	 * A command the server sends: 1 shows the ad icon on the farm.
+	 * Sound on or off as the settings panel switches it: the saved setting that SoundManager obeys.
+	 */
+	public void updateSound(boolean enabled) {
+		if (PreferencesManager.getInstance().soundOn != enabled) {
+			PreferencesManager.getInstance().toggleSound();
+		}
+	}
+
+	/**
+	 * A command the server sends: 1 shows the ad icon on the farm and opens the newest ad.
 	 */
 	public void sendCommand(final int command, Object argument) {
 		runOnGameThread(new Runnable() {
@@ -317,6 +331,7 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 			public void run() {
 				if (command == 1 && GameStage.instance != null) {
 					GameStage.instance.setAdVisible(true);
+					AdManager.getInstance().openNewestAd();
 				}
 			}
 		});
