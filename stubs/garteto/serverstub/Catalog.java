@@ -156,13 +156,17 @@ class Catalog {
 		return config;
 	}
 
-	/** The one house ad, for another game; its icon and image are placeholders under STATIC_URL. */
+	/**
+	 * The one house ad, for another game; its icon and image are placeholders under STATIC_URL. Its
+	 * full-screen opens by itself as many times as the setting standin.ad.fullscreen says (its
+	 * fullscreen_count), by default none, so that it covers no farm unasked.
+	 */
 	static JSONObject ad() throws JSONException
 	{
 		return new JSONObject().put("ad_id", 1).put("probability", 100).put("icon_url", STATIC_URL + "ads/1/icon.png")
 				.put("image_url", STATIC_URL + "ads/1/image.png").put("action_url", "market://details?id=com.example.othergame")
 				.put("title", "Other Game").put("description", "Another game to play.").put("package_name", "com.example.othergame")
-				.put("fullscreen_count", 1);
+				.put("fullscreen_count", Integer.getInteger("standin.ad.fullscreen", 0));
 	}
 
 	/** The files of a cage's resource list, under STATIC_URL; every one is a placeholder PNG. */

@@ -51,6 +51,15 @@ public class HouseAdTest {
 	/** Issue 22: the ad's icon is on the farm, its full-screen ad opens once by itself with its picture, the icon opens it again and the picture opens the ad's page. */
 	@Test
 	public void houseAdOpensOnceByItselfAndFromItsIcon() throws Exception {
+		System.setProperty("standin.ad.fullscreen", "1");
+		try {
+			houseAd();
+		} finally {
+			System.clearProperty("standin.ad.fullscreen");
+		}
+	}
+
+	private static void houseAd() throws Exception {
 		Start.runToFarm(120);
 		until(() -> shown() instanceof AdDialog && shown().isShowing());
 		Dialog first = shown();
@@ -73,15 +82,12 @@ public class HouseAdTest {
 	@Test
 	public void pushedCommandsTakeEffect() throws Exception {
 		Start.runToFarm(120);
-		until(() -> shown() instanceof AdDialog && shown().isShowing());
-		Dialog byItself = shown();
-		byItself.findViewById(R.id.btn_close).performClick();
 		assertFalse(Start.describe().contains("[4]"));
 		GameServer.push(new JSONObject().put("name", "sound_off"));
 		GameServer.push(new JSONObject().put("name", "set_level").put("level", 4));
 		GameServer.push(new JSONObject().put("name", "show_ad"));
 		pressBack();
-		until(() -> shown() instanceof AdDialog && shown() != byItself && shown().isShowing());
+		until(() -> shown() instanceof AdDialog && shown().isShowing());
 		assertFalse(SoundManager.getInstance().enabled || PreferencesManager.getInstance().soundOn);
 		assertTrue(Start.describe().contains("[4]"));
 		GameServer.push(new JSONObject().put("name", "sound_on"));
