@@ -301,8 +301,8 @@ public class GameServer implements HttpHandler {
 			Object[] habitat = player.find(String.valueOf(form.get("user_item_id")), false);
 			refuse(habitat == null, "unknown habitat");
 			int price = (Integer) creature[1];
+			// The client charges the price through its next sync.
 			refuse(price > player.coins, "not enough coins");
-			player.coins -= price;
 			boolean changed = player.addExp((Integer) creature[4]);
 			JSONObject bird = player.addBird((Player.Cage) habitat[0], form.get("parrot_id"), String.valueOf(form.get("name")),
 					number(form, "gender") == 1 ? 1 : 0, ((JSONObject) habitat[1]).getString("user_item_id"));
@@ -315,8 +315,8 @@ public class GameServer implements HttpHandler {
 			refuse(item == null, "unknown item");
 			JSONObject answer = ok().put("pack_id", itemId).put("from_embed", 1);
 			if (!"itemtype".equals(form.get("type"))) {
+				// As for a creature, the client charges the price through its next sync.
 				refuse((Integer) item[3] > player.coins, "not enough coins");
-				player.coins -= (Integer) item[3];
 				Player.Cage cage = player.cages.get(0);
 				answer.put("user_item", player.addItem(cage, itemId, 2 + 3 * (cage.items.size() % 5), 14 + 3 * (cage.items.size() / 5)));
 				boolean changed = player.addExp((Integer) item[6]);
@@ -340,6 +340,12 @@ public class GameServer implements HttpHandler {
 				item.put("state_change_time", 0).put("food_grow_time", 0);
 			} else {
 				((Player.Cage) found[0]).items.remove(item);
+				// The sale pays as the client's applyChange(9) does: feathers if it has a feather price, else coins.
+				if (item.optInt("sell_price_feather") == 0) {
+					player.coins += item.optInt("sell_price_coins");
+				} else {
+					player.feathers += item.optInt("sell_price_feather");
+				}
 			}
 			return ok();
 		} else if (action.equals("sell_bird") || action.equals("rename_bird") || action.equals("adopt_bird") || action.equals("grow_infant")) {

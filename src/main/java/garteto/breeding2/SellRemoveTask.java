@@ -3,11 +3,12 @@ package garteto.breeding2;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import garteto.breeding.LevelNode;
 import garteto.game.GameState;
+import garteto.game.ResourceRewardManager;
 import garteto.stage.GameStage;
 
 /**
  * Runs on the game thread after a successful sale. It hides the wait message, removes the stage
- * object by the dialog's itemId and drops the item's data from the farm list.
+ * object by the dialog's itemId, drops the item's data from the farm list and pays its sell price.
  */
 class SellRemoveTask implements Runnable {
 	final SellResponseListener parent;
@@ -27,5 +28,6 @@ class SellRemoveTask implements Runnable {
 			GameStage.instance.removeObjectById(parent.dialog.itemId);
 		}
 		GameState.getInstance().getFarm().items.remove(this.item.data);
+		ResourceRewardManager.getInstance().applyChange(9, this.item.data, true);
 	}
 }

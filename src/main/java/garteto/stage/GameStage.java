@@ -523,6 +523,7 @@ public class GameStage extends BaseStage implements GameConstants {
 	public void placeObject(FarmItem item, TextureAtlas atlas)
 	{   
 		LevelNode building = ScreenFactory.createNode(this, item, loadUpFrames(item, atlas), loadAnimFrames(item, atlas));
+		sceneObjects.add(building);
 		placeObjectOnMap(building);	
 		worldView.panToBuilding(building);
 	}

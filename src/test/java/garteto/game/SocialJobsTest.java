@@ -56,7 +56,7 @@ public class SocialJobsTest {
 	}
 
 	/** The player's record as the stand-in server keeps it. */
-	private static JSONObject serverRecord() throws Exception {
+	public static JSONObject serverRecord() throws Exception {
 		CompletableFuture<JSONObject> answer = new CompletableFuture<JSONObject>();
 		ServerApi.requestGameState(GameState.getInstance().player.userId, "", false, new ServerApi.ResponseListener() {
 			public void onSuccess(JSONObject response) {

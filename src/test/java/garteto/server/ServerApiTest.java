@@ -92,7 +92,8 @@ public class ServerApiTest {
 		ServerApi.buyCreature(userId, "1", cage.items.get(0).userItemId, "Pip", 1, 2, new JSONArray(), "", null, buy);
 		assertNotNull(buy.await().getJSONObject("parrot"));
 		Answer sync = new Answer();
-		ServerApi.sync("", 30, 0, 0, 0, null, sync);
+		// The client charges the price (100) through its sync.
+		ServerApi.sync("", 30 - 100, 0, 0, 0, null, sync);
 		sync.await();
 
 		Answer next = new Answer();

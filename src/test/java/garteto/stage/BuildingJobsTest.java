@@ -21,16 +21,21 @@ import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.android.view.flingview.FlingerItem;
 import com.calnoria.monstergame.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import garteto.breeding.HelpIconActor;
 import garteto.breeding.LevelNode;
+import garteto.breeding2.ItemTable;
 import garteto.breeding2.SellItemDialog;
 import garteto.creatures.CreatureActor;
 import garteto.game.GameState;
+import garteto.game.ResourceRewardManager;
+import garteto.game.SocialJobsTest;
 import garteto.game.ShopManager;
 import garteto.menu.ActionMenu;
 import garteto.serverstub.GameServer;
@@ -39,6 +44,15 @@ import garteto.serverstub.GameServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BuildingJobsTest {
+
+	/** As in a new process: no reward counters that an earlier test's player left unsynced. */
+	@Before
+	public void newProcess() {
+		ResourceRewardManager.getInstance().coins = 0;
+		ResourceRewardManager.getInstance().exp = 0;
+		ResourceRewardManager.getInstance().feathers = 0;
+		ResourceRewardManager.getInstance().food = 0;
+	}
 
 
 
@@ -90,9 +104,9 @@ public class BuildingJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Upgrade on the building's menu, OK on the price, then Done on the preview of the next level. */
+	/** Upgrade on the building's menu (opened by a tap unless open), OK on the price, then Done on the preview of the next level. */
 	private static ActionMenu upgrade(LevelNode building) throws Exception {
-		ActionMenu menu = tapBuilding(building);
+		ActionMenu menu = GameStage.instance.hintManager.getFocusTarget() == building ? GameStage.instance.hintManager : tapBuilding(building);
 		assertNull(menu.findButton(7));
 		tap(menu.findButton(12));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
@@ -103,28 +117,73 @@ public class BuildingJobsTest {
 		return menu;
 	}
 
-	/** Jobs 24 and 25: the shop's habitat bought from the server lands on the map in move mode; Done sets it down. */
-	@Test
-	public void buyAHabitatAndPlaceIt() throws Exception {
-		Start.runToFarm(120);
-		until(() -> ShopManager.loaded);
+	/** Opens the shop from the farm's menu on the given tab and taps the page's first cell. */
+	private static void shopFirstCell(int tab) throws Exception {
 		ActionMenu menu = GameStage.instance.hintManager;
 		menu.close();
 		frames(30);
 		tap(menu.findButton(4));
 		Dialog shop = MonsterGame.getInstance().activity.getDialogPanel();
-		shop.findViewById(R.id.radioBtn_habitat).performClick();
+		shop.findViewById(tab).performClick();
 		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.flinger)).getChildAt(0);
 		((FlingerItem) page.getChildAt(0)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The player's coins and their HUD label. */
+	private static void assertCoins(int coins) {
+		assertEquals(coins, GameState.getInstance().player.money);
+		assertTrue(Start.describe(), Start.describe().contains("HUD: [" + coins + "]"));
+	}
+
+	/**
+	 * Jobs 24 and 25: the shop's habitat bought from the server lands on the map in move mode;
+	 * Done sets it down. The purchase takes its price; the bought habitat, under its server id,
+	 * takes a creature bought into it and is upgraded. With too little money the shop offers the
+	 * coin packs and buys nothing; the sync leaves the server (what a restart loads) at the same
+	 * balance.
+	 */
+	@Test
+	public void buyAHabitatAndPlaceIt() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		int coins = GameState.getInstance().player.money;
+		ActionMenu menu = GameStage.instance.hintManager;
+		shopFirstCell(R.id.radioBtn_habitat);
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 
 		until(() -> menu.findButton(2) != null);
-		LevelNode bought = (LevelNode) menu.getFocusTarget();
+		HelpIconActor bought = (HelpIconActor) menu.getFocusTarget();
 		assertEquals("101", bought.data.itemId);
+		assertEquals("101", GameServer.item(bought.data.userItemId).getString("item_id"));
 		assertTrue(bought.isDescendantOf(GameStage.instance.worldView) && menu.findButton(3) != null);
 		tap(menu.findButton(2));
 		assertTrue(bought.locked && !bought.isDragEnabled());
+		assertCoins(coins - 200);
+
+		shopFirstCell(R.id.radioBtn_cats);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy).performClick();
+		frames(30);
+		tap(bought.getContent());
+		until(() -> bought.getHelpers().size() == 1);
+		assertEquals(bought.data.userItemId, ((CreatureActor) bought.getHelpers().get(0)).getRoute().userItemId);
+		assertCoins(coins - 300);
+		menu.close();
+		frames(30);
+		tap(bought.getContent());
+		upgrade(bought);
+		assertEquals("2", GameServer.item(bought.data.userItemId).getString("level"));
+
+		int left = GameState.getInstance().player.money;
+		int buildings = GameStage.instance.getSceneObjects().size();
+		shopFirstCell(R.id.radioBtn_habitat);
+		assertTrue(Start.describe(), left < 200 && shownDialog(ItemTable.class).isShowing());
+		assertEquals(buildings, GameStage.instance.getSceneObjects().size());
+		assertCoins(left);
+		// As the farm's sync timer does.
+		GameStage.instance.syncWithServer();
+		until(() -> ResourceRewardManager.getInstance().coins == 0);
+		assertEquals(left, SocialJobsTest.serverRecord().getInt("money"));
 	}
 
 	/** Job 32: Move, a drag, then Done keeps the building on its new tile. */
@@ -146,7 +205,7 @@ public class BuildingJobsTest {
 	/**
 	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
 	 * the new level and state (completeLevel's submitLevel). Speed-up finishes it for feathers,
-	 * and Sell removes it from farm and server.
+	 * and Sell removes it from farm and server and pays its sell price, on both.
 	 */
 	@Test
 	public void upgradeSpeedUpAndSellAField() throws Exception {
@@ -168,9 +227,14 @@ public class BuildingJobsTest {
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
+		int coinsBeforeSale = GameState.getInstance().player.money;
 		shownDialog(SellItemDialog.class).findViewById(R.id.layout_sell).performClick();
 		until(() -> !GameStage.instance.getSceneObjects().contains(field));
 		assertNull(GameServer.item(id));
+		assertEquals(coinsBeforeSale + 25, GameState.getInstance().player.money);
+		GameStage.instance.syncWithServer();
+		until(() -> ResourceRewardManager.getInstance().coins == 0);
+		assertEquals(coinsBeforeSale + 25, SocialJobsTest.serverRecord().getInt("money"));
 	}
 
 	/** Job 39: a habitat that still holds creatures is not sold; dialog 22 says so. */

@@ -43,6 +43,11 @@ class ApplyCachedItemRunnable implements Runnable {
             farmItem.walkPoint4 = cageConfig.walkPoint4;
         }
 
+        // The server's record of the bought item gives what the shop item lacks.
+        farmItem.name = callback.record.name;
+        farmItem.sellPriceCoins = callback.record.sellPriceCoins;
+        farmItem.sellPriceFeather = callback.record.sellPriceFeather;
+        farmItem.subtypes = callback.record.subtypes;
         GameStage.instance.placeObject(farmItem, GameScreen.instance.itemAtlases.get(packId));
     }
 }

@@ -5,6 +5,7 @@ import garteto.breeding.HelpIconActor;
 import garteto.data.Parrot;
 import garteto.game.Analytics;
 import garteto.game.GameState;
+import garteto.game.ResourceRewardManager;
 import garteto.server.ServerApi;
 import com.socialin.android.Logger;
 
@@ -32,6 +33,8 @@ class BuyBirdResponseListener implements ServerApi.ResponseListener
       ((HelpIconActor)GameState.getInstance().getCurrentHabitat()).deactivate();
       shop.skipDismissEvent = true;
       Parrot parrot = new Parrot(response.getJSONObject("parrot"));
+      ResourceRewardManager.getInstance().applyChange(12, -parrot.price, false);
+      ResourceRewardManager.getInstance().applyChange(10, parrot.buyPriceFeather, false);
       // parrotId must be a decimal integer string, or parseInt throws NumberFormatException, which
       // this catch does not handle.
       Analytics.getInstance().trackPurchase(1, parrot.price, Integer.parseInt(parrot.parrotId));

@@ -3,8 +3,10 @@ package com.calnoria.android.game.monstergame.activity;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.socialin.android.Logger;
 import garteto.data.Cage;
+import garteto.data.FarmItem;
 import garteto.data.Item;
 import garteto.game.GameState;
+import garteto.game.ResourceRewardManager;
 import garteto.server.ServerApi;
 import garteto.u.ResourceLoader;
 
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
 
     final ItemDownloadClickListener clickListener;
+    FarmItem record;
     private final Item item;
     String userItemId;
 
@@ -38,12 +41,15 @@ class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
             loadedAtlasId = json.getString("pack_id");
             itemID = item.getItemId();
             userItemId = json.getJSONObject("user_item").getString("user_item_id");
+            ResourceRewardManager.getInstance().applyChange(12, -item.getPrice(), false);
+            ResourceRewardManager.getInstance().applyChange(10, item.getBuyPriceFeather(), false);
             try {
                 // Registration errors are ignored and the rest of the setup still runs.
                 ResourceLoader.registerResources(json.getJSONObject("resources"));
             } catch (Exception ignored) {
             }
             clickListener.activity.skipDismissEvent = true;
+            record = new FarmItem(json.getJSONObject("user_item"));
             Cage.CageItem cache = new Cage.CageItem();
             // Embedded items are read from internal files, so nothing is prepared or downloaded
             // for them.
