@@ -12,6 +12,7 @@ import garteto.game.GameState;
 public class InfoDialog extends ItemTable {
 
 	public InfoDialog(Context context, int theme) {
-		super(context, theme, R.string.feathers, GameState.getInstance().player.config.featherPackages);
+		super(context, theme, R.string.feathers, GameState.getInstance().player.config.featherPackages,
+				GameState.getInstance().player.config.featherSkus, 17);
 	}
 }

@@ -10,14 +10,16 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.monstergame.R;
 
 import garteto.game.GameState;
+import garteto.game.PaymentManager;
 import garteto.util.FontCache;
 
 /**
  * The coin shop: lists the coin packages of the player's config, one row per package with the
- * amount it gives.
+ * amount it gives; a tap on a row buys that package.
  */
 public class ItemTable extends Dialog implements View.OnClickListener {
 
@@ -27,6 +29,9 @@ public class ItemTable extends Dialog implements View.OnClickListener {
 	public static int[][] prices = new int[4][3];
 
 	protected Context context;
+	/** The SKU of each row's package, and the ResourceRewardManager type that credits it. */
+	private String[] skus;
+	private int rewardType;
 
 	public ItemTable(Context context, int theme) {
 		super(context, theme);
@@ -34,16 +39,18 @@ public class ItemTable extends Dialog implements View.OnClickListener {
 		if (packages != null) {
 			prices = packages;
 		}
-		init(context, R.string.coins, packages);
+		init(context, R.string.coins, packages, GameState.getInstance().player.config.coinSkus, 16);
 	}
 
-	protected ItemTable(Context context, int theme, int titleId, int[][] packages) {
+	protected ItemTable(Context context, int theme, int titleId, int[][] packages, String[] skus, int rewardType) {
 		super(context, theme);
-		init(context, titleId, packages);
+		init(context, titleId, packages, skus, rewardType);
 	}
 
-	private void init(Context context, int titleId, int[][] packages) {
+	private void init(Context context, int titleId, int[][] packages, String[] skus, int rewardType) {
 		this.context = context;
+		this.skus = skus;
+		this.rewardType = rewardType;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Semi-transparent black (alpha 0x77) behind the dialog.
@@ -64,13 +71,20 @@ public class ItemTable extends Dialog implements View.OnClickListener {
 				row.setTypeface(FontCache.getAbscissaFont(context));
 				row.setPadding(8, 8, 8, 8);
 				row.setText(packages[i][0] + " " + context.getString(titleId));
+				row.setTag(Integer.valueOf(i));
+				row.setOnClickListener(this);
 				list.addView(row);
 			}
 		}
 	}
 
+	/** A row starts the purchase of its package; the close button and a row both close the list. */
 	@Override
 	public void onClick(View v) {
+		if (v.getTag() instanceof Integer) {
+			int index = ((Integer) v.getTag()).intValue();
+			((PaymentManager) MonsterGame.getInstance().resultHandler).purchase(skus[index], rewardType, index);
+		}
 		dismiss();
 	}
 }

@@ -12,6 +12,7 @@ import garteto.game.GameState;
 public class RewardDialog extends ItemTable {
 
 	public RewardDialog(Context context, int theme) {
-		super(context, theme, R.string.food_, GameState.getInstance().player.config.foodPackages);
+		super(context, theme, R.string.food_, GameState.getInstance().player.config.foodPackages,
+				GameState.getInstance().player.config.foodSkus, 18);
 	}
 }

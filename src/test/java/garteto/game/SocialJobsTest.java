@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.android.vending.billing.InAppBilling;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.ShopDialog;
 import com.calnoria.android.game.monstergame.activity.Start;
@@ -34,6 +37,7 @@ import garteto.database.GameDatabase;
 import garteto.gamescreen.GameScreen;
 import garteto.server.ServerApi;
 import garteto.stage.GameStage;
+import garteto.ui.GameAlertDialog;
 
 /** Currency packs, offers, syncing with the server, helping a friend and switching worlds, played from the farm. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +78,11 @@ public class SocialJobsTest {
 		return ((LinearLayout) dialog.findViewById(R.id.list_container)).getChildCount();
 	}
 
-	/** Job 26: the coin, feather and food bars open their pack lists; with no billing, nothing is paid or given. */
+	/**
+	 * Job 26: the coin, feather and food bars open their pack lists. A pack's row starts its
+	 * purchase; the billing stand-in answers unpaid, so the player is told that it failed and
+	 * nothing is given.
+	 */
 	@Test
 	public void currencyBarsListThePacksAndNothingIsBought() throws Exception {
 		Start.runToFarm(120);
@@ -92,11 +100,39 @@ public class SocialJobsTest {
 			assertEquals(packs[i][0][0] + " " + shop.getContext().getString(titles[i]),
 					((TextView) ((LinearLayout) shop.findViewById(R.id.list_container)).getChildAt(0)).getText().toString());
 			((LinearLayout) shop.findViewById(R.id.list_container)).getChildAt(0).performClick();
-			shop.findViewById(R.id.btn_close).performClick();
 			assertFalse(shop.isShowing());
+			until(() -> ShadowDialog.getLatestDialog() instanceof GameAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+			Dialog failed = ShadowDialog.getLatestDialog();
+			assertEquals(failed.getContext().getString(R.string.buy_fuilure), ((TextView) failed.findViewById(R.id.txt_message)).getText().toString());
+			failed.findViewById(R.id.btn_right).performClick();
+			assertFalse(failed.isShowing());
 		}
 		assertEquals(coins, GameState.getInstance().player.money);
 		assertEquals(coins, serverRecord().getInt("money"));
+	}
+
+	/** Issue 24: with billing set to paid by this test, a coin pack's row buys its SKU and credits its amount. */
+	@Test
+	public void aPaidCoinPackIsCredited() throws Exception {
+		Start.runToFarm(120);
+		int coins = GameState.getInstance().player.money;
+		String[] bought = new String[1];
+		InAppBilling.screen = new InAppBilling.Screen() {
+			public int answer(String sku, Intent data) {
+				bought[0] = sku;
+				data.putExtra("RESPONSE_CODE", 0);
+				return Activity.RESULT_OK;
+			}
+		};
+		try {
+			tap(listening("ShopOpenListener"));
+			((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.list_container)).getChildAt(1).performClick();
+			until(() -> GameState.getInstance().player.money != coins);
+		} finally {
+			InAppBilling.screen = InAppBilling.UNPAID;
+		}
+		assertEquals(GameState.getInstance().player.config.coinSkus[1], bought[0]);
+		assertEquals(coins + GameState.getInstance().player.config.coinPackages[1][0], GameState.getInstance().player.money);
 	}
 
 	/** Job 27: "earn feathers" in the shop asks Tapjoy for offers; with none, no reward is polled and no feather comes. */

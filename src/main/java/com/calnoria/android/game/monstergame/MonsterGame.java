@@ -23,6 +23,7 @@ import java.util.HashMap;
 import garteto.data.SpriteRegistry;
 import garteto.game.AssetRegistry;
 import garteto.game.GameState;
+import garteto.game.PaymentManager;
 import garteto.game.SoundManager;
 import garteto.gamescreen.CageScreen;
 import garteto.gamescreen.GameScreen;
@@ -95,6 +96,7 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 		this.screenManager = activity;
 		this.context = activity;
 		this.resources = activity.getResources();
+		this.resultHandler = new PaymentManager();
 	}
 
 	public static MonsterGame getInstance() {
