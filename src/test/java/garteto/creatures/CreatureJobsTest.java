@@ -34,11 +34,11 @@ import garteto.breeding2.FarmContractDialog;
 import garteto.breeding2.HatchDialog;
 import garteto.data.Stats;
 import garteto.grid.BreedPopup;
-import garteto.data.FarmItem;
 import garteto.data.Parrot;
 import garteto.game.GameState;
-import garteto.gamescreen.GameScreen;
+import garteto.game.ShopManager;
 import garteto.menu.ActionMenu;
+import garteto.stage.BuildingJobsTest;
 import garteto.stage.GameStage;
 
 /**
@@ -259,16 +259,14 @@ public class CreatureJobsTest {
 		assertFalse(GameState.getInstance().getUserData().creatures.contains(egg.getRoute()));
 	}
 
-	/** Job 46: Move marks the habitats that fit; the tapped one takes the creature. */
+	/** Job 46: Move marks the habitats that fit; the tapped one, a bought one, takes the creature. */
 	@Test
 	public void moveTakesTheCreatureToAnotherHabitat() throws Exception {
 		Start.runToFarm(120);
 		HelpIconActor habitat = habitat();
-		// A second, empty habitat, placed as a bought one is placed.
-		FarmItem item = habitat.data.copy();
-		item.userItemId = "77";
-		item.posY += 5;
-		HelpIconActor other = (HelpIconActor) GameStage.instance.createObject(item, GameScreen.instance.itemAtlases.get(item.packId));
+		// A second, empty habitat, bought from the shop.
+		until(() -> ShopManager.loaded);
+		HelpIconActor other = BuildingJobsTest.buyHabitat();
 		AnimalCreature creature = (AnimalCreature) habitat.getHelpers().get(0);
 		CreatureDialog2 card = openCard(habitat);
 		tap(withListener(card, "ResumeChangeListener"));
@@ -278,7 +276,7 @@ public class CreatureJobsTest {
 		until(() -> other.getHelpers().size() == 1);
 		assertEquals(creature.getRoute().userParrotId, ((AnimalCreature) other.getHelpers().get(0)).getRoute().userParrotId);
 		for (Parrot record : GameState.getInstance().getCurrentCage().creatures) {
-			assertEquals(record.userParrotId.equals(creature.getRoute().userParrotId) ? "77" : habitat.data.userItemId, record.userItemId);
+			assertEquals(record.userParrotId.equals(creature.getRoute().userParrotId) ? other.data.userItemId : habitat.data.userItemId, record.userItemId);
 		}
 		assertEquals(1, habitat.getHelpers().size());
 	}

@@ -130,6 +130,20 @@ public class BuildingJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Buys the shop's first habitat, which lands in move mode, and sets it down with Done. */
+	public static HelpIconActor buyHabitat() throws Exception {
+		ActionMenu menu = GameStage.instance.hintManager;
+		shopFirstCell(R.id.radioBtn_habitat);
+		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
+		until(() -> menu.findButton(2) != null);
+		HelpIconActor bought = (HelpIconActor) menu.getFocusTarget();
+		assertEquals("101", bought.data.itemId);
+		assertTrue(bought.isDescendantOf(GameStage.instance.worldView) && menu.findButton(3) != null);
+		tap(menu.findButton(2));
+		assertTrue(bought.locked && !bought.isDragEnabled());
+		return bought;
+	}
+
 	/** The player's coins and their HUD label. */
 	private static void assertCoins(int coins) {
 		assertEquals(coins, GameState.getInstance().player.money);
@@ -149,16 +163,8 @@ public class BuildingJobsTest {
 		until(() -> ShopManager.loaded);
 		int coins = GameState.getInstance().player.money;
 		ActionMenu menu = GameStage.instance.hintManager;
-		shopFirstCell(R.id.radioBtn_habitat);
-		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
-
-		until(() -> menu.findButton(2) != null);
-		HelpIconActor bought = (HelpIconActor) menu.getFocusTarget();
-		assertEquals("101", bought.data.itemId);
+		HelpIconActor bought = buyHabitat();
 		assertEquals("101", GameServer.item(bought.data.userItemId).getString("item_id"));
-		assertTrue(bought.isDescendantOf(GameStage.instance.worldView) && menu.findButton(3) != null);
-		tap(menu.findButton(2));
-		assertTrue(bought.locked && !bought.isDragEnabled());
 		assertCoins(coins - 200);
 
 		shopFirstCell(R.id.radioBtn_cats);
