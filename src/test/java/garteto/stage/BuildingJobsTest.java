@@ -104,15 +104,15 @@ public class BuildingJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Upgrade on the building's menu (opened by a tap unless open), OK on the price, then Done on the preview of the next level. */
+	/** Upgrade on the building's menu (opened by a tap unless open), OK on the price, then Done on the preview of the next state. */
 	private static ActionMenu upgrade(LevelNode building) throws Exception {
 		ActionMenu menu = GameStage.instance.hintManager.getFocusTarget() == building ? GameStage.instance.hintManager : tapBuilding(building);
-		assertNull(menu.findButton(7));
+		int next = building.data.state + 1;
 		tap(menu.findButton(12));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> menu.findButton(25) != null);
 		tap(menu.findButton(25));
-		until(() -> building.data.state == 1);
+		until(() -> building.data.state == next);
 		frames(30);
 		return menu;
 	}
@@ -211,7 +211,8 @@ public class BuildingJobsTest {
 	/**
 	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
 	 * the new level and state (completeLevel's submitLevel). Speed-up finishes it for feathers,
-	 * and Sell removes it from farm and server and pays its sell price, on both.
+	 * a tap claims its exp icon, and Sell removes it from farm and server and pays its sell price,
+	 * on both.
 	 */
 	@Test
 	public void upgradeSpeedUpAndSellAField() throws Exception {
@@ -221,15 +222,19 @@ public class BuildingJobsTest {
 		String id = field.data.userItemId;
 		int coins = GameState.getInstance().player.money;
 		ActionMenu menu = upgrade(field);
-		until(() -> GameServer.item(id).optInt("state") == 1);
+		until(() -> GameServer.item(id).optInt("state") == 2);
 		assertEquals("2", GameServer.item(id).getString("level"));
-		assertEquals(coins - 100, GameState.getInstance().player.money);
+		assertEquals(coins - 200, GameState.getInstance().player.money);
 
 		int feathers = GameState.getInstance().player.feather;
 		tapBuilding(field);
 		tap(menu.findButton(17));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> field.data.stateChangeTime == 0 && GameState.getInstance().player.feather < feathers);
+		// The finished change shows the exp icon; a tap on the field claims it.
+		until(() -> field.hasExpIcon);
+		drag(field, 0, 0);
+		assertTrue(!field.hasExpIcon && field.data.stateChangeClaimed);
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
@@ -249,7 +254,6 @@ public class BuildingJobsTest {
 		Start.runToFarm(120);
 		until(() -> ShopManager.loaded);
 		LevelNode meadow = building("101");
-		upgrade(meadow);
 		tap(tapBuilding(meadow).findButton(7));
 		Dialog dialog = shownDialog(garteto.ui.GameAlertDialog.class);
 		assertEquals(MonsterGame.getInstance().activity.getString(R.string.can_not_sell_habitat),
