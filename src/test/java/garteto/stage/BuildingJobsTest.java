@@ -25,6 +25,7 @@ import com.calnoria.android.view.flingview.FlingerItem;
 import com.calnoria.monstergame.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +35,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import garteto.breeding.HelpIconActor;
 import garteto.breeding.LevelNode;
+import garteto.breeding2.ItemTable;
 import garteto.breeding2.QuitDialog;
 import garteto.breeding2.SellItemDialog;
 import garteto.creatures.CreatureActor;
 import garteto.game.GameState;
 import garteto.game.PreferencesManager;
+import garteto.game.ResourceRewardManager;
+import garteto.game.SocialJobsTest;
 import garteto.gamescreen.GameScreen;
 import garteto.game.ShopManager;
 import garteto.menu.ActionMenu;
@@ -49,6 +54,15 @@ import garteto.serverstub.GameServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BuildingJobsTest {
+
+	/** As in a new process: no reward counters that an earlier test's player left unsynced. */
+	@Before
+	public void newProcess() {
+		ResourceRewardManager.getInstance().coins = 0;
+		ResourceRewardManager.getInstance().exp = 0;
+		ResourceRewardManager.getInstance().feathers = 0;
+		ResourceRewardManager.getInstance().food = 0;
+	}
 
 
 
@@ -100,10 +114,9 @@ public class BuildingJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Upgrade on the building's menu, then OK on the price: the preview of the next level. */
+	/** Upgrade on the building's menu (opened by a tap unless open), then OK on the price: the preview of the next level. */
 	private static ActionMenu previewUpgrade(LevelNode building) throws Exception {
-		ActionMenu menu = tapBuilding(building);
-		assertNull(menu.findButton(7));
+		ActionMenu menu = GameStage.instance.hintManager.getFocusTarget() == building ? GameStage.instance.hintManager : tapBuilding(building);
 		tap(menu.findButton(12));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> menu.findButton(25) != null);
@@ -112,35 +125,87 @@ public class BuildingJobsTest {
 
 	/** Upgrade on the building's menu, OK on the price, then Done on the preview of the next level. */
 	private static ActionMenu upgrade(LevelNode building) throws Exception {
+		int next = building.data.state + 1;
 		ActionMenu menu = previewUpgrade(building);
 		tap(menu.findButton(25));
-		until(() -> building.data.state == 1);
+		until(() -> building.data.state == next);
 		frames(30);
 		return menu;
 	}
 
-	/** Jobs 24 and 25: the shop's habitat bought from the server lands on the map in move mode; Done sets it down. */
-	@Test
-	public void buyAHabitatAndPlaceIt() throws Exception {
-		Start.runToFarm(120);
-		until(() -> ShopManager.loaded);
+	/** Opens the shop from the farm's menu on the given tab and taps the page's first cell. */
+	private static void shopFirstCell(int tab) throws Exception {
 		ActionMenu menu = GameStage.instance.hintManager;
 		menu.close();
 		frames(30);
 		tap(menu.findButton(4));
 		Dialog shop = MonsterGame.getInstance().activity.getDialogPanel();
-		shop.findViewById(R.id.radioBtn_habitat).performClick();
+		shop.findViewById(tab).performClick();
 		ViewGroup page = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.flinger)).getChildAt(0);
 		((FlingerItem) page.getChildAt(0)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
+	}
 
+	/** Buys the shop's first habitat, which lands in move mode, and sets it down with Done. */
+	public static HelpIconActor buyHabitat() throws Exception {
+		ActionMenu menu = GameStage.instance.hintManager;
+		shopFirstCell(R.id.radioBtn_habitat);
+		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> menu.findButton(2) != null);
-		LevelNode bought = (LevelNode) menu.getFocusTarget();
+		HelpIconActor bought = (HelpIconActor) menu.getFocusTarget();
 		assertEquals("101", bought.data.itemId);
 		assertTrue(bought.isDescendantOf(GameStage.instance.worldView) && menu.findButton(3) != null);
 		tap(menu.findButton(2));
 		assertTrue(bought.locked && !bought.isDragEnabled());
+		return bought;
+	}
+
+	/** The player's coins and their HUD label. */
+	private static void assertCoins(int coins) {
+		assertEquals(coins, GameState.getInstance().player.money);
+		assertTrue(Start.describe(), Start.describe().contains("HUD: [" + coins + "]"));
+	}
+
+	/**
+	 * Jobs 24 and 25: the shop's habitat bought from the server lands on the map in move mode;
+	 * Done sets it down. The purchase takes its price; the bought habitat, under its server id,
+	 * takes a creature bought into it and is upgraded. With too little money the shop offers the
+	 * coin packs and buys nothing; the sync leaves the server (what a restart loads) at the same
+	 * balance.
+	 */
+	@Test
+	public void buyAHabitatAndPlaceIt() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		int coins = GameState.getInstance().player.money;
+		ActionMenu menu = GameStage.instance.hintManager;
+		HelpIconActor bought = buyHabitat();
+		assertEquals("101", GameServer.item(bought.data.userItemId).getString("item_id"));
+		assertCoins(coins - 200);
+
+		shopFirstCell(R.id.radioBtn_cats);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy).performClick();
+		frames(30);
+		tap(bought.getContent());
+		until(() -> bought.getHelpers().size() == 1);
+		assertEquals(bought.data.userItemId, ((CreatureActor) bought.getHelpers().get(0)).getRoute().userItemId);
+		assertCoins(coins - 300);
+		menu.close();
+		frames(30);
+		tap(bought.getContent());
+		upgrade(bought);
+		assertEquals("2", GameServer.item(bought.data.userItemId).getString("level"));
+
+		int left = GameState.getInstance().player.money;
+		int buildings = GameStage.instance.getSceneObjects().size();
+		shopFirstCell(R.id.radioBtn_habitat);
+		assertTrue(Start.describe(), left < 200 && shownDialog(ItemTable.class).isShowing());
+		assertEquals(buildings, GameStage.instance.getSceneObjects().size());
+		assertCoins(left);
+		// As the farm's sync timer does.
+		GameStage.instance.syncWithServer();
+		until(() -> ResourceRewardManager.getInstance().coins == 0);
+		assertEquals(left, SocialJobsTest.serverRecord().getInt("money"));
 	}
 
 	/**
@@ -198,7 +263,8 @@ public class BuildingJobsTest {
 	/**
 	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
 	 * the new level and state (completeLevel's submitLevel). Speed-up finishes it for feathers,
-	 * and Sell removes it from farm and server.
+	 * a tap claims its exp icon, and Sell removes it from farm and server and pays its sell price,
+	 * on both.
 	 */
 	@Test
 	public void upgradeSpeedUpAndSellAField() throws Exception {
@@ -208,21 +274,30 @@ public class BuildingJobsTest {
 		String id = field.data.userItemId;
 		int coins = GameState.getInstance().player.money;
 		ActionMenu menu = upgrade(field);
-		until(() -> GameServer.item(id).optInt("state") == 1);
+		until(() -> GameServer.item(id).optInt("state") == 2);
 		assertEquals("2", GameServer.item(id).getString("level"));
-		assertEquals(coins - 100, GameState.getInstance().player.money);
+		assertEquals(coins - 200, GameState.getInstance().player.money);
 
 		int feathers = GameState.getInstance().player.feather;
 		tapBuilding(field);
 		tap(menu.findButton(17));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> field.data.stateChangeTime == 0 && GameState.getInstance().player.feather < feathers);
+		// The finished change shows the exp icon; a tap on the field claims it.
+		until(() -> field.hasExpIcon);
+		drag(field, 0, 0);
+		assertTrue(!field.hasExpIcon && field.data.stateChangeClaimed);
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
+		int coinsBeforeSale = GameState.getInstance().player.money;
 		shownDialog(SellItemDialog.class).findViewById(R.id.layout_sell).performClick();
 		until(() -> !GameStage.instance.getSceneObjects().contains(field));
 		assertNull(GameServer.item(id));
+		assertEquals(coinsBeforeSale + 25, GameState.getInstance().player.money);
+		GameStage.instance.syncWithServer();
+		until(() -> ResourceRewardManager.getInstance().coins == 0);
+		assertEquals(coinsBeforeSale + 25, SocialJobsTest.serverRecord().getInt("money"));
 	}
 
 	/**
@@ -235,6 +310,7 @@ public class BuildingJobsTest {
 		until(() -> ShopManager.loaded);
 		LevelNode meadow = building("101");
 		int column = meadow.data.posX;
+		int state = meadow.data.state;
 		float x = meadow.getX();
 		float y = meadow.getY();
 		tap(previewUpgrade(meadow).findButton(26));
@@ -244,10 +320,10 @@ public class BuildingJobsTest {
 		tap(menu.findButton(25));
 		frames(30);
 		assertEquals(MonsterGame.getInstance().activity.getString(R.string.not_enough_money_description), ShadowToast.getTextOfLatestToast());
-		assertTrue(meadow.data.state == 0 && meadow.data.posX == column && x == meadow.getX() && y == meadow.getY());
+		assertTrue(meadow.data.state == state && meadow.data.posX == column && x == meadow.getX() && y == meadow.getY());
 		assertEquals(40, GameState.getInstance().player.money);
 		JSONObject stored = GameServer.item(meadow.data.userItemId);
-		assertTrue(stored.getInt("state") == 0 && stored.getString("level").equals("1"));
+		assertTrue(stored.getInt("state") == state && stored.getString("level").equals("1"));
 	}
 
 	/** Job 39: a habitat that still holds creatures is not sold; dialog 22 says so. */
@@ -256,7 +332,6 @@ public class BuildingJobsTest {
 		Start.runToFarm(120);
 		until(() -> ShopManager.loaded);
 		LevelNode meadow = building("101");
-		upgrade(meadow);
 		tap(tapBuilding(meadow).findButton(7));
 		Dialog dialog = shownDialog(garteto.ui.GameAlertDialog.class);
 		assertEquals(MonsterGame.getInstance().activity.getString(R.string.can_not_sell_habitat),

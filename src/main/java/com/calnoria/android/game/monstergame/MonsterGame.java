@@ -25,6 +25,7 @@ import garteto.data.SpriteRegistry;
 import garteto.game.AdManager;
 import garteto.game.AssetRegistry;
 import garteto.game.GameState;
+import garteto.game.PaymentManager;
 import garteto.game.PreferencesManager;
 import garteto.game.SoundManager;
 import garteto.gamescreen.CageScreen;
@@ -97,6 +98,7 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 		this.screenManager = activity;
 		this.context = activity;
 		this.resources = activity.getResources();
+		this.resultHandler = new PaymentManager();
 	}
 
 	public static MonsterGame getInstance() {

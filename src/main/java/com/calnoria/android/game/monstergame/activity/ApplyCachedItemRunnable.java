@@ -31,6 +31,8 @@ class ApplyCachedItemRunnable implements Runnable {
         FarmItem farmItem = new FarmItem(itemId, item.getCategory(), item.getTypeId());
         farmItem.widthInTiles = item.getWidthInTiles();
         farmItem.heightInTiles = item.getHeightInTiles();
+        farmItem.userItemId = callback.userItemId;
+        farmItem.linkNames();
 
         if (item.getItemStates().size() != 0) {
             CageConfig cageConfig = item.getItemStates().get(0);
@@ -41,6 +43,11 @@ class ApplyCachedItemRunnable implements Runnable {
             farmItem.walkPoint4 = cageConfig.walkPoint4;
         }
 
+        // The server's record of the bought item gives what the shop item lacks.
+        farmItem.name = callback.record.name;
+        farmItem.sellPriceCoins = callback.record.sellPriceCoins;
+        farmItem.sellPriceFeather = callback.record.sellPriceFeather;
+        farmItem.subtypes = callback.record.subtypes;
         GameStage.instance.placeObject(farmItem, GameScreen.instance.itemAtlases.get(packId));
     }
 }

@@ -71,6 +71,8 @@ class LoadItemAtlasRunnable implements Runnable {
         FarmItem farmItem = new FarmItem(itemId, item.getCategory(), item.getTypeId());
         farmItem.widthInTiles = item.getWidthInTiles();
         farmItem.heightInTiles = item.getHeightInTiles();
+        farmItem.userItemId = callback.userItemId;
+        farmItem.linkNames();
 
         // Items without states keep the FarmItem's default points.
         if (item.getItemStates().size() != 0) {
@@ -82,6 +84,11 @@ class LoadItemAtlasRunnable implements Runnable {
             farmItem.walkPoint4 = cageConfig.walkPoint4;
         }
 
+        // The server's record of the bought item gives what the shop item lacks.
+        farmItem.name = callback.record.name;
+        farmItem.sellPriceCoins = callback.record.sellPriceCoins;
+        farmItem.sellPriceFeather = callback.record.sellPriceFeather;
+        farmItem.subtypes = callback.record.subtypes;
         GameStage.instance.placeObject(farmItem, GameScreen.instance.itemAtlases.get(packId));
     }
 }
