@@ -1,13 +1,22 @@
 package com.calnoria.android.game.monstergame.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
 import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.monstergame.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import garteto.breeding2.Dialog2;
+import garteto.game.GameState;
 
 import garteto.gamescreen.GameScreen;
 import garteto.gamescreen.LoadingScreen;
@@ -26,12 +35,24 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void restartGoesBackThroughLoadingScreenToTheFarm() throws Exception {
+	public void restartComesBackAsTheSamePlayerAndClearedDataOffersRestore() throws Exception {
 		Start.runToFarm(120);
+		String player = GameState.getInstance().player.userId;
 		GameScreen farm = GameScreen.instance;
 		MonsterGame.getInstance().restart();
 		GLSurfaceViewStandIn.drawFrame();
 		assertTrue(MonsterGame.getInstance().getScreen() instanceof LoadingScreen);
-		assertTrue(Start.pumpUntilFarm(farm, 120).startsWith("Screen: GameScreen"));
+		String seen = Start.pumpUntilFarm(farm, 120);
+		assertTrue(seen, seen.startsWith("Screen: GameScreen") && seen.contains("[500]"));
+		assertEquals(player, GameState.getInstance().player.userId);
+		// "Clear data": the stored preferences go, the device stays.
+		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().clear().commit();
+		MonsterGame.getInstance().restart();
+		Start.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog2 && ShadowDialog.getLatestDialog().isShowing());
+		Button restore = ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
+		assertEquals("Restore Game", restore.getText().toString());
+		restore.performClick();
+		Start.pumpUntilFarm(GameScreen.instance, 120);
+		assertEquals(player, GameState.getInstance().player.userId);
 	}
 }

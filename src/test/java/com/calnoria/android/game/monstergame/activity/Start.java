@@ -11,6 +11,7 @@ import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,8 @@ public class Start {
 		GameServer.start();
 		// As in a new process, no session is left from an earlier start in this JVM.
 		GameState.clear();
+		// A phone always has an ANDROID_ID, which the code sends as the device id.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f14e45fceea167a");
 		GameScreen previous = GameScreen.instance;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		return pumpUntilFarm(previous, seconds);
