@@ -32,7 +32,9 @@ import org.json.JSONObject;
 public class GameServer implements HttpHandler {
 	private static GameServer running;
 
-	private final HttpServer server;
+	private HttpServer server;
+	/** An api action the stand-in answers once with HTTP 500, as a failing server would (null: none). */
+	public static String failOnce;
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	/** The crash reports posted so far (their form fields). */
 	public final List<Map<String, String>> crashReports = new ArrayList<Map<String, String>>();
@@ -64,9 +66,25 @@ public class GameServer implements HttpHandler {
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		listen(0);
+	}
+
+	private void listen(int port) throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this);
 		server.start();
+	}
+
+	/** Refuses connections, as a stopped server, until resume(), which listens on the same port; the players stay. */
+	public static synchronized void refuse()
+	{
+		running.server.stop(0);
+	}
+
+	public static synchronized void resume() throws IOException
+	{
+		running.listen(Integer.getInteger("http.proxyPort"));
 	}
 
 	/** The item with that user_item_id as the running stand-in keeps it, or null when no player has it. */
@@ -100,6 +118,10 @@ public class GameServer implements HttpHandler {
 		try {
 			Map<String, String> form = parseForm(exchange);
 			if (path.endsWith("/api.php")) {
+				if (form.containsKey("action") && form.get("action").equals(failOnce)) {
+					failOnce = null;
+					throw new IOException("server error");
+				}
 				JSONObject answer;
 				try {
 					answer = api(form.containsKey("action") ? form.get("action") : "", form);

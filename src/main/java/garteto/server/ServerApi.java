@@ -1,9 +1,11 @@
 package garteto.server;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
+import com.calnoria.android.game.monstergame.MonsterGame;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -27,10 +30,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import garteto.breeding2.ServerErrorDialog;
+
 /**
  * The game server's api. Every request posts its form fields to the api address, one after another on a
  * worker thread, and hands the parsed answer to its listener on that thread: onSuccess, or onError when the
- * post fails, the answer is no JSON or carries an "error". The client honours the JVM proxy settings.
+ * answer carries an "error". A request that gets no answer shows one of the activity's failure dialogs
+ * (showFailure). The client honours the JVM proxy settings.
  */
 public class ServerApi {
 	static final String API_URL = "http://app.example/monster/api.php?";
@@ -51,6 +57,7 @@ public class ServerApi {
 			RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 	private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 	private static RequestHandler lastRequest;
+	private static ServerErrorDialog errorDialog;
 	
 	public interface ResponseListener
 	{
@@ -79,7 +86,9 @@ public class ServerApi {
 	{
 		final String action;
 		final List<NameValuePair> fields = new ArrayList<NameValuePair>();
-		ResponseListener listener;
+		final ResponseListener listener;
+		/** Also told the answer when the request is sent again by retryLastRequest. */
+		ResponseListener retryListener;
 		
 		RequestHandler(String action, ResponseListener listener, Object... fields)
 		{
@@ -105,25 +114,29 @@ public class ServerApi {
 				post.setEntity(new UrlEncodedFormEntity(fields, "UTF-8"));
 				HttpResponse response = client.execute(post);
 				body = EntityUtils.toString(response.getEntity(), "UTF-8");
+				if (response.getStatusLine().getStatusCode() >= 500) {
+					throw new IOException(response.getStatusLine().toString());
+				}
 				json = new JSONObject(body);
-				if (json.has("error")) {
-					throw new IOException(json.getString("error"));
-				}
 			} catch (Exception e) {
-				if (listener != null) {
-					listener.onError(body, e);
-				}
+				Log.e("ServerApi", action + " failed", e);
+				lastRequest = this;
+				showFailure(e);
 				return;
 			}
-			if (json.has("session_id")) {
+			if (json.has("session_id") && !json.has("error")) {
 				sessionId = json.optString("session_id");
 			}
-			runCommands(json.optJSONArray("commands"));
-			if (listener != null) {
+			runCommands(json.has("error") ? null : json.optJSONArray("commands"));
+			for (ResponseListener each : new ResponseListener[] { listener, retryListener }) {
 				try {
-					listener.onSuccess(json);
+					if (each != null && json.has("error")) {
+						each.onError(body, new IOException(json.getString("error")));
+					} else if (each != null) {
+						each.onSuccess(json);
+					}
 				} catch (JSONException e) {
-					listener.onError(body, e);
+					each.onError(body, e);
 				}
 			}
 		}
@@ -347,11 +360,40 @@ public class ServerApi {
 		post("claim_goals", listener, "goal_ids", goalIds);
 	}
 	
+	/**
+	 * Shows the answer to a request that got no answer: dialog 5 without a network; the server error dialog,
+	 * whose Retry sends the request again, when the server can't be reached or fails; else dialog 6 with the
+	 * failure's code (1 JSON, 2 client protocol, 0 unknown), whose OK exits. The request's listener waits.
+	 */
+	static void showFailure(final Exception e)
+	{
+		final MonsterGame game = MonsterGame.getInstance();
+		game.runOnUiThread(new Runnable() {
+			@Override
+			public void run()
+			{
+				if (!game.isNetworkAvailable()) {
+					game.activity.showDialog(5);
+				} else if (e instanceof IOException && !(e instanceof ClientProtocolException)) {
+					if (errorDialog == null || !errorDialog.isShowing()) {
+						errorDialog = new ServerErrorDialog(game.activity);
+						errorDialog.show();
+					}
+				} else {
+					game.activity.dialogParams = new Bundle();
+					game.activity.dialogParams.putInt("error", e instanceof JSONException ? 1 : e instanceof ClientProtocolException ? 2 : 0);
+					game.activity.showDialog(6);
+				}
+			}
+		});
+	}
+	
+	/** Sends the last failed (or else the last) request again; its own listener and the given one get the answer. */
 	public static void retryLastRequest(ResponseListener listener)
 	{
 		RequestHandler request = lastRequest;
 		if (request != null) {
-			request.listener = listener;
+			request.retryListener = listener;
 			worker.execute(request);
 		}
 	}

@@ -174,13 +174,15 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 	// screens
 
 	/**
-	 * Back to LoadingScreen, which logs in and loads a fresh game state.
+	 * Back to LoadingScreen, which logs in and loads a fresh game state; the old farm's timers go.
 	 */
 	public void restart() {
 		runOnGameThread(new Runnable() {
 			@Override
 			public void run() {
 				GameState.clear();
+				timers.clear();
+				keyedTimers.clear();
 				Screen old = getScreen();
 				showLoading();
 				if (old != null) {

@@ -91,7 +91,7 @@ public class MainActivity extends AndroidApplication implements
 
 	MonsterGame game;
 
-	Bundle dialogParams;
+	public Bundle dialogParams;
 
 	public GiftReward giftReward;
 

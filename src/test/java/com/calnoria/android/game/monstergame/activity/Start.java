@@ -55,13 +55,18 @@ public class Start {
 	 */
 	public static String runToFarm(int seconds) throws Exception {
 		GameServer.start();
+		GameScreen previous = GameScreen.instance;
+		launch();
+		return pumpUntilFarm(previous, seconds);
+	}
+
+	/** Builds and starts MainActivity as in a new process on this device. */
+	public static void launch() {
 		// As in a new process, no session is left from an earlier start in this JVM.
 		GameState.clear();
 		// A phone always has an ANDROID_ID, which the code sends as the device id.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f14e45fceea167a");
-		GameScreen previous = GameScreen.instance;
 		Robolectric.buildActivity(MainActivity.class).setup();
-		return pumpUntilFarm(previous, seconds);
 	}
 
 	/**
