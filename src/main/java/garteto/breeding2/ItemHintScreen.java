@@ -363,7 +363,7 @@ public class ItemHintScreen extends FadeDialog {
 		try {
 
 			// show the image
-			String cacheFilePath = "/Android/data/com.example.app/.cache/" + TextUtils.fileNameFromUrl(imageUrl);
+			String cacheFilePath = "/Android/data/com.calnoria.monstergame/.cache/" + TextUtils.fileNameFromUrl(imageUrl);
 			Texture texture = null;
 			File tempFile = null;
 			tempFile = ResourceLoader.getOrDownloadFile(imageUrl, cacheFilePath, null);

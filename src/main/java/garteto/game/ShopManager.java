@@ -60,7 +60,7 @@ public class ShopManager
 	public ArrayList allItems;
 	public ArrayList itemTypeLimits;
 	
-	public static final String shopDataPath = Environment.getExternalStorageDirectory().getPath() +"/Android/data/com.example.monstergame/.cache/" + "shopdata.txt";
+	public static final String shopDataPath = Environment.getExternalStorageDirectory().getPath() +"/Android/data/com.calnoria.monstergame/.cache/" + "shopdata.txt";
 	
 	private String region = "world";
 	

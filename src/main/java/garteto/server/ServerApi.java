@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.calnoria.android.game.monstergame.MonsterGame;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -296,9 +297,10 @@ public class ServerApi {
 		post("change_name", listener, "name", name);
 	}
 	
+	/** The callers hand the name URL-encoded; the form encodes it again, so it is decoded here once. */
 	public static void changeName(Object cageId, String name, ResponseListener listener)
 	{
-		post("change_cage_name", listener, "cage", cageId, "name", name);
+		post("change_cage_name", listener, "cage", cageId, "name", URLDecoder.decode(name));
 	}
 	
 	public static void linkFacebook(String facebookId, String name, String profileUrl, String email, ResponseListener listener)

@@ -154,7 +154,7 @@ public class HudJobsTest {
 		assertTrue(Start.pumpUntilFarm(farm, 120).startsWith("Screen: GameScreen"));
 	}
 
-	/** Job 20: holding the farm's title opens the cage-name dialog; OK saves the name. */
+	/** Job 20: holding the farm's title opens the cage-name dialog; OK saves the name, which survives a restart. */
 	@Test
 	public void holdingTheTitleRenamesTheCage() throws Exception {
 		Start.runToFarm(120);
@@ -165,10 +165,15 @@ public class HudJobsTest {
 		Dialog dialog = shown();
 		EditText name = dialog.findViewById(R.id.txt_name);
 		assertEquals(GameState.getInstance().getCurrentCage().name, name.getText().toString());
-		name.setText("Sunny Hill");
+		name.setText("Vb Holl\u00f3w");
 		dialog.findViewById(R.id.btnOk).performClick();
 		until(() -> !dialog.isShowing());
-		assertEquals("Sunny Hill", GameState.getInstance().getCurrentCage().name);
+		assertEquals("Vb Holl\u00f3w", GameState.getInstance().getCurrentCage().name);
+		// The server keeps the name as typed: a restart shows it.
+		GameScreen farm = GameScreen.instance;
+		MonsterGame.getInstance().restart();
+		Start.pumpUntilFarm(farm, 120);
+		assertEquals("Vb Holl\u00f3w", GameState.getInstance().getCurrentCage().name);
 	}
 
 	/** Job 21: the player rename dialog; a taken name is refused with a toast, a free one is saved. */

@@ -28,6 +28,8 @@ import garteto.breeding2.CrossTypeDialog;
 import garteto.creatures.CreatureActor;
 import garteto.data.Creature;
 import garteto.game.ShopManager;
+import garteto.gamescreen.GameScreen;
+import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
 import renderer.GLSurfaceViewStandIn;
 
@@ -83,6 +85,36 @@ public class ShopDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof BirdBuyDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** As in a new process: no shop is made yet. */
+	private static void noShopYet() throws Exception {
+		java.lang.reflect.Field instance = ShopManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ShopManager.loaded = false;
+	}
+
+	@Test
+	public void theNextStartReadsTheShopFromItsCache() throws Exception {
+		noShopYet();
+		Start.runToFarm(120);
+		Start.until(() -> ShopManager.loaded);
+		// Same shop version: the shop comes from the cache, with no request (one would fail).
+		GameServer.failOnce = "get_shop_items";
+		GameScreen farm = GameScreen.instance;
+		MonsterGame.getInstance().restart();
+		GLSurfaceViewStandIn.drawFrame();
+		noShopYet();
+		Start.pumpUntilFarm(farm, 120);
+		// The cached shop loads half a second later.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(ShopManager.loaded);
+		assertEquals("get_shop_items", GameServer.failOnce);
+		GameServer.failOnce = null;
+		MonsterGame.getInstance().activity.showPanel(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shownNames((ShopDialog) ShadowDialog.getLatestDialog()).isEmpty());
 	}
 
 	@Test
