@@ -47,7 +47,7 @@ public class LaunchTest {
 		assertEquals(player, GameState.getInstance().player.userId);
 		// "Clear data": the stored preferences go, the device stays.
 		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().clear().commit();
-		MonsterGame.getInstance().restart();
+		Start.launch();
 		Start.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog2 && ShadowDialog.getLatestDialog().isShowing());
 		Button restore = ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
 		assertEquals("Restore Game", restore.getText().toString());
