@@ -377,8 +377,10 @@ public class ServerApi {
 				if (!game.isNetworkAvailable()) {
 					game.activity.showDialog(5);
 				} else if (e instanceof IOException && !(e instanceof ClientProtocolException)) {
-					if (errorDialog == null || !errorDialog.isShowing()) {
+					// One at a time, over the current activity.
+					if (errorDialog == null || !errorDialog.isShowing() || errorDialog.getOwnerActivity() != game.activity) {
 						errorDialog = new ServerErrorDialog(game.activity);
+						errorDialog.setOwnerActivity(game.activity);
 						errorDialog.show();
 					}
 				} else {
