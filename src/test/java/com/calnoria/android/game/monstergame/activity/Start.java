@@ -11,6 +11,7 @@ import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,11 +55,18 @@ public class Start {
 	 */
 	public static String runToFarm(int seconds) throws Exception {
 		GameServer.start();
+		GameScreen previous = GameScreen.instance;
+		launch();
+		return pumpUntilFarm(previous, seconds);
+	}
+
+	/** Builds and starts MainActivity as in a new process on this device. */
+	public static void launch() {
 		// As in a new process, no session is left from an earlier start in this JVM.
 		GameState.clear();
-		GameScreen previous = GameScreen.instance;
+		// A phone always has an ANDROID_ID, which the code sends as the device id.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f14e45fceea167a");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		return pumpUntilFarm(previous, seconds);
 	}
 
 	/**
