@@ -18,7 +18,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calnoria.android.game.monstergame.MonsterGame;
-import com.calnoria.android.game.monstergame.activity.MainActivity;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.android.view.flingview.FlingerItem;
 import com.calnoria.monstergame.R;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,8 +229,7 @@ public class BuildingJobsTest {
 		// Quit on the prompt Back opened, then the game starts anew, with the same server.
 		shownDialog(QuitDialog.class).findViewById(R.id.btn_quit).performClick();
 		GameScreen farm = GameScreen.instance;
-		GameState.clear();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		Start.launch();
 		Start.pumpUntilFarm(farm, 120);
 		assertEquals(place, "x:" + building("201").data.posX + ",y:" + building("201").data.posY);
 	}
