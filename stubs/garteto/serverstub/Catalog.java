@@ -89,7 +89,7 @@ class Catalog {
 		for (int state = 0; state <= 2; state++) {
 			states.put(new JSONObject().put("state", state).put("upgrade_level", 1).put("state_change_money", 100 * (state + 1))
 					.put("state_change_period", state == 0 ? 60 : 10).put("state_change_exp", 10).put("state_creature_limit", 4 + 2 * state)
-					.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50));
+					.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 20));
 		}
 		JSONArray items = new JSONArray();
 		for (String id : ITEMS) {
@@ -113,7 +113,7 @@ class Catalog {
 	static JSONArray farmContracts() throws JSONException
 	{
 		return new JSONArray().put(new JSONObject().put("id", 1).put("name", "Berries").put("food_amount", 20).put("price", 10)
-				.put("claim_period", 30).put("upgrade_level", 1).put("exp", 2).put("world_type", WORLD));
+				.put("claim_period", 10).put("upgrade_level", 1).put("exp", 2).put("world_type", WORLD));
 	}
 
 	static JSONObject config() throws JSONException

@@ -280,6 +280,7 @@ public class GameServer implements HttpHandler {
 			player.syncCageData = String.valueOf(form.get("data"));
 			return ok();
 		} else if (action.equals("sync")) {
+			player.keepStates(String.valueOf(form.get("data")));
 			player.coins += number(form, "coins");
 			player.feathers += number(form, "feathers");
 			player.food += number(form, "food");
@@ -453,7 +454,8 @@ public class GameServer implements HttpHandler {
 				}
 			}
 			JSONObject egg = player.addBird(cage, parrotId, "Egg", (int) (Math.random() * 2), "");
-			egg.put("stage", "egg").put("slot_index", number(form, "slot"));
+			// The infant grows for 10 s in the nursery.
+			egg.put("stage", "egg").put("slot_index", number(form, "slot")).put("remain_breed_seconds", 10);
 			if (player.breedLogs.length() > 0) {
 				player.breedLogs.getJSONObject(player.breedLogs.length() - 1).put("child_user_parrot_id", egg.getInt("user_parrot_id"));
 			}

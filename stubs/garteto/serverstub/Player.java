@@ -75,7 +75,7 @@ class Player {
 				.put("type_id", i[2]).put("position", "m:1,x:" + x + ",y:" + y).put("width_in_tiles", String.valueOf(i[7]))
 				.put("height_in_tiles", String.valueOf(i[8])).put("entry_pointX", "0").put("entry_pointY", "0")
 				.put("position_type", "ground").put("on_off", 1).put("upgrade_level", 1).put("state_creature_limit", 4)
-				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50).put("claim_type", "money")
+				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 20).put("claim_type", "money")
 				.put("subtype", new JSONArray().put("walk")).put("state", 1).put("state_change_claimed", 1)
 				.put("item_params", new JSONObject().put("walk1X", 20).put("walk1Y", 20).put("walk2X", 100).put("walk2Y", 20)
 						.put("walk3X", 100).put("walk3Y", 70).put("walk4X", 20).put("walk4Y", 70).put("point1X", 64).put("point1Y", 48));
@@ -93,9 +93,33 @@ class Player {
 				.put("colors", parrotId).put("from_embed", 1).put("habitats", new JSONArray().put("101"))
 				.put("creature_gene", new JSONArray().put("1")).put("subcategory", new JSONArray().put("earth").put("walk"))
 				.put("user_item_id", habitatId).put("sell_exp", c[4]).put("upgrade_level", 1).put("current_feed_level", 0)
-				.put("upgrade_earning_coin", 10).put("skeleton", 0).put("scale", 1.0);
+				.put("upgrade_earning_coin", 30).put("skeleton", 0).put("scale", 1.0);
 		cage.birds.add(bird);
 		return bird;
+	}
+
+	/**
+	 * Keeps the states the client's sync reports (FarmSyncCallback's cage data): each item's food
+	 * state, each creature's stage, level and feeding.
+	 */
+	void keepStates(String cageData) throws JSONException
+	{
+		JSONObject data = new JSONObject(cageData.startsWith("{") ? cageData : "{}");
+		keep(data.optJSONArray("items"), false, "food_item_state");
+		keep(data.optJSONArray("creatures"), true, "stage", "upgrade_level", "current_feed_level");
+	}
+
+	private void keep(JSONArray sent, boolean bird, String... keys) throws JSONException
+	{
+		for (int i = 0; sent != null && i < sent.length(); i++) {
+			JSONObject entry = sent.getJSONObject(i);
+			Object[] found = find(entry.optString(bird ? "user_parrot_id" : "user_item_id"), bird);
+			for (String key : keys) {
+				if (found != null && entry.has(key)) {
+					((JSONObject) found[1]).put(key, entry.get(key));
+				}
+			}
+		}
 	}
 
 	/** Adds exp; answers true when the level changed. */

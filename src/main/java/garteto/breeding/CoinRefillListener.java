@@ -14,7 +14,7 @@ class CoinRefillListener implements TimedTrigger.Callback {
 
     @Override
     public void onTrigger(TimedTrigger task) {
-        if (owner.helpList != null && GameState.getInstance().getInventory().size() > 0) {
+        if (owner.helpList != null && GameState.getInstance().player.items.size() > 0) {
             if (owner.data.collectedAmount < owner.data.maxClaimAmount) {
                 for (int i = 0; i < owner.helpList.size(); i++) {
                     if (!GameState.getInstance().getInventory().contains(((AnimalCreature) owner.helpList.get(i)).getItem().userCageId)) {

@@ -76,6 +76,8 @@ public class PlayerData
   public ArrayList worlds = cages;
   public SparseArray gifts = userGifts;
   public String activeItemId;
+  /** The items on the player's farm (the current cage's). */
+  public ArrayList items;
   public String email = "";
   public String personId;
   /** The breed log, once the server sent it. */
@@ -158,6 +160,7 @@ public class PlayerData
     JSONObject aCageJSon = json.getJSONObject("current_cage");
     Cage cage = new Cage(aCageJSon, 0);
     cages.add(cage);
+    items = cage.items;
 
     //load other cages, skipping the current one
     JSONArray aCagesJSon = json.getJSONObject("user_info").getJSONArray("user_cages");
@@ -295,7 +298,7 @@ public class PlayerData
 
 	private TimedTrigger decayTimer;
 	/**
-	 * Repeating trigger that counts gift claim times down.
+	 * Repeating trigger that counts gift claim times and the farm's clocks down (DecayListener).
 	 */
 	public void startDecayTimer()
 	{

@@ -115,14 +115,18 @@ public class CreatureJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Job 36: the coins a habitat holds show as a popup; its tap adds them to the player's. */
+	/**
+	 * Job 36: the habitat's creatures earn coins, each second, up to its maximum; they show as a
+	 * popup, whose tap adds them to the player's.
+	 */
 	@Test
-	public void habitatCoinsAreCollected() throws Exception {
+	public void habitatEarnsCoinsThatAreCollected() throws Exception {
 		Start.runToFarm(120);
 		HelpIconActor habitat = habitat();
-		// What some minutes of the creatures' work leave in the habitat.
-		habitat.data.collectedAmount = habitat.data.maxClaimAmount;
 		until(() -> habitat.hasTextPopup);
+		until(() -> habitat.data.collectedAmount == habitat.data.maxClaimAmount);
+		frames(60);
+		assertEquals(habitat.data.maxClaimAmount, (int) habitat.data.collectedAmount);
 		int coins = GameState.getInstance().player.money;
 		tap(withListener(GameStage.instance.getRoot(), "TextPopupListener"));
 		assertEquals(coins + habitat.data.maxClaimAmount, GameState.getInstance().player.money);
@@ -180,9 +184,10 @@ public class CreatureJobsTest {
 	}
 
 	/**
-	 * Job 49: the nest's speed-up button finishes the breeding for feathers. Job 50: the egg's
-	 * hatch button in the nursery opens the hatch dialog; Adopt takes the infant to the habitat
-	 * the player taps, Sell sells it.
+	 * Job 49: the nest's speed-up button finishes the breeding for feathers. Job 50: the infant
+	 * grows in the nursery by itself, once a second; then its hatch button opens the hatch dialog,
+	 * whose Adopt takes it to the habitat the player taps. A second, still growing one is grown
+	 * at once for feathers and sold.
 	 */
 	@Test
 	public void breedingIsSpedUpAndTheInfantsAdoptedOrSold() throws Exception {
@@ -221,6 +226,8 @@ public class CreatureJobsTest {
 		SlotScreen nursery = stage.getActiveTask();
 		until(() -> nursery.getQueue().size() == 1);
 		AnimalCreature infant = (AnimalCreature) nursery.getQueue().get(0);
+		assertTrue(infant.getRoute().remainingTime > 0 && infant.getRoute().remainingTime <= 10);
+		until(() -> infant.getRoute().remainingTime == 0 && infant.getRoute().positionType == 0);
 
 		stage.hintManager.close();
 		frames(20);
@@ -252,7 +259,10 @@ public class CreatureJobsTest {
 		frames(20);
 		tap(nursery.getContent());
 		tap(stage.hintManager.findButton(21));
+		int left = GameState.getInstance().player.feather;
+		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
 		until(() -> HatchDialog.instance != adopted && HatchDialog.instance.getStage() != null);
+		until(() -> GameState.getInstance().player.feather < left);
 		tap(withListener(HatchDialog.instance, "SellTouchListener"));
 		until(() -> nursery.getQueue().isEmpty());
 		assertEquals(coins + egg.getRoute().sellPriceCoins, GameState.getInstance().player.money);
@@ -283,12 +293,8 @@ public class CreatureJobsTest {
 		assertEquals(1, habitat.getHelpers().size());
 	}
 
-	/**
-	 * Job 38: the field's food button lists its contracts; the one paid for grows, a speed-up
-	 * ripens it, and a tap on its popup harvests the food.
-	 */
-	@Test
-	public void fieldGrowsAndHarvestsFood() throws Exception {
+	/** The field's food button lists its contracts; the first is paid for and grows. */
+	private static FoodSpawner plantField() throws Exception {
 		Start.runToFarm(120);
 		FoodSpawner field = null;
 		for (Object node : GameStage.instance.getSceneObjects()) {
@@ -296,8 +302,6 @@ public class CreatureJobsTest {
 		}
 		FoodSpawner farm = field;
 		int coins = GameState.getInstance().player.money;
-		int food = GameState.getInstance().player.food;
-		int feathers = GameState.getInstance().player.feather;
 		GameStage.instance.hintManager.close();
 		frames(20);
 		tap(farm.getContent());
@@ -309,7 +313,24 @@ public class CreatureJobsTest {
 		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
 		until(() -> farm.data.foodItemState == 1);
 		assertEquals(coins - 10, GameState.getInstance().player.money);
+		return farm;
+	}
 
+	/** Job 38: the growing food ripens by itself, once a second, to the harvest popup. */
+	@Test
+	public void fieldRipensByItself() throws Exception {
+		FoodSpawner farm = plantField();
+		assertTrue(farm.data.foodGrowTime > 0 && farm.data.foodGrowTime <= 10);
+		until(() -> farm.hasTextPopup);
+		assertTrue(farm.data.foodGrowTime == 0 && farm.data.foodItemState == 2);
+	}
+
+	/** Job 38: a speed-up ripens the growing food, and a tap on its popup harvests it. */
+	@Test
+	public void fieldGrowsAndHarvestsFood() throws Exception {
+		FoodSpawner farm = plantField();
+		int food = GameState.getInstance().player.food;
+		int feathers = GameState.getInstance().player.feather;
 		GameStage.instance.hintManager.close();
 		frames(20);
 		tap(farm.getContent());

@@ -167,7 +167,6 @@ public class BuildingJobsTest {
 		// The finished change shows the exp icon; a tap on the field claims it.
 		until(() -> field.hasExpIcon);
 		drag(field, 0, 0);
-		assertTrue(!field.hasExpIcon && field.data.stateChangeClaimed);
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
@@ -176,13 +175,38 @@ public class BuildingJobsTest {
 		assertNull(GameServer.item(id));
 	}
 
-	/** Job 39: a habitat that still holds creatures is not sold; dialog 22 says so. */
+	/** Job 34: the upgrade's time runs down once a second to the exp icon; a tap claims the exp. */
 	@Test
-	public void aHabitatWithCreaturesIsNotSold() throws Exception {
+	public void anUpgradeCountsDownToItsExpIcon() throws Exception {
 		Start.runToFarm(120);
 		until(() -> ShopManager.loaded);
+		LevelNode field = building("201");
+		upgrade(field);
+		int left = field.data.stateChangeTime;
+		assertTrue(field.hasProgressBar && left > 0 && left <= 10);
+		until(() -> field.hasExpIcon);
+		assertTrue(!field.hasProgressBar && field.data.stateChangeTime == 0);
+		long exp = GameState.getInstance().player.experience;
+		drag(field, 0, 0);
+		assertEquals(exp + 10, GameState.getInstance().player.experience);
+		assertTrue(field.data.stateChangeClaimed && !field.hasExpIcon);
+	}
+
+	/**
+	 * The starting farm is built and usable: the nest's Breed opens the breeding dialog, and the
+	 * habitat offers Collect and Sell. Job 39: a habitat that still holds creatures is not sold;
+	 * dialog 22 says so.
+	 */
+	@Test
+	public void theNestBreedsAndAHabitatWithCreaturesIsNotSold() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		tap(tapBuilding(building("301")).findButton(20));
+		shownDialog(garteto.breeding2.CrossTypeDialog.class).dismiss();
 		LevelNode meadow = building("101");
-		tap(tapBuilding(meadow).findButton(7));
+		ActionMenu menu = tapBuilding(meadow);
+		assertTrue(menu.findButton(16) != null);
+		tap(menu.findButton(7));
 		Dialog dialog = shownDialog(garteto.ui.GameAlertDialog.class);
 		assertEquals(MonsterGame.getInstance().activity.getString(R.string.can_not_sell_habitat),
 				((android.widget.TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
