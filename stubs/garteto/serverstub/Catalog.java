@@ -83,13 +83,9 @@ class Catalog {
 					.put("habitats", new JSONArray().put("101")).put("creature_gene", new JSONArray().put("1"))
 					.put("creature_upgrade", upgrades).put("egg_period", 10).put("teen_period", 5).put("max_count", 20));
 		}
-		// An item's states: 0 the base, 1 built, 2 upgraded. A change from state s costs state s's money and
-		// lasts its period (the built ones 10 s, short enough to watch), then pays the next state's exp.
 		JSONArray states = new JSONArray();
 		for (int state = 0; state <= 2; state++) {
-			states.put(new JSONObject().put("state", state).put("upgrade_level", 1).put("state_change_money", 100 * (state + 1))
-					.put("state_change_period", state == 0 ? 60 : 10).put("state_change_exp", 10).put("state_creature_limit", 4 + 2 * state)
-					.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 20));
+			states.put(itemState(state));
 		}
 		JSONArray items = new JSONArray();
 		for (String id : ITEMS) {
@@ -107,6 +103,17 @@ class Catalog {
 					.put("min_level", 1).put("max_level", 99).put("max_count", 5).put("world_type", WORLD));
 		}
 		return new JSONObject().put("status", "ok").put("parrots", parrots).put("items", items).put("item_type_limits", limits);
+	}
+
+	/**
+	 * An item's state: 0 the base, 1 built, 2 upgraded. The change from a state costs its money,
+	 * lasts its period (the built ones 10 s, short enough to watch) and pays its exp when claimed.
+	 */
+	static JSONObject itemState(int state) throws JSONException
+	{
+		return new JSONObject().put("state", state).put("upgrade_level", 1).put("state_change_money", 100 * (state + 1))
+				.put("state_change_period", state == 0 ? 60 : 10).put("state_change_exp", 10).put("state_creature_limit", 4 + 2 * state)
+				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 20);
 	}
 
 	/** What a food field grows: one contract, bought with coins, food and exp at harvest. */

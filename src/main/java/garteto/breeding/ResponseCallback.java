@@ -26,7 +26,8 @@ class ResponseCallback implements ServerApi.ResponseListener {
         this.confirmCallback.screen.locked = true;
         this.confirmCallback.screen.stage.worldView.updateNode(this.confirmCallback.screen);
         this.confirmCallback.screen.setDragEnabled(false);
-        this.confirmCallback.screen.completeLevel();
+        // Refreshed only: the change is claimed, and the item moved on, at its exp icon.
+        this.confirmCallback.screen.refresh();
         this.confirmCallback.screen.stage.worldView.setNodeSelected(this.confirmCallback.screen);
         this.confirmCallback.screen.applyLevel(this.request);
         // The type check comes before the FoodSpawner cast. The hint is hidden only when an icon

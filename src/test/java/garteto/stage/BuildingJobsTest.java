@@ -97,7 +97,7 @@ public class BuildingJobsTest {
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> menu.findButton(25) != null);
 		tap(menu.findButton(25));
-		until(() -> building.data.state == 2);
+		until(() -> building.data.stateChangeTime > 0);
 		frames(30);
 		return menu;
 	}
@@ -144,8 +144,8 @@ public class BuildingJobsTest {
 
 	/**
 	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
-	 * the new level and state (completeLevel's submitLevel). Speed-up finishes it for feathers,
-	 * a tap claims its exp icon, and Sell removes it from farm and server.
+	 * the new level. Speed-up finishes it for feathers, a tap claims its exp icon (the server
+	 * stores the new state: completeLevel's submitLevel), and Sell removes it from farm and server.
 	 */
 	@Test
 	public void upgradeSpeedUpAndSellAField() throws Exception {
@@ -155,7 +155,6 @@ public class BuildingJobsTest {
 		String id = field.data.userItemId;
 		int coins = GameState.getInstance().player.money;
 		ActionMenu menu = upgrade(field);
-		until(() -> GameServer.item(id).optInt("state") == 2);
 		assertEquals("2", GameServer.item(id).getString("level"));
 		assertEquals(coins - 200, GameState.getInstance().player.money);
 
@@ -164,9 +163,11 @@ public class BuildingJobsTest {
 		tap(menu.findButton(17));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> field.data.stateChangeTime == 0 && GameState.getInstance().player.feather < feathers);
-		// The finished change shows the exp icon; a tap on the field claims it.
+		// The finished change shows the exp icon; a tap on the field claims it, and the server
+		// stores the new state.
 		until(() -> field.hasExpIcon);
 		drag(field, 0, 0);
+		until(() -> GameServer.item(id).optInt("state") == 2);
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
@@ -189,7 +190,7 @@ public class BuildingJobsTest {
 		long exp = GameState.getInstance().player.experience;
 		drag(field, 0, 0);
 		assertEquals(exp + 10, GameState.getInstance().player.experience);
-		assertTrue(field.data.stateChangeClaimed && !field.hasExpIcon);
+		assertTrue(field.data.stateChangeClaimed && !field.hasExpIcon && field.data.state == 2);
 	}
 
 	/**
