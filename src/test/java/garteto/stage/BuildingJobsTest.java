@@ -121,10 +121,9 @@ public class BuildingJobsTest {
 
 	/** Upgrade on the building's menu, OK on the price, then Done on the preview of the next level. */
 	private static ActionMenu upgrade(LevelNode building) throws Exception {
-		int next = building.data.state + 1;
 		ActionMenu menu = previewUpgrade(building);
 		tap(menu.findButton(25));
-		until(() -> building.data.state == next);
+		until(() -> building.data.stateChangeTime > 0);
 		frames(30);
 		return menu;
 	}
@@ -255,9 +254,9 @@ public class BuildingJobsTest {
 
 	/**
 	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
-	 * the new level and state (completeLevel's submitLevel). Speed-up finishes it for feathers,
-	 * a tap claims its exp icon, and Sell removes it from farm and server and pays its sell price,
-	 * on both.
+	 * the new level. Speed-up finishes it for feathers, a tap claims its exp icon (the server
+	 * stores the new state: completeLevel's submitLevel), and Sell removes it from farm and server
+	 * and pays its sell price, on both.
 	 */
 	@Test
 	public void upgradeSpeedUpAndSellAField() throws Exception {
@@ -267,7 +266,6 @@ public class BuildingJobsTest {
 		String id = field.data.userItemId;
 		int coins = GameState.getInstance().player.money;
 		ActionMenu menu = upgrade(field);
-		until(() -> GameServer.item(id).optInt("state") == 2);
 		assertEquals("2", GameServer.item(id).getString("level"));
 		assertEquals(coins - 200, GameState.getInstance().player.money);
 
@@ -276,10 +274,11 @@ public class BuildingJobsTest {
 		tap(menu.findButton(17));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> field.data.stateChangeTime == 0 && GameState.getInstance().player.feather < feathers);
-		// The finished change shows the exp icon; a tap on the field claims it.
+		// The finished change shows the exp icon; a tap on the field claims it, and the server
+		// stores the new state.
 		until(() -> field.hasExpIcon);
 		drag(field, 0, 0);
-		assertTrue(!field.hasExpIcon && field.data.stateChangeClaimed);
+		until(() -> GameServer.item(id).optInt("state") == 2);
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
@@ -319,13 +318,38 @@ public class BuildingJobsTest {
 		assertTrue(stored.getInt("state") == state && stored.getString("level").equals("1"));
 	}
 
-	/** Job 39: a habitat that still holds creatures is not sold; dialog 22 says so. */
+	/** Job 34: the upgrade's time runs down once a second to the exp icon; a tap claims the exp. */
 	@Test
-	public void aHabitatWithCreaturesIsNotSold() throws Exception {
+	public void anUpgradeCountsDownToItsExpIcon() throws Exception {
 		Start.runToFarm(120);
 		until(() -> ShopManager.loaded);
+		LevelNode field = building("201");
+		upgrade(field);
+		int left = field.data.stateChangeTime;
+		assertTrue(field.hasProgressBar && left > 0 && left <= 10);
+		until(() -> field.hasExpIcon);
+		assertTrue(!field.hasProgressBar && field.data.stateChangeTime == 0);
+		long exp = GameState.getInstance().player.experience;
+		drag(field, 0, 0);
+		assertEquals(exp + 10, GameState.getInstance().player.experience);
+		assertTrue(field.data.stateChangeClaimed && !field.hasExpIcon && field.data.state == 2);
+	}
+
+	/**
+	 * The starting farm is built and usable: the nest's Breed opens the breeding dialog, and the
+	 * habitat offers Collect and Sell. Job 39: a habitat that still holds creatures is not sold;
+	 * dialog 22 says so.
+	 */
+	@Test
+	public void theNestBreedsAndAHabitatWithCreaturesIsNotSold() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		tap(tapBuilding(building("301")).findButton(20));
+		shownDialog(garteto.breeding2.CrossTypeDialog.class).dismiss();
 		LevelNode meadow = building("101");
-		tap(tapBuilding(meadow).findButton(7));
+		ActionMenu menu = tapBuilding(meadow);
+		assertTrue(menu.findButton(16) != null);
+		tap(menu.findButton(7));
 		Dialog dialog = shownDialog(garteto.ui.GameAlertDialog.class);
 		assertEquals(MonsterGame.getInstance().activity.getString(R.string.can_not_sell_habitat),
 				((android.widget.TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
