@@ -149,11 +149,27 @@ class Catalog {
 				.put("cages", new JSONArray().put(new JSONObject().put("level", 1).put("price", 0).put("type", "coin")))
 				.put("payment_packages", packages).put("earn_feathers", 1)
 				.put("friend_help_date", 3600).put("friend_help_habitat_count", 2).put("friend_help_count", 3).put("amazon_inappshopping_reward", new JSONObject())
-				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
+				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1).put("goal_list_version", 1)
 				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
 				.put("gifts_probability", new JSONObject())
 				.put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 5).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
 		return config;
+	}
+
+	/** The goal list of goal_list_version 1: a creature bought, one fed up a level, a building's upgrade finished. */
+	static JSONArray goals() throws JSONException
+	{
+		Object[][] goals = {{"Buy a creature", 1, 50, 0, "Open the shop."}, {"Feed a creature up a level", 5, 30, 0, "Tap a habitat, then a creature."},
+				{"Upgrade a building", 16, 0, 2, "Tap a building."}};
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < goals.length; i++) {
+			list.put(new JSONObject().put("goal_id", i + 1).put("title", goals[i][0]).put("description", goals[i][0] + ".")
+					.put("goal_type", goals[i][1]).put("value", 0).put("count", 1).put("released", 1).put("world_type", WORLD)
+					.put("reward", new JSONObject().put("Coin", goals[i][2]).put("Feather", goals[i][3]).put("Exp", 10))
+					.put("img_url", STATIC_URL + "goals/" + (i + 1) + ".png").put("min_level", 1).put("max_level", 99)
+					.put("position", i).put("hint", goals[i][4]));
+		}
+		return list;
 	}
 
 	/** The files of a cage's resource list, under STATIC_URL; every one is a placeholder PNG. */

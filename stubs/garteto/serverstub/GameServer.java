@@ -85,6 +85,13 @@ public class GameServer implements HttpHandler {
 		return null;
 	}
 
+	/** The game state the running stand-in keeps for that user, as get_game_state answers it. */
+	public static synchronized JSONObject gameState(String userId) throws JSONException
+	{
+		Player player = running.players.get(userId);
+		return player.gameState(running.friendsOf(player));
+	}
+
 	public int port()
 	{
 		return server.getAddress().getPort();

@@ -151,7 +151,7 @@ class Player {
 			friendList.put(friend.profileJson());
 		}
 		return new JSONObject().put("status", "ok").put("user_id", userId).put("session_id", userId).put("user_info", info)
-				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config()).put("god_list", new JSONArray())
+				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config()).put("goals", Catalog.goals()).put("god_list", new JSONArray())
 				.put("friend_help_list", new JSONArray().put(new JSONObject().put("id", 1).put("min_level", 1).put("max_level", 99)
 						.put("feather_amount", 1).put("feather_prob", 20).put("coin_amount", 10).put("coin_prob", 70).put("exp_amount", 5).put("exp_prob", 100))).put("farm_contracts", Catalog.farmContracts())
 				.put("creature_genes", new JSONObject().put("1", "human").put("2", "horse").put("3", "eagle").put("4", "bull").put("5", "goat")).put("friends", friendList).put("ads", new JSONArray());

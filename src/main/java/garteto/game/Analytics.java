@@ -19,7 +19,7 @@ import garteto.database.GameDatabase;
  */
 public class Analytics
 {
-    private static Analytics instance;
+    static Analytics instance;
 
     public boolean disabled = false;
     public boolean goalsEnabled = true;
@@ -33,7 +33,7 @@ public class Analytics
     GoalDialog dialog;
     final Handler handler = new Handler(Looper.getMainLooper());
     final Runnable showNextPopupRunnable = new ShowNextPopupRunnable(this);
-    private ArrayList openGoals = new ArrayList();
+    private final ArrayList openGoals = new ArrayList();
     private Cage cage;
 
     public static Analytics getInstance() {
@@ -45,17 +45,29 @@ public class Analytics
     }
 
     /**
-     * The goals for the player's level; open only leaves out the claimed ones.
+     * The goals for the player's level; open only leaves out the claimed ones, in the one list that
+     * refresh fills again (the missions dialog's adapter keeps it).
      */
     public ArrayList getGoals(final boolean open) {
         final ArrayList all = GameDatabase.getInstance().getGoalsForLevel();
-        final ArrayList result = new ArrayList();
+        final ArrayList result = open ? this.openGoals : new ArrayList();
+        result.clear();
         for (int i = 0; all != null && i < all.size(); ++i) {
             if (!open || ((Goal)all.get(i)).status != 3) {
                 result.add(all.get(i));
+                loadPicture((Goal)all.get(i));
             }
         }
         return result;
+    }
+
+    /**
+     * The goal's picture from its img_url, downloaded once into the cache.
+     */
+    static void loadPicture(final Goal goal) {
+        if (goal.imgUrl != null && goal.imgUrl.length() > 0) {
+            goal.downloadImage(goal.imgUrl, "/Android/data/com.calnoria.monstergame/.cache/");
+        }
     }
 
     /**
@@ -63,7 +75,7 @@ public class Analytics
      */
     public void refresh() {
         if (GameState.getInstance() != null) {
-            this.openGoals = this.getGoals(true);
+            this.getGoals(true);
         }
     }
 
@@ -98,8 +110,8 @@ public class Analytics
             if (goal.goalType == type && goal.status == 0 && (goal.value <= 0 || (itemId != null && goal.value == itemId.intValue()))) {
                 goal.curCount++;
                 if (goal.curCount >= Math.max(1, goal.count)) {
-                    goal.status = 2;
-                    goal.progress = 1;
+                    // Reached: the missions list offers its claim (status 1) until it is claimed (3).
+                    goal.status = 1;
                     this.handler.post(new StartTaskRunnable(this, goal));
                 }
             }

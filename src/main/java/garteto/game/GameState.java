@@ -95,6 +95,20 @@ public class GameState
             }
             ServerApi.claimGoals(ids, new ClaimGoalsResponseHandler(this, claimed));
         }
+        // The goal list is stored again when the config's version differs from the stored one, or
+        // an update is forced.
+        final PreferencesManager prefs = PreferencesManager.getInstance();
+        final JSONArray goals = response.optJSONArray("goals");
+        if (goals != null && (prefs.getGoalVersion() != this.player.config.goalListVersion || prefs.isForceUpdateGoals())) {
+            GameDatabase.getInstance().resetGoalsTable();
+            for (int i = 0; i < goals.length(); ++i) {
+                final Goal goal = new Goal(goals.getJSONObject(i));
+                GameDatabase.getInstance().insertGoal(goal);
+                Analytics.loadPicture(goal);
+            }
+            prefs.setGoalVersion(this.player.config.goalListVersion);
+            prefs.setForceUpdateGoals(false);
+        }
     }
 
     public static GameState getInstance() {
@@ -106,10 +120,12 @@ public class GameState
     }
 
     /**
-     * Drops the session, so that the next login builds a fresh one (MonsterGame.restart).
+     * Drops the session, so that the next login builds a fresh one (MonsterGame.restart), and the
+     * goals' popups and counts, which the next session reads again.
      */
     public static void clear() {
         instance = null;
+        Analytics.instance = null;
     }
 
     /**
