@@ -7,7 +7,6 @@ import static com.calnoria.android.game.monstergame.activity.Start.within;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -15,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
+import com.calnoria.android.game.monstergame.activity.MainActivity;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.monstergame.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -95,9 +96,11 @@ public class GoalJobsTest {
 		Start.pumpUntil(() -> GameServer.gameState(player).getJSONObject("user_info").getString("completed_goals").equals("2"));
 	}
 
-	private static void restart() throws Exception {
+	/** The app started again, as after its process ended, with the server keeping its players. */
+	static void restart() throws Exception {
 		GameScreen farm = GameScreen.instance;
-		MonsterGame.getInstance().restart();
+		GameState.clear();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		Start.pumpUntilFarm(farm, 120);
 		GameStage.instance.hintManager.close();
 		frames(30);
