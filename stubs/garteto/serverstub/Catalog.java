@@ -1,6 +1,6 @@
 // Stand-in for the game server's fixed data: the game config, the shop's creatures and items and
 // the resource lists of a cage. Creature ids 1 to 5; item ids 101 (habitat), 201 (food),
-// 301 (breeding nest), 401 (nursery); 501 (gift basket, on the neighbour's farm only). Everything belongs to the one map, "world".
+// 301 (breeding nest), 401 (nursery); 501 (gift basket, one on every farm). Everything belongs to the one map, "world".
 package garteto.serverstub;
 
 import org.json.JSONArray;
@@ -151,8 +151,8 @@ class Catalog {
 				.put("friend_help_date", 3600).put("friend_help_habitat_count", 2).put("friend_help_count", 3).put("amazon_inappshopping_reward", new JSONObject())
 				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1).put("goal_list_version", 1)
 				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
-				.put("gifts_probability", new JSONObject())
-				.put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 5).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
+				.put("gifts_probability", new JSONObject().put("coin", 60).put("feather", 10).put("food", 30))
+				.put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 2).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
 		return config;
 	}
 

@@ -58,8 +58,6 @@ public class GameServer implements HttpHandler {
 		try {
 			// A neighbour, so that every new player has a friend to visit.
 			Player neighbour = new Player(String.valueOf(Player.nextId++), null, "Mia");
-			// Her gift basket, where visitors put gifts.
-			neighbour.addItem(neighbour.cages.get(0), "501", 66, 36);
 			players.put(neighbour.userId, neighbour);
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -246,14 +244,13 @@ public class GameServer implements HttpHandler {
 					}
 					player = new Player(String.valueOf(Player.nextId++), form.get("device_id"), "Player" + (players.size() + 1));
 					players.put(player.userId, player);
-					Player neighbour = players.values().iterator().next();
-					player.gifts.add(new JSONObject().put("id", Player.nextId++).put("good_id", 1).put("type", "coin")
-							.put("claim_time", 0).put("expire_time", 86400).put("sender_id", neighbour.userId)
-							.put("sender_name", neighbour.name).put("message", "Welcome!"));
 				}
 			} else {
 				player = players.get(user);
 				refuse(player == null, "unknown user");
+			}
+			for (JSONObject gift : player.gifts) {
+				gift.put("delivered", 1);
 			}
 			return player.gameState(friendsOf(player));
 		} else if (action.equals("get_shop_items")) {
@@ -291,14 +288,12 @@ public class GameServer implements HttpHandler {
 			player.feathers += number(form, "feathers");
 			player.food += number(form, "food");
 			boolean changed = player.addExp(number(form, "exp"));
-			if (form.get("gift_ids") != null && !form.get("gift_ids").equals("null")) {
-				JSONArray ids = new JSONArray(form.get("gift_ids"));
-				for (int i = 0; i < ids.length(); i++) {
-					for (int j = player.gifts.size() - 1; j >= 0; j--) {
-						if (String.valueOf(player.gifts.get(j).getInt("id")).equals(ids.getString(i))) {
-							player.gifts.remove(j);
-						}
-					}
+			// gift_ids lists the gifts the client still holds unopened; the others it was given are opened.
+			String held = "," + String.valueOf(form.get("gift_ids")).replaceAll("[\\[\\] ]", "") + ",";
+			for (int j = player.gifts.size() - 1; j >= 0; j--) {
+				JSONObject gift = player.gifts.get(j);
+				if (gift.has("delivered") && !held.contains("," + gift.getInt("id") + ",")) {
+					player.gifts.remove(j);
 				}
 			}
 			return withLevel(ok(), player, changed);
@@ -465,6 +460,13 @@ public class GameServer implements HttpHandler {
 				player.breedLogs.getJSONObject(player.breedLogs.length() - 1).put("child_user_parrot_id", egg.getInt("user_parrot_id"));
 			}
 			return ok().put("parrot", egg);
+		} else if (action.equals("send_gift")) {
+			Player receiver = players.get(form.get("receiver_id"));
+			refuse(receiver == null, "unknown user");
+			receiver.gifts.add(new JSONObject().put("id", Player.nextId++).put("good_id", 1).put("type", form.get("type"))
+					.put("claim_time", 0).put("expire_time", 86400).put("sender_id", player.userId).put("sender_name", player.name)
+					.put("message", ""));
+			return ok();
 		} else if (action.equals("send_help")) {
 			return ok();
 		} else if (action.equals("get_breed_logs")) {

@@ -40,7 +40,7 @@ class Player {
 		final List<JSONObject> breeding = new ArrayList<JSONObject>();
 	}
 
-	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery and a field; and an empty hades cage. */
+	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery, a field and a gift basket; and an empty hades cage. */
 	Player(String userId, String deviceId, String name) throws JSONException
 	{
 		this.userId = userId;
@@ -60,6 +60,8 @@ class Player {
 		addItem(cage, "201", 61, 36);
 		addItem(cage, "301", 56, 41);
 		addItem(cage, "401", 61, 41);
+		// The gift basket, where visitors put gifts and the player opens them.
+		addItem(cage, "501", 66, 36);
 		addBird(cage, "1", name + " junior", 0, habitat.getString("user_item_id"));
 		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
 	}
@@ -128,13 +130,10 @@ class Player {
 		for (Cage cage : cages) {
 			userCages.put(cageJson(cage));
 		}
+		// The gifts lie in the player's gift basket, under its user item id.
 		JSONObject userGifts = new JSONObject();
-		for (JSONObject gift : gifts) {
-			String key = String.valueOf(gift.getInt("good_id"));
-			if (!userGifts.has(key)) {
-				userGifts.put(key, new JSONArray());
-			}
-			userGifts.getJSONArray(key).put(gift);
+		if (!gifts.isEmpty()) {
+			userGifts.put(basket().getString("user_item_id"), new JSONArray(gifts));
 		}
 		StringBuilder goals = new StringBuilder();
 		for (Long goal : completedGoals) {
@@ -155,6 +154,16 @@ class Player {
 				.put("friend_help_list", new JSONArray().put(new JSONObject().put("id", 1).put("min_level", 1).put("max_level", 99)
 						.put("feather_amount", 1).put("feather_prob", 20).put("coin_amount", 10).put("coin_prob", 70).put("exp_amount", 5).put("exp_prob", 100))).put("farm_contracts", Catalog.farmContracts())
 				.put("creature_genes", new JSONObject().put("1", "human").put("2", "horse").put("3", "eagle").put("4", "bull").put("5", "goat")).put("friends", friendList).put("ads", new JSONArray());
+	}
+
+	JSONObject basket() throws JSONException
+	{
+		for (JSONObject item : cages.get(0).items) {
+			if (item.getString("item_id").equals("501")) {
+				return item;
+			}
+		}
+		throw new JSONException("no gift basket");
 	}
 
 	Cage findCage(String cageId)

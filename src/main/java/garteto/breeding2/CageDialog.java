@@ -11,19 +11,24 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.calnoria.monstergame.R;
 
 import garteto.breeding.GiftPanel;
 import garteto.data.SentMessage;
 import garteto.database.GameDatabase;
+import garteto.game.GameState;
+import garteto.server.ServerApi;
 import garteto.util.AnalyticsTracker;
 import garteto.util.FontCache;
 
 /**
  * Puts a gift in a friend's basket. Sending records the gift under the receiver, which is what the
- * daily limit and the delay between gifts are counted from.
+ * daily limit and the delay between gifts are counted from, and sends it to the server.
  */
 public class CageDialog extends Dialog implements View.OnClickListener {
+
+	private static final String[] GIFT_TYPES = {"coin", "feather", "food"};
 
 	private final SentMessage message;
 	private final Button sendButton;
@@ -54,8 +59,24 @@ public class CageDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == sendButton) {
 			GameDatabase.getInstance().insertSentGift(message);
+			ServerApi.sendGift(message.receiverId, giftType(), null);
 			AnalyticsTracker.trackPutEggInFriendsBasketView();
 		}
 		dismiss();
+	}
+
+	/** A gift type drawn by the config's weights for coin, feather and food. */
+	private static String giftType() {
+		int[] weights = GameState.getInstance().userData.config.giftProbabilities;
+		int total = 0;
+		for (int weight : weights) {
+			total += weight;
+		}
+		int roll = MathUtils.random(Math.max(total - 1, 0));
+		int type = 0;
+		while (type < weights.length - 1 && roll >= weights[type]) {
+			roll -= weights[type++];
+		}
+		return GIFT_TYPES[type];
 	}
 }

@@ -208,6 +208,12 @@ public class ServerApi {
 		post("sync", listener, "data", cageData, "coins", coins, "exp", exp, "feathers", feathers, "food", food, "gift_ids", giftIds);
 	}
 	
+	/** Puts a gift of the given type ("coin", "feather" or "food") in the receiver's gift basket. */
+	public static void sendGift(String receiverId, String type, ResponseListener listener)
+	{
+		post("send_gift", listener, "receiver_id", receiverId, "type", type);
+	}
+	
 	public static void requestShopItems(ResponseListener listener)
 	{
 		post("get_shop_items", listener);
