@@ -1,7 +1,9 @@
 package garteto.game;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +14,8 @@ import garteto.breeding2.Dialog2;
 import garteto.data.Cage;
 import garteto.data.Goal;
 import garteto.database.GameDatabase;
+import garteto.u.ResourceLoader;
+import garteto.util.TextUtils;
 
 /**
  * The player's goals: game events count towards the open goals of their type, and each goal
@@ -19,7 +23,7 @@ import garteto.database.GameDatabase;
  */
 public class Analytics
 {
-    private static Analytics instance;
+    static Analytics instance;
 
     public boolean disabled = false;
     public boolean goalsEnabled = true;
@@ -33,7 +37,7 @@ public class Analytics
     GoalDialog dialog;
     final Handler handler = new Handler(Looper.getMainLooper());
     final Runnable showNextPopupRunnable = new ShowNextPopupRunnable(this);
-    private ArrayList openGoals = new ArrayList();
+    private final ArrayList openGoals = new ArrayList();
     private Cage cage;
 
     public static Analytics getInstance() {
@@ -45,17 +49,34 @@ public class Analytics
     }
 
     /**
-     * The goals for the player's level; open only leaves out the claimed ones.
+     * The goals for the player's level; open only leaves out the claimed ones, in the one list that
+     * refresh fills again (the missions dialog's adapter keeps it).
      */
     public ArrayList getGoals(final boolean open) {
         final ArrayList all = GameDatabase.getInstance().getGoalsForLevel();
-        final ArrayList result = new ArrayList();
+        final ArrayList result = open ? this.openGoals : new ArrayList();
+        result.clear();
         for (int i = 0; all != null && i < all.size(); ++i) {
             if (!open || ((Goal)all.get(i)).status != 3) {
                 result.add(all.get(i));
+                loadPicture((Goal)all.get(i));
             }
         }
         return result;
+    }
+
+    /**
+     * Hands the goal its picture from img_url, downloaded once into the cache.
+     */
+    static void loadPicture(final Goal goal) {
+        if (goal.imgUrl != null && goal.imgUrl.length() > 0) {
+            try {
+                final String path = "/Android/data/com.calnoria.monstergame/.cache/" + TextUtils.toCacheFileName(goal.imgUrl);
+                goal.setImage(BitmapFactory.decodeFile(ResourceLoader.getOrDownloadFile(goal.imgUrl, path, null).getPath()));
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -63,7 +84,7 @@ public class Analytics
      */
     public void refresh() {
         if (GameState.getInstance() != null) {
-            this.openGoals = this.getGoals(true);
+            this.getGoals(true);
         }
     }
 
@@ -98,8 +119,8 @@ public class Analytics
             if (goal.goalType == type && goal.status == 0 && (goal.value <= 0 || (itemId != null && goal.value == itemId.intValue()))) {
                 goal.curCount++;
                 if (goal.curCount >= Math.max(1, goal.count)) {
-                    goal.status = 2;
-                    goal.progress = 1;
+                    // Reached: the missions list offers its claim (status 1) until it is claimed (3).
+                    goal.status = 1;
                     this.handler.post(new StartTaskRunnable(this, goal));
                 }
             }
