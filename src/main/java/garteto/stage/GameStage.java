@@ -524,6 +524,8 @@ public class GameStage extends BaseStage implements GameConstants {
 	{   
 		LevelNode building = ScreenFactory.createNode(this, item, loadUpFrames(item, atlas), loadAnimFrames(item, atlas));
 		sceneObjects.add(building);
+		// On the farm's item list, as a sale takes it off, so that the farm's clock counts it.
+		GameState.getInstance().getFarm().items.add(item);
 		placeObjectOnMap(building);	
 		worldView.panToBuilding(building);
 	}

@@ -190,6 +190,9 @@ public class BuildingJobsTest {
 		tap(bought.getContent());
 		upgrade(bought);
 		assertEquals("2", GameServer.item(bought.data.userItemId).getString("level"));
+		// The farm's clock counts the bought habitat's upgrade down too.
+		int time = bought.data.stateChangeTime;
+		until(() -> bought.data.stateChangeTime < time);
 
 		int left = GameState.getInstance().player.money;
 		int buildings = GameStage.instance.getSceneObjects().size();

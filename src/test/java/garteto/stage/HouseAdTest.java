@@ -32,6 +32,7 @@ import garteto.breeding2.AdDialog;
 import garteto.breeding2.QuitDialog;
 import garteto.game.GameState;
 import garteto.game.PreferencesManager;
+import garteto.game.ResourceRewardManager;
 import garteto.game.SoundManager;
 import garteto.grid.Button2;
 import garteto.serverstub.GameServer;
@@ -95,8 +96,9 @@ public class HouseAdTest {
 		until(() -> SoundManager.getInstance().enabled);
 	}
 
-	/** The back key syncs with the server, then offers to quit, which is cancelled. */
+	/** A coin earned, which the back key syncs with the server; then it offers to quit, which is cancelled. */
 	private static void pressBack() throws Exception {
+		ResourceRewardManager.getInstance().applyChange(12, 1, false);
 		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		until(() -> shown() instanceof QuitDialog);
 		shown().findViewById(R.id.btn_cancel).performClick();
