@@ -1,6 +1,6 @@
 // Stand-in for the game server's fixed data: the game config, the shop's creatures and items and
 // the resource lists of a cage. Creature ids 1 to 5; item ids 101 (habitat), 201 (food),
-// 301 (breeding nest), 401 (nursery); 501 (gift basket, on the neighbour's farm only). Everything belongs to the one map, "world".
+// 301 (breeding nest), 401 (nursery), 601 (race track); 501 (gift basket, on the neighbour's farm only). Everything belongs to the one map, "world".
 package garteto.serverstub;
 
 import org.json.JSONArray;
@@ -15,7 +15,9 @@ class Catalog {
 	/** The map_name of every cage, and so the world_type of every shop entry. */
 	static final String WORLD = "world";
 	static final String[] CREATURES = {"1", "2", "3", "4", "5"};
-	static final String[] ITEMS = {"101", "201", "301", "401"};
+	/** Minutes an egg takes to hatch. */
+	static final int EGG_PERIOD = 2;
+	static final String[] ITEMS = {"101", "201", "301", "401", "601"};
 	/** The item packs a cage can hold: the shop's items and the gift basket, which the shop doesn't sell. */
 	static final String[] PACKS = java.util.Arrays.copyOf(ITEMS, ITEMS.length + 1);
 	static {
@@ -59,6 +61,8 @@ class Catalog {
 			return new Object[] {"Nest", "breed", 301, 300, 0, 150, 30, 2, 2};
 		} else if (id.equals("401")) {
 			return new Object[] {"Nursery", "nursery", 401, 300, 0, 150, 30, 2, 2};
+		} else if (id.equals("601")) {
+			return new Object[] {"Race track", "racing", 601, 400, 0, 200, 40, 2, 2};
 		} else if (id.equals("501")) {
 			return new Object[] {"Gift basket", "collect", 501, 200, 0, 100, 10, 2, 2};
 		}
@@ -81,7 +85,7 @@ class Catalog {
 					.put("sell_price_feather", 0).put("buy_exp", c[4]).put("locked", 0).put("specie", Integer.parseInt(id))
 					.put("max_value", 100).put("subcategory", "earth").put("is_new", 0).put("released", 1).put("world_type", WORLD)
 					.put("habitats", new JSONArray().put("101")).put("creature_gene", new JSONArray().put("1"))
-					.put("creature_upgrade", upgrades).put("egg_period", 10).put("teen_period", 5).put("max_count", 20));
+					.put("creature_upgrade", upgrades).put("egg_period", EGG_PERIOD).put("teen_period", 5).put("max_count", 20));
 		}
 		JSONArray items = new JSONArray();
 		for (String id : ITEMS) {
@@ -169,9 +173,14 @@ class Catalog {
 			items.put(new JSONObject().put("name", id).put("embed", 1).put("images", new JSONArray().put("items/" + id + "/" + id + ".png")));
 			icons.put(id);
 		}
+		// The gene pictures of the breeding and racing lists, one for each of the five genes.
+		JSONArray geneBreed = new JSONArray();
+		for (int gene = 1; gene <= 5; gene++) {
+			geneBreed.put("gene/breed/gene_" + gene + ".png");
+		}
 		return new JSONObject().put("url", STATIC_URL).put("birds", birds).put("gods", new JSONArray()).put("items", items)
 				.put("item_ids", icons).put("birds_xmls", new JSONArray()).put("gods_xmls", new JSONArray())
 				.put("back", "backgrounds/" + cageName.replaceAll("[^A-Za-z0-9]", "_") + ".png").put("res_url", STATIC_URL + "resources/")
-				.put("gene", new JSONArray().put("gene/1.png")).put("gene_flinger_item", new JSONArray()).put("gene_breed", new JSONArray());
+				.put("gene", new JSONArray().put("gene/1.png")).put("gene_flinger_item", new JSONArray()).put("gene_breed", geneBreed);
 	}
 }

@@ -453,7 +453,9 @@ public class GameServer implements HttpHandler {
 				}
 			}
 			JSONObject egg = player.addBird(cage, parrotId, "Egg", (int) (Math.random() * 2), "");
-			egg.put("stage", "egg").put("slot_index", number(form, "slot"));
+			// The egg hatches after the species' egg period (minutes), unless sped up.
+			egg.put("stage", "egg").put("slot_index", number(form, "slot")).put("egg_period", Catalog.EGG_PERIOD)
+					.put("remain_breed_seconds", Catalog.EGG_PERIOD * 60).put("egg_hatch_speed_up", 0);
 			if (player.breedLogs.length() > 0) {
 				player.breedLogs.getJSONObject(player.breedLogs.length() - 1).put("child_user_parrot_id", egg.getInt("user_parrot_id"));
 			}

@@ -40,7 +40,7 @@ class Player {
 		final List<JSONObject> breeding = new ArrayList<JSONObject>();
 	}
 
-	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery and a field; and an empty hades cage. */
+	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery, a field and a race track; and an empty hades cage. */
 	Player(String userId, String deviceId, String name) throws JSONException
 	{
 		this.userId = userId;
@@ -60,6 +60,7 @@ class Player {
 		addItem(cage, "201", 61, 36);
 		addItem(cage, "301", 56, 41);
 		addItem(cage, "401", 61, 41);
+		addItem(cage, "601", 64, 38);
 		addBird(cage, "1", name + " junior", 0, habitat.getString("user_item_id"));
 		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
 	}

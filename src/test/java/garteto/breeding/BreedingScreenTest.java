@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import garteto.creatures.AnimalCreature;
 import garteto.data.Stats;
@@ -25,7 +26,10 @@ import garteto.game.GameState;
 import garteto.grid.BreedPopup;
 import garteto.stage.GameStage;
 
-/** A breeding nest counts down, then a tap on its button sends the pair's egg to the nursery. */
+/**
+ * A breeding nest counts down, then a tap on its button sends the pair's egg to the nursery, until
+ * the nursery is full.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BreedingScreenTest {
@@ -73,17 +77,42 @@ public class BreedingScreenTest {
 		stage.worldView.showBreedingScreen(nest);
 		final long panned = System.currentTimeMillis() + 2000L;
 		Start.pumpUntil(() -> System.currentTimeMillis() > panned);
-		// The tap lands on the button's background image.
-		Actor bg = breedButton.getChildren().first();
-		Vector2 at = stage.stageToScreenCoordinates(bg.localToStageCoordinates(new Vector2(bg.getWidth() / 2, bg.getHeight() / 2)));
-		stage.touchDown((int) at.x, (int) at.y, 0, 0);
-		stage.touchUp((int) at.x, (int) at.y, 0, 0);
+		tap(breedButton);
 		Start.pumpUntil(() -> GameState.getInstance().getCurrentCage().creatures.size() == creatures + 1);
 		assertEquals("egg", GameState.getInstance().getCurrentCage().creatures.get(creatures).getStageName());
 		Start.pumpUntil(() -> stage.getActiveTask().getQueue().size() == 1);
 		assertEquals(0, nest.getSelectedItems().size());
 		assertFalse(GameState.getInstance().getUserData().stats.contains(record));
 		assertTrue(female.getSprite().isVisible() && male.getSprite().isVisible());
+
+		// The nursery takes an egg into a slot of its own up to its creature limit; past it, a
+		// finished breeding is refused with the no-place message and no egg is made.
+		final int limit = stage.getActiveTask().data.creatureLimit;
+		for (int eggs = 1; eggs <= limit; eggs++) {
+			final Stats previous = nest.resetColor();
+			GameState.getInstance().breed(female, male, null, nest.data.userItemId);
+			Start.pumpUntil(() -> nest.resetColor() != null && nest.resetColor() != previous);
+			nest.resetColor().countdown = 0;
+			Start.pumpUntil(() -> breedButton.getTouchable() == Touchable.enabled);
+			final int before = GameState.getInstance().getCurrentCage().creatures.size();
+			final int queued = eggs + 1;
+			tap(breedButton);
+			if (eggs < limit) {
+				Start.pumpUntil(() -> stage.getActiveTask().getQueue().size() == queued && GameState.getInstance().getCurrentCage().creatures.size() == before + 1);
+			} else {
+				Start.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals(RuntimeEnvironment.getApplication().getString(R.string.no_place_kindergarden)));
+				assertEquals(before, GameState.getInstance().getCurrentCage().creatures.size());
+				assertEquals(limit, stage.getActiveTask().getQueue().size());
+			}
+		}
+	}
+
+	/** A tap on the button's background image. */
+	private static void tap(BreedPopup button) {
+		Actor bg = button.getChildren().first();
+		Vector2 at = GameStage.instance.stageToScreenCoordinates(bg.localToStageCoordinates(new Vector2(bg.getWidth() / 2, bg.getHeight() / 2)));
+		GameStage.instance.touchDown((int) at.x, (int) at.y, 0, 0);
+		GameStage.instance.touchUp((int) at.x, (int) at.y, 0, 0);
 	}
 
 	private static String label(BreedPopup button) {

@@ -226,7 +226,11 @@ public class CreatureJobsTest {
 		frames(20);
 		tap(nursery.getContent());
 		tap(stage.hintManager.findButton(21));
+		// The egg still grows (the server's egg period): its countdown is sped up for feathers.
+		int unhatched = GameState.getInstance().player.feather;
+		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
 		until(() -> HatchDialog.instance != null && HatchDialog.instance.getStage() != null);
+		until(() -> GameState.getInstance().player.feather < unhatched);
 		tap(HatchDialog.instance.getAdoptButton());
 		// The server takes it out of the nursery; then the habitats that fit wait for a tap.
 		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
@@ -252,6 +256,7 @@ public class CreatureJobsTest {
 		frames(20);
 		tap(nursery.getContent());
 		tap(stage.hintManager.findButton(21));
+		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
 		until(() -> HatchDialog.instance != adopted && HatchDialog.instance.getStage() != null);
 		tap(withListener(HatchDialog.instance, "SellTouchListener"));
 		until(() -> nursery.getQueue().isEmpty());

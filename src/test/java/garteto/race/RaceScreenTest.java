@@ -19,20 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import garteto.breeding.LevelNode;
 import garteto.breeding2.RacingDialog;
 import garteto.creatures.Monster;
 import garteto.game.GameState;
 import garteto.game.RaceManager;
 import garteto.gamescreen.CageScreen;
 import garteto.gamescreen.GameScreen;
+import garteto.stage.GameStage;
 import garteto.stage.RacingStage;
 import garteto.ui.GameAlertDialog;
 import renderer.GLSurfaceViewStandIn;
 
 /**
- * A race from the farm: the racer is picked and paid for in RacingDialog, CageScreen runs the
- * countdown and the race while the player taps to jump the barriers, and at the finish the place
- * is reported: a top-three place pays its reward in the result dialog, and then, as after any
+ * A race from the farm's race track: the racer is picked and paid for in RacingDialog,
+ * CageScreen runs the countdown and the race while the player taps to jump the barriers, and at
+ * the finish the place is reported: a top-three place pays its reward in the result dialog, and then, as after any
  * other place, the farm comes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +46,16 @@ public class RaceScreenTest {
 		Start.runToFarm(120);
 		int price = GameState.getInstance().player.config.racingPrice;
 		int coins = GameState.getInstance().player.money;
-		// What the racing building's button does (ShowDialogTask), then the player picks a racer.
-		RacingDialog dialog = new RacingDialog(MonsterGame.getInstance().activity);
-		dialog.show();
+		// The race track on the farm, its race button (32), then the player picks a racer.
+		Start.tap(Start.within(actor -> actor instanceof LevelNode && ((LevelNode) actor).data.type.equals("racing")));
+		Start.tap(GameStage.instance.hintManager.findButton(10)); // button 32 is added under id 10
+		Start.until(() -> ShadowDialog.getLatestDialog() instanceof RacingDialog);
+		RacingDialog dialog = (RacingDialog) ShadowDialog.getLatestDialog();
 		ListView list = dialog.findViewById(R.id.creaturesListView);
 		list.getAdapter().getView(0, null, list).performClick();
 		dialog.findViewById(R.id.select_creature).performClick();
 		assertEquals(coins - price, GameState.getInstance().player.money);
+		int[] held = held();
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !RaceManager.getInstance().isRaceStarted();) {
 			frame();
 		}
@@ -74,6 +79,9 @@ public class RaceScreenTest {
 		if (place <= 3) {
 			String reward = race.resultBundle.getString("reward_type");
 			assertTrue(reward, reward != null && race.resultBundle.getInt(reward) > 0);
+			// The reward is paid: coins, feathers or food rise by it.
+			int kind = java.util.Arrays.asList("coin_reward", "feather_reward", "food_reward").indexOf(reward);
+			assertEquals(held[kind] + race.resultBundle.getInt(reward), held()[kind]);
 			// The result dialog (25) names the place and the reward; its OK goes back to the farm.
 			for (int frame = 0; frame < 300 && !(ShadowDialog.getLatestDialog() instanceof GameAlertDialog); frame++) {
 				frame();
@@ -87,6 +95,10 @@ public class RaceScreenTest {
 			frame();
 		}
 		assertTrue(MonsterGame.getInstance().getScreen() instanceof GameScreen);
+	}
+
+	private static int[] held() {
+		return new int[] { GameState.getInstance().player.money, GameState.getInstance().player.feather, GameState.getInstance().player.food };
 	}
 
 	private static void frame() throws InterruptedException {
