@@ -32,8 +32,8 @@ public class SkeletonActor extends Actor
 	
 	public SkeletonActor 	(String animationPath)
 	{
-		// skeleton files are read from the external cache folder of the current app version
-		String path="/Android/data/com.example.monstergame/.cache/" + GameSettings.appVersion + "/" + animationPath + "/";
+		// skeleton files are read from the server's god folder (resource_god_dir) in the cache, where ResourceLoader writes them
+		String path="/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.appVersion + "/" + animationPath + "/";
 		TextureAtlas atlas = GameScreen.instance.getExternalAtlas(path + "pack.atlas");
 		
 		attachmentLoader = new AtlasAttachmentLoader(atlas);

@@ -148,7 +148,7 @@ public class ResourceLoader implements GameConstants {
                 downloadCreatureIcons(bree_name);
             }
         }
-        GameSettings.hasBack = GameState.getInstance().player.config.resourceGodDir;
+        GameSettings.appVersion = GameState.getInstance().player.config.resourceGodDir;
         for (int i = 0; i < gods.length(); i++) {
             JSONArray godImages = ((JSONObject) gods.get(i)).getJSONArray("images");
             for (int pi = 0; pi < godImages.length(); pi++) {

@@ -17,7 +17,6 @@ public class GameSettings {
     public static String referrer = null;
     /** The creatures' folder under the asset path and in the download cache (the server's resource_cache_dir). */
     public static String region = null;
-    public static String hasBack = null;
     public static String language = null;
     public static boolean soundEnabled = true;
     public static int detailLevel = 2;
