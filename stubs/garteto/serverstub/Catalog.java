@@ -1,6 +1,6 @@
 // Stand-in for the game server's fixed data: the game config, the shop's creatures and items and
 // the resource lists of a cage. Creature ids 1 to 5; item ids 101 (habitat), 201 (food),
-// 301 (breeding nest), 401 (nursery), 601 (race track); 501 (gift basket, on the neighbour's farm only). Everything belongs to the one map, "world".
+// 301 (breeding nest), 401 (nursery), 601 (race track), 701 (temple); 501 (gift basket, on the neighbour's farm only). Everything belongs to the one map, "world".
 package garteto.serverstub;
 
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ class Catalog {
 	static final String[] CREATURES = {"1", "2", "3", "4", "5"};
 	/** Minutes an egg takes to hatch. */
 	static final int EGG_PERIOD = 2;
-	static final String[] ITEMS = {"101", "201", "301", "401", "601"};
+	static final String[] ITEMS = {"101", "201", "301", "401", "601", "701"};
 	/** The item packs a cage can hold: the shop's items and the gift basket, which the shop doesn't sell. */
 	static final String[] PACKS = java.util.Arrays.copyOf(ITEMS, ITEMS.length + 1);
 	static {
@@ -63,6 +63,8 @@ class Catalog {
 			return new Object[] {"Nursery", "nursery", 401, 300, 0, 150, 30, 2, 2};
 		} else if (id.equals("601")) {
 			return new Object[] {"Race track", "racing", 601, 400, 0, 200, 40, 2, 2};
+		} else if (id.equals("701")) {
+			return new Object[] {"Temple", "temple", 701, 100, 0, 50, 20, 2, 2};
 		} else if (id.equals("501")) {
 			return new Object[] {"Gift basket", "collect", 501, 200, 0, 100, 10, 2, 2};
 		}
@@ -154,7 +156,7 @@ class Catalog {
 				.put("payment_packages", packages).put("earn_feathers", 1)
 				.put("friend_help_date", 3600).put("friend_help_habitat_count", 2).put("friend_help_count", 3).put("amazon_inappshopping_reward", new JSONObject())
 				.put("amazon_inappshopping_item_ids", new JSONArray()).put("breed_time", 60).put("show_goals", 1)
-				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("halloween_candies_probabilites", new JSONArray())
+				.put("racing_rewards", racingRewards).put("tutorial_flag", 0).put("resource_cache_dir", "birds/high").put("resource_god_dir", "gods").put("halloween_candies_probabilites", new JSONArray())
 				.put("gifts_probability", new JSONObject())
 				.put("enable_gifts", 1).put("gift_delay_for_friend", 30).put("max_gift_count_per_day", 5).put("gifts", new JSONObject().put("coin", 10).put("feather", 1).put("food", 5));
 		return config;
@@ -178,9 +180,25 @@ class Catalog {
 		for (int gene = 1; gene <= 5; gene++) {
 			geneBreed.put("gene/breed/gene_" + gene + ".png");
 		}
-		return new JSONObject().put("url", STATIC_URL).put("birds", birds).put("gods", new JSONArray()).put("items", items)
+		// God 1's animation: its atlas, picture and skeleton (see godFile).
+		JSONArray gods = new JSONArray().put(new JSONObject().put("images", new JSONArray().put("gods/1/pack.atlas")
+				.put("gods/1/pack.png").put("gods/1/skeleton.json")));
+		return new JSONObject().put("url", STATIC_URL).put("birds", birds).put("gods", gods).put("items", items)
 				.put("item_ids", icons).put("birds_xmls", new JSONArray()).put("gods_xmls", new JSONArray())
 				.put("back", "backgrounds/" + cageName.replaceAll("[^A-Za-z0-9]", "_") + ".png").put("res_url", STATIC_URL + "resources/")
 				.put("gene", new JSONArray().put("gene/1.png")).put("gene_flinger_item", new JSONArray()).put("gene_breed", geneBreed);
+	}
+
+	/** A god's animation file (pack.atlas or skeleton.json): one region, shown, breathing and hidden. */
+	static String godFile(String name)
+	{
+		if (name.endsWith(".atlas")) {
+			return "\npack.png\nformat: RGBA8888\nfilter: Nearest,Nearest\nrepeat: none\nbody\n  rotate: false\n  xy: 0, 0\n"
+					+ "  size: 32, 32\n  orig: 32, 32\n  offset: 0, 0\n  index: -1\n";
+		}
+		String rise = "{\"bones\":{\"root\":{\"translate\":[{\"time\":0,\"y\":%d},{\"time\":0.5,\"y\":%d}]}}}";
+		return "{\"bones\":[{\"name\":\"root\"}],\"slots\":[{\"name\":\"body\",\"bone\":\"root\",\"attachment\":\"body\"}],"
+				+ "\"attachments\":{\"body\":{\"width\":48,\"height\":64}},\"animations\":{\"show\":" + String.format(rise, -40, 0)
+				+ ",\"breath\":" + String.format(rise, 0, 3) + ",\"hide\":" + String.format(rise, 0, -40) + "}}";
 	}
 }

@@ -69,6 +69,12 @@ public class GameServer implements HttpHandler {
 		server.start();
 	}
 
+	/** The map items (obstacles) the running stand-in keeps for that player. */
+	public static synchronized JSONArray mapItems(String userId)
+	{
+		return new JSONArray(running.players.get(userId).mapItems);
+	}
+
 	/** The item with that user_item_id as the running stand-in keeps it, or null when no player has it. */
 	public static synchronized JSONObject item(String userItemId)
 	{
@@ -110,6 +116,9 @@ public class GameServer implements HttpHandler {
 			} else if (path.endsWith("/exception.php")) {
 				crashReports.add(form);
 				body = "ok".getBytes("UTF-8");
+				type = "text/plain";
+			} else if (path.contains("/gods/") && (path.endsWith(".atlas") || path.endsWith(".json"))) {
+				body = Catalog.godFile(path).getBytes("UTF-8");
 				type = "text/plain";
 			} else if (path.endsWith(".png")) {
 				body = placeholder(path);
@@ -275,7 +284,21 @@ public class GameServer implements HttpHandler {
 		}
 		Player player = acting(form);
 		if (action.equals("load_data") || action.equals("get_user_data")) {
-			return ok().put("data", new JSONArray());
+			return ok().put("data", new JSONArray(player.mapItems));
+		} else if (action.equals("sync_cage_data") && String.valueOf(form.get("data")).startsWith("[")) {
+			// The map items the client keeps, with their removal state; a cleared one is left out.
+			JSONArray kept = new JSONArray(form.get("data"));
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (int i = 0; i < kept.length(); i++) {
+				for (JSONObject item : player.mapItems) {
+					if (item.getInt("id") == kept.getJSONObject(i).getInt("id")) {
+						items.add(item.put("remove_date", kept.getJSONObject(i).getString("remove_date")).put("speed_up", kept.getJSONObject(i).getInt("speed_up")));
+					}
+				}
+			}
+			player.mapItems.clear();
+			player.mapItems.addAll(items);
+			return ok();
 		} else if (action.equals("sync_cage_data")) {
 			player.syncCageData = String.valueOf(form.get("data"));
 			return ok();

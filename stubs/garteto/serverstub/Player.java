@@ -29,6 +29,8 @@ class Player {
 	final JSONArray breedLogs = new JSONArray();
 	final List<JSONObject> gifts = new ArrayList<JSONObject>();
 	final List<Cage> cages = new ArrayList<Cage>();
+	/** The obstacles on the farm's map (ConstructionItem JSON) as the client last synced them. */
+	final List<JSONObject> mapItems = new ArrayList<JSONObject>();
 
 	/** A world of the farm: its items (FarmItem JSON), creatures (Parrot JSON) and breeding records. */
 	static class Cage {
@@ -60,7 +62,10 @@ class Player {
 		addItem(cage, "201", 61, 36);
 		addItem(cage, "301", 56, 41);
 		addItem(cage, "401", 61, 41);
-		addItem(cage, "601", 64, 38);
+		addItem(cage, "601", 56, 45);
+		// Obstacles to clear: one quick, one slow.
+		addMapItem(1, 59, 44, 3);
+		addMapItem(2, 53, 40, 600);
 		addBird(cage, "1", name + " junior", 0, habitat.getString("user_item_id"));
 		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
 	}
@@ -76,11 +81,20 @@ class Player {
 				.put("height_in_tiles", String.valueOf(i[8])).put("entry_pointX", "0").put("entry_pointY", "0")
 				.put("position_type", "ground").put("on_off", 1).put("upgrade_level", 1).put("state_creature_limit", 4)
 				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50).put("claim_type", "money")
-				.put("subtype", new JSONArray().put("walk")).put("state", 0).put("state_change_claimed", 1)
+				.put("subtype", new JSONArray().put("walk")).put("state", 0).put("state_change_claimed", 1).put("god_id", i[1].equals("temple") ? "1" : "")
 				.put("item_params", new JSONObject().put("walk1X", 20).put("walk1Y", 20).put("walk2X", 100).put("walk2Y", 20)
 						.put("walk3X", 100).put("walk3Y", 70).put("walk4X", 20).put("walk4Y", 70).put("point1X", 64).put("point1Y", 48));
 		cage.items.add(item);
 		return item;
+	}
+
+	/** An obstacle of the map type (1 to 3, the map_items picture) that takes the given seconds to clear. */
+	void addMapItem(int type, int x, int y, int seconds) throws JSONException
+	{
+		mapItems.add(new JSONObject().put("id", nextId++).put("item_id", type).put("position", "m:1,x:" + x + ",y:" + y)
+				.put("remove_date", "").put("speed_up", 0).put("pack_name", String.valueOf(type * 100 + 1)).put("width_in_tiles", 1)
+				.put("height_in_tiles", 1).put("price", 20 * type).put("exp", 5 * type).put("point1X", 24).put("point1Y", 24)
+				.put("claim_time_in_seconds", seconds).put("type", type).put("world_type", Catalog.WORLD));
 	}
 
 	JSONObject addBird(Cage cage, String parrotId, String birdName, int gender, String habitatId) throws JSONException
@@ -152,7 +166,8 @@ class Player {
 			friendList.put(friend.profileJson());
 		}
 		return new JSONObject().put("status", "ok").put("user_id", userId).put("session_id", userId).put("user_info", info)
-				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config()).put("god_list", new JSONArray())
+				.put("current_cage", cageJson(cages.get(0))).put("config", Catalog.config())
+				.put("god_list", new JSONArray().put(new JSONObject().put("id", 1).put("name", "Sun god").put("is_unlocked", 1)))
 				.put("friend_help_list", new JSONArray().put(new JSONObject().put("id", 1).put("min_level", 1).put("max_level", 99)
 						.put("feather_amount", 1).put("feather_prob", 20).put("coin_amount", 10).put("coin_prob", 70).put("exp_amount", 5).put("exp_prob", 100))).put("farm_contracts", Catalog.farmContracts())
 				.put("creature_genes", new JSONObject().put("1", "human").put("2", "horse").put("3", "eagle").put("4", "bull").put("5", "goat")).put("friends", friendList).put("ads", new JSONArray());

@@ -89,13 +89,13 @@ public class TimedScreen extends LevelNode {
                 return;
             }
             if (!TimedScreen.this.stage.worldView.isBusy()) {
-                // Collects when finished in mode 1. Otherwise it clears the hint and opens action
-                // 2.
+                // Collects when finished in mode 1. Otherwise it opens the item's menu (the quest
+                // menu) and action 2.
                 if (garteto.util.GameSettings.modeIndex == 1 && TimedScreen.this.breedingData.isFinished()) {
                     TimedScreen.this.sortByY();
                 }
                 else {
-                    TimedScreen.this.stage.hintManager.close();
+                    TimedScreen.this.stage.hintManager.setTarget(TimedScreen.this);
                     TimedScreen.this.stage.worldView.setSelectionEnabled(false);
                     TimedScreen.this.handleAction(2);
                 }

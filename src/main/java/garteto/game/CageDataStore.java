@@ -26,8 +26,6 @@ public class CageDataStore
     public ArrayList objects = new ArrayList();
     // The map items of the cage being visited.
     public ArrayList mapItems = new ArrayList();
-    // Items whose removal has finished and wait to be collected.
-    private final ArrayList ready = new ArrayList();
     private final HashMap cages = new HashMap();
     private final ArrayList userIds = new ArrayList();
 
@@ -41,7 +39,6 @@ public class CageDataStore
     public void clear() {
         GameDatabase.getInstance().deleteAllMapItems();
         this.objects.clear();
-        this.ready.clear();
     }
 
     /**
@@ -53,6 +50,14 @@ public class CageDataStore
             GameDatabase.getInstance().insertMapItem(items.getJSONObject(i));
         }
         this.objects = GameDatabase.getInstance().getAllMapItems();
+        // The database keeps the removal state; the rest (picture, size, price, time) comes with the list.
+        for (int i = 0; i < items.length(); ++i) {
+            for (final Object object : this.objects) {
+                if (((ConstructionItem)object).rowId == items.getJSONObject(i).getInt("id")) {
+                    ((ConstructionItem)object).applyDetails(items.getJSONObject(i));
+                }
+            }
+        }
     }
 
     public void setCages(final JSONArray items) throws JSONException {
@@ -66,23 +71,29 @@ public class CageDataStore
         }
     }
 
+    /**
+     * The player claimed the cleared item: it leaves the map, the database and the server.
+     */
     public void register(final TimedScreen screen) {
-        if (!this.ready.contains(screen)) {
-            this.ready.add(screen);
-        }
-    }
-
-    public void unregister(final TimedScreen screen) {
-        this.ready.remove(screen);
+        final ConstructionItem item = (ConstructionItem)screen.data;
+        GameDatabase.getInstance().deleteMapItem(item);
+        this.objects.remove(item);
+        GameStage.instance.goalObjects.remove(screen);
+        GameStage.instance.worldView.removeBuilding(screen);
+        PreferencesManager.getInstance().setSyncMapItems(true);
+        this.applyCage(GameState.getInstance().getProfile().id, false);
     }
 
     /**
-     * An item found finished when the cage loads is ready to collect.
+     * The removal's countdown has ended; the item waits for the player's tap.
+     */
+    public void unregister(final TimedScreen screen) {
+    }
+
+    /**
+     * An item found finished when the cage loads waits for the player's tap, as after a countdown.
      */
     public void startCollecting(final LevelNode node) {
-        if (node instanceof TimedScreen) {
-            this.register((TimedScreen)node);
-        }
     }
 
     public BreedingScreen findQuest(final String id) {
@@ -97,20 +108,15 @@ public class CageDataStore
     }
 
     /**
-     * A ready item is collected; one still being removed is offered a speed-up.
+     * Clearing an item not yet started asks for its price; one being removed is offered a speed-up.
      */
     public void collectCage(final LevelNode node) {
         final ConstructionItem item = (ConstructionItem)node.data;
-        if (this.ready.contains(node)) {
-            this.ready.remove(node);
-            GameDatabase.getInstance().deleteMapItem(item);
-            this.objects.remove(item);
-            node.remove();
-            PreferencesManager.getInstance().setSyncMapItems(true);
-            this.applyCage(GameState.getInstance().getProfile().id, false);
+        if (item.removeDate.equals("")) {
+            this.sellItem(item);
         }
-        else if (!item.removeDate.equals("")) {
-            final int cost = Transitions.cost(item.claimTimeSeconds - item.elapsedSeconds);
+        else if (!item.isFinished()) {
+            final int cost = Transitions.cost(item.remainingSeconds);
             new ActionDialog("Finish now for " + cost + " feathers?", new ItemRewardCallback(this, item, cost)).show();
         }
     }

@@ -472,10 +472,11 @@ public class GameScreen implements Screen, Constants
             MonsterGame.getInstance().runOnUiThread(new CageSaveTask(this, cage));
         }
         ActionMenu.currentMode = 0;
-        // The owner's cage gets its map quest and owner hints. Visitors get the stored objects and
-        // visitor hints.
+        // The owner's cage gets its map quest, its stored objects and owner hints. Visitors get the
+        // stored objects and visitor hints.
         if (GameState.getInstance().player.userId.equals(cage.ownerId)) {
             this.stage.addQuestById(cage.mapName);
+            this.stage.addObjects(CageDataStore.getInstance().objects);
             this.stage.hintManager.showMainMenu();
         }
         else {

@@ -78,7 +78,8 @@ public class LoadingScreen implements Screen
         this.retryPending = false;
         this.needsUserId = true;
         this.userReady = false;
-        this.hasCage = false;
+        // Every start downloads the player's map items (loadData) before loading resources.
+        this.hasCage = true;
         this.cageDownloaded = false;
         this.cageRequested = false;
         this.loginRequested = false;

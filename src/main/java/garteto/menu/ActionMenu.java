@@ -526,7 +526,7 @@ public class ActionMenu extends Group
 				break;
 			case 19:
 				target = (LevelNode)item.getPayload();
-				speedupListener = new SpeedUpConstructionListener(this, target.data.stateChangeTime);
+				speedupListener = new ShowInfoListener(this);
 				addButton(19, "uiSpeedup", i, getString2(R.string.controller_speedup), item, speedupListener);
 				break;
 			case 2:

@@ -511,7 +511,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		LevelNode result = null;
 		
 		for(LevelNode n : (ArrayList<LevelNode>)goalObjects)  {
-			if(((ConstructionItem)n.data).itemId == item.itemId) {
+			if(((ConstructionItem)n.data).rowId == item.rowId) {
 				result = n;
 				break;
 			}

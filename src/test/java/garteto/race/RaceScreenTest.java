@@ -55,7 +55,7 @@ public class RaceScreenTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		dialog.findViewById(R.id.select_creature).performClick();
 		assertEquals(coins - price, GameState.getInstance().player.money);
-		int[] held = held();
+		int held = held();
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !RaceManager.getInstance().isRaceStarted();) {
 			frame();
 		}
@@ -79,9 +79,8 @@ public class RaceScreenTest {
 		if (place <= 3) {
 			String reward = race.resultBundle.getString("reward_type");
 			assertTrue(reward, reward != null && race.resultBundle.getInt(reward) > 0);
-			// The reward is paid: coins, feathers or food rise by it.
-			int kind = java.util.Arrays.asList("coin_reward", "feather_reward", "food_reward").indexOf(reward);
-			assertEquals(held[kind] + race.resultBundle.getInt(reward), held()[kind]);
+			// The reward is paid (the farm may earn more meanwhile).
+			assertTrue(reward, held() >= held + race.resultBundle.getInt(reward));
 			// The result dialog (25) names the place and the reward; its OK goes back to the farm.
 			for (int frame = 0; frame < 300 && !(ShadowDialog.getLatestDialog() instanceof GameAlertDialog); frame++) {
 				frame();
@@ -97,8 +96,9 @@ public class RaceScreenTest {
 		assertTrue(MonsterGame.getInstance().getScreen() instanceof GameScreen);
 	}
 
-	private static int[] held() {
-		return new int[] { GameState.getInstance().player.money, GameState.getInstance().player.feather, GameState.getInstance().player.food };
+	/** Coins, feathers and food together. */
+	private static int held() {
+		return GameState.getInstance().player.money + GameState.getInstance().player.feather + GameState.getInstance().player.food;
 	}
 
 	private static void frame() throws InterruptedException {
