@@ -31,6 +31,8 @@ class ApplyCachedItemRunnable implements Runnable {
         FarmItem farmItem = new FarmItem(itemId, item.getCategory(), item.getTypeId());
         farmItem.widthInTiles = item.getWidthInTiles();
         farmItem.heightInTiles = item.getHeightInTiles();
+        farmItem.userItemId = callback.userItemId;
+        farmItem.linkNames();
 
         if (item.getItemStates().size() != 0) {
             CageConfig cageConfig = item.getItemStates().get(0);

@@ -19,6 +19,7 @@ class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
 
     final ItemDownloadClickListener clickListener;
     private final Item item;
+    String userItemId;
 
     ItemDownloadResponseCallback(ItemDownloadClickListener clickListener, Item item) {
         this.clickListener = clickListener;
@@ -31,11 +32,12 @@ class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
         JSONObject itemJSON;
         try {
             String itemID;
-            // A reply missing resources, item or pack_id skips all setup and shows the item error
-            // toast.
+            // A reply missing resources, item, pack_id or user_item skips all setup and shows the
+            // item error toast.
             itemJSON = json.getJSONObject("resources").getJSONObject("item");
             loadedAtlasId = json.getString("pack_id");
             itemID = item.getItemId();
+            userItemId = json.getJSONObject("user_item").getString("user_item_id");
             try {
                 // Registration errors are ignored and the rest of the setup still runs.
                 ResourceLoader.registerResources(json.getJSONObject("resources"));

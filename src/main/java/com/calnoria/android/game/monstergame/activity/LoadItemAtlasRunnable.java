@@ -71,6 +71,8 @@ class LoadItemAtlasRunnable implements Runnable {
         FarmItem farmItem = new FarmItem(itemId, item.getCategory(), item.getTypeId());
         farmItem.widthInTiles = item.getWidthInTiles();
         farmItem.heightInTiles = item.getHeightInTiles();
+        farmItem.userItemId = callback.userItemId;
+        farmItem.linkNames();
 
         // Items without states keep the FarmItem's default points.
         if (item.getItemStates().size() != 0) {
