@@ -89,6 +89,14 @@ class Catalog {
 					.put("habitats", new JSONArray().put("101")).put("creature_gene", new JSONArray().put("1"))
 					.put("creature_upgrade", upgrades).put("egg_period", EGG_PERIOD).put("teen_period", 5).put("max_count", 20));
 		}
+		// An item's states: 0 the base, 1 built, 2 upgraded. A change from state s costs state s's money and
+		// lasts its period (the built ones 10 s, short enough to watch), then pays the next state's exp.
+		JSONArray states = new JSONArray();
+		for (int state = 0; state <= 2; state++) {
+			states.put(new JSONObject().put("state", state).put("upgrade_level", 1).put("state_change_money", 100 * (state + 1))
+					.put("state_change_period", state == 0 ? 60 : 10).put("state_change_exp", 10).put("state_creature_limit", 4 + 2 * state)
+					.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50));
+		}
 		JSONArray items = new JSONArray();
 		for (String id : ITEMS) {
 			Object[] i = item(id);
@@ -97,10 +105,7 @@ class Catalog {
 					.put("buy_price_feather", i[4]).put("sell_price_coins", i[5]).put("sell_price_feather", 0).put("buy_exp", i[6])
 					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", WORLD)
 					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray())
-					.put("item_states", new JSONArray().put(new JSONObject().put("state", 0).put("upgrade_level", 1)
-							.put("state_change_money", 100).put("state_change_period", 60).put("state_creature_limit", 4))
-							.put(new JSONObject().put("state", 1).put("upgrade_level", 1)
-							.put("state_change_money", 200).put("state_change_period", 120).put("state_creature_limit", 6))));
+					.put("item_states", states));
 		}
 		JSONArray limits = new JSONArray();
 		for (String id : ITEMS) {

@@ -70,6 +70,7 @@ class Player {
 		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
 	}
 
+	/** An item built and usable: past its base state 0 (the shop's item_states), its change claimed, no time left. */
 	JSONObject addItem(Cage cage, String itemId, int x, int y) throws JSONException
 	{
 		Object[] i = Catalog.item(itemId);
@@ -81,7 +82,8 @@ class Player {
 				.put("height_in_tiles", String.valueOf(i[8])).put("entry_pointX", "0").put("entry_pointY", "0")
 				.put("position_type", "ground").put("on_off", 1).put("upgrade_level", 1).put("state_creature_limit", 4)
 				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 50).put("claim_type", "money")
-				.put("subtype", new JSONArray().put("walk")).put("state", 0).put("state_change_claimed", 1).put("god_id", i[1].equals("temple") ? "1" : "")
+				.put("subtype", new JSONArray().put("walk")).put("state", 1).put("state_change_claimed", 1)
+				.put("god_id", i[1].equals("temple") ? "1" : "")
 				.put("item_params", new JSONObject().put("walk1X", 20).put("walk1Y", 20).put("walk2X", 100).put("walk2Y", 20)
 						.put("walk3X", 100).put("walk3Y", 70).put("walk4X", 20).put("walk4Y", 70).put("point1X", 64).put("point1Y", 48));
 		cage.items.add(item);

@@ -110,9 +110,9 @@ public class LevelNode extends Group {
         applyState();
 
         int slot = farmClass.state;
-        // Upgraded items, and base items whose change is not yet claimed, start one region set
-        // further on. The flag makes the first act() apply the next level's footprint and walk
-        // points.
+        // Items with a change running, and finished ones whose change is not yet claimed, start
+        // one region set further on. The flag makes the first act() apply the next level's
+        // footprint and walk points.
         if (!isBaseLevel() || !farmClass.stateChangeClaimed) {
             slot++;
             needsRefresh = true;
@@ -121,9 +121,9 @@ public class LevelNode extends Group {
         addActor(content);
         attachListeners();
 
-        // This only happens in mode 1. Upgraded items get a progress bar. A base item with an
-        // unclaimed change gets the exp icon, wired to NodeTapListener so tapping it completes the
-        // level.
+        // This only happens in mode 1. Items with a change running get a progress bar. A finished
+        // item with an unclaimed change gets the exp icon, wired to NodeTapListener so tapping it
+        // completes the level.
         if (GameSettings.modeIndex == 1) {
             if (!isBaseLevel()) {
                 showProgressBar();
@@ -490,12 +490,16 @@ public class LevelNode extends Group {
         hasProgressBar = false;
     }
 
+    /**
+     * True when no state change is running (no time left), at any state: the menus offer a
+     * temple at state 1 its prayer, and act() swaps a finished change's bar for the exp icon.
+     */
     public boolean isBaseLevel() {
-        return data.state == 0;
+        return data.stateChangeTime == 0;
     }
 
     public boolean isFinishedBase() {
-        return data.state == 0 && data.stateChangeClaimed;
+        return isBaseLevel() && data.stateChangeClaimed;
     }
 
     private int maxIndex;

@@ -93,12 +93,11 @@ public class BuildingJobsTest {
 	/** Upgrade on the building's menu, OK on the price, then Done on the preview of the next level. */
 	private static ActionMenu upgrade(LevelNode building) throws Exception {
 		ActionMenu menu = tapBuilding(building);
-		assertNull(menu.findButton(7));
 		tap(menu.findButton(12));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> menu.findButton(25) != null);
 		tap(menu.findButton(25));
-		until(() -> building.data.state == 1);
+		until(() -> building.data.state == 2);
 		frames(30);
 		return menu;
 	}
@@ -146,7 +145,7 @@ public class BuildingJobsTest {
 	/**
 	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
 	 * the new level and state (completeLevel's submitLevel). Speed-up finishes it for feathers,
-	 * and Sell removes it from farm and server.
+	 * a tap claims its exp icon, and Sell removes it from farm and server.
 	 */
 	@Test
 	public void upgradeSpeedUpAndSellAField() throws Exception {
@@ -156,15 +155,19 @@ public class BuildingJobsTest {
 		String id = field.data.userItemId;
 		int coins = GameState.getInstance().player.money;
 		ActionMenu menu = upgrade(field);
-		until(() -> GameServer.item(id).optInt("state") == 1);
+		until(() -> GameServer.item(id).optInt("state") == 2);
 		assertEquals("2", GameServer.item(id).getString("level"));
-		assertEquals(coins - 100, GameState.getInstance().player.money);
+		assertEquals(coins - 200, GameState.getInstance().player.money);
 
 		int feathers = GameState.getInstance().player.feather;
 		tapBuilding(field);
 		tap(menu.findButton(17));
 		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
 		until(() -> field.data.stateChangeTime == 0 && GameState.getInstance().player.feather < feathers);
+		// The finished change shows the exp icon; a tap on the field claims it.
+		until(() -> field.hasExpIcon);
+		drag(field, 0, 0);
+		assertTrue(!field.hasExpIcon && field.data.stateChangeClaimed);
 
 		tapBuilding(field);
 		tap(menu.findButton(7));
@@ -179,7 +182,6 @@ public class BuildingJobsTest {
 		Start.runToFarm(120);
 		until(() -> ShopManager.loaded);
 		LevelNode meadow = building("101");
-		upgrade(meadow);
 		tap(tapBuilding(meadow).findButton(7));
 		Dialog dialog = shownDialog(garteto.ui.GameAlertDialog.class);
 		assertEquals(MonsterGame.getInstance().activity.getString(R.string.can_not_sell_habitat),
