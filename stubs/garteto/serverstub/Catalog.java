@@ -104,7 +104,7 @@ class Catalog {
 					.put("subcategory", i[1]).put("type", i[1]).put("type_id", i[2]).put("level", 1).put("price", i[3])
 					.put("buy_price_feather", i[4]).put("sell_price_coins", i[5]).put("sell_price_feather", 0).put("buy_exp", i[6])
 					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", WORLD)
-					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray())
+					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray()).put("god_id", i[1].equals("temple") ? "1" : "")
 					.put("item_states", states));
 		}
 		JSONArray limits = new JSONArray();

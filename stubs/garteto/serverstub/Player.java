@@ -42,7 +42,7 @@ class Player {
 		final List<JSONObject> breeding = new ArrayList<JSONObject>();
 	}
 
-	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery, a field and a race track; and an empty hades cage. */
+	/** A new player: one earth cage with a habitat holding a female and a male, a nest, a nursery, a field, a race track and a temple; and an empty hades cage. */
 	Player(String userId, String deviceId, String name) throws JSONException
 	{
 		this.userId = userId;
@@ -63,9 +63,10 @@ class Player {
 		addItem(cage, "301", 56, 41);
 		addItem(cage, "401", 61, 41);
 		addItem(cage, "601", 56, 45);
+		addItem(cage, "701", 62, 48);
 		// Obstacles to clear: one quick, one slow.
 		addMapItem(1, 59, 44, 3);
-		addMapItem(2, 53, 40, 600);
+		addMapItem(2, 54, 48, 600);
 		addBird(cage, "1", name + " junior", 0, habitat.getString("user_item_id"));
 		addBird(cage, "2", "Sparky", 1, habitat.getString("user_item_id"));
 	}

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import garteto.breeding.LevelNode;
 import garteto.breeding.TimedScreen;
 import garteto.data.ConstructionItem;
 import garteto.database.GameDatabase;
@@ -65,17 +66,17 @@ public class ObstacleTest {
 		assertEquals(0, GameDatabase.getInstance().getAllMapItems().size());
 	}
 
-	/** A tap on the obstacle opens its menu; then the button. */
-	private static void menuButton(TimedScreen obstacle, int button) throws Exception {
+	/** A tap on the building or obstacle opens its menu; then the button. */
+	public static void menuButton(LevelNode node, int button) throws Exception {
 		GameStage.instance.hintManager.close();
 		frames(20);
-		tap(obstacle.getContent());
+		tap(node.getContent());
 		until(() -> GameStage.instance.hintManager.findButton(button) != null);
 		tap(GameStage.instance.hintManager.findButton(button));
 	}
 
 	/** OK on the confirmation. */
-	private static void ok() throws Exception {
+	public static void ok() throws Exception {
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();

@@ -65,7 +65,7 @@ public class ServerApiTest {
 		JSONObject state = newPlayer();
 		assertEquals(state.getString("user_id"), ServerApi.sessionId);
 		Cage cage = new Cage(state.getJSONObject("current_cage"), 0);
-		assertEquals(5, cage.items.size());
+		assertEquals(6, cage.items.size());
 
 		Answer again = new Answer();
 		ServerApi.login(device, again);

@@ -71,6 +71,8 @@ class LoadItemAtlasRunnable implements Runnable {
         FarmItem farmItem = new FarmItem(itemId, item.getCategory(), item.getTypeId());
         farmItem.widthInTiles = item.getWidthInTiles();
         farmItem.heightInTiles = item.getHeightInTiles();
+        // A temple prays to the shop item's god.
+        farmItem.godId = item.getGodId();
         farmItem.userItemId = callback.userItemId;
         farmItem.linkNames();
 
