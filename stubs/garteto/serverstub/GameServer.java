@@ -418,7 +418,12 @@ public class GameServer implements HttpHandler {
 				// As for a creature, the client charges the price through its next sync.
 				refuse((Integer) item[3] > player.coins, "not enough coins");
 				Player.Cage cage = player.cages.get(0);
-				answer.put("user_item", player.addItem(cage, itemId, 2 + 3 * (cage.items.size() % 5), 14 + 3 * (cage.items.size() / 5)));
+				JSONObject bought = player.addItem(cage, itemId, 2 + 3 * (cage.items.size() % 5), 14 + 3 * (cage.items.size() / 5));
+				// A bought item starts at its base state, as the client places it.
+				for (String key : new String[] {"state", "state_change_money", "state_change_period", "state_change_exp"}) {
+					bought.put(key, Catalog.itemState(0).get(key));
+				}
+				answer.put("user_item", bought);
 				boolean changed = player.addExp((Integer) item[6]);
 				withLevel(answer, player, changed);
 			}

@@ -1,10 +1,10 @@
 package garteto.breeding;
 
+import static com.calnoria.android.game.monstergame.activity.Start.frames;
 import static com.calnoria.android.game.monstergame.activity.Start.tap;
 import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static garteto.game.ObstacleTest.menuButton;
 import static garteto.game.ObstacleTest.ok;
-import static org.junit.Assert.assertEquals;
 
 import com.calnoria.android.game.monstergame.activity.Start;
 
@@ -34,19 +34,19 @@ public class TempleTest {
 			temple = node instanceof PrayerPanel ? (PrayerPanel) node : temple;
 		}
 		PrayerPanel prayed = temple;
-		// Pray pays, and the god shows over the temple.
+		// Pray pays.
 		int coins = GameState.getInstance().player.money;
 		menuButton(prayed, 18);
-		until(() -> prayed.data.state == 2 && prayed.data.stateChangeTime > 0);
-		assertEquals(coins - 200, GameState.getInstance().player.money);
-		until(() -> prayed.getPrayer().getChildren().first().isVisible());
+		until(() -> prayed.data.stateChangeTime > 0 && GameState.getInstance().player.money == coins - 200);
 
-		// Its countdown, sped up, ends in the prayer's reward.
+		// Its countdown, sped up, ends in the prayer's reward, and the god shows over the temple.
 		long exp = GameState.getInstance().player.experience;
 		menuButton(prayed, 17);
 		ok();
 		until(() -> prayed.data.stateChangeTime == 0 && prayed.hasExpIcon);
+		frames(60);
 		tap(prayed.getContent());
-		until(() -> prayed.data.stateChangeClaimed && GameState.getInstance().player.experience > exp);
+		until(() -> prayed.data.stateChangeClaimed && GameState.getInstance().player.experience > exp && prayed.data.state == 2);
+		until(() -> prayed.getPrayer().getChildren().first().isVisible());
 	}
 }

@@ -6,6 +6,10 @@ import static com.calnoria.android.game.monstergame.activity.Start.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
+import java.util.List;
+
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.monstergame.R;
 
@@ -77,9 +81,19 @@ public class ObstacleTest {
 
 	/** OK on the confirmation. */
 	public static void ok() throws Exception {
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		until(() -> confirmation() != null);
+		confirmation().findViewById(R.id.btn_right).performClick();
 		frames(5);
+	}
+
+	/** The newest dialog, passing over a goal's popup (which may open at any time), if it shows an OK button. */
+	private static Dialog confirmation() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (!(shown.get(i) instanceof Analytics.GoalDialog)) {
+				return shown.get(i).isShowing() && shown.get(i).findViewById(R.id.btn_right) != null ? shown.get(i) : null;
+			}
+		}
+		return null;
 	}
 }
