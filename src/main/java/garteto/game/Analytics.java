@@ -1,9 +1,7 @@
 package garteto.game;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +12,6 @@ import garteto.breeding2.Dialog2;
 import garteto.data.Cage;
 import garteto.data.Goal;
 import garteto.database.GameDatabase;
-import garteto.u.ResourceLoader;
-import garteto.util.TextUtils;
 
 /**
  * The player's goals: game events count towards the open goals of their type, and each goal
@@ -66,16 +62,11 @@ public class Analytics
     }
 
     /**
-     * Hands the goal its picture from img_url, downloaded once into the cache.
+     * Hands the goal its picture from img_url, downloaded once into the cache (Goal.downloadImage).
      */
     static void loadPicture(final Goal goal) {
         if (goal.imgUrl != null && goal.imgUrl.length() > 0) {
-            try {
-                final String path = "/Android/data/com.calnoria.monstergame/.cache/" + TextUtils.toCacheFileName(goal.imgUrl);
-                goal.setImage(BitmapFactory.decodeFile(ResourceLoader.getOrDownloadFile(goal.imgUrl, path, null).getPath()));
-            } catch (final IOException e) {
-                e.printStackTrace();
-            }
+            goal.downloadImage(goal.imgUrl, "/Android/data/com.calnoria.monstergame/.cache/");
         }
     }
 

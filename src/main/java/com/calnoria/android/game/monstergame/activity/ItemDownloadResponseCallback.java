@@ -20,8 +20,9 @@ import org.json.JSONObject;
 class ItemDownloadResponseCallback implements ServerApi.ResponseListener {
 
     final ItemDownloadClickListener clickListener;
-    FarmItem record;
     private final Item item;
+    /** The server's record of the bought item, and its user item id. */
+    FarmItem record;
     String userItemId;
 
     ItemDownloadResponseCallback(ItemDownloadClickListener clickListener, Item item) {
