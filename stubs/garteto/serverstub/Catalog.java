@@ -101,6 +101,7 @@ class Catalog {
 					.put("buy_price_feather", i[4]).put("sell_price_coins", i[5]).put("sell_price_feather", 0).put("buy_exp", i[6])
 					.put("locked", 0).put("is_new", 0).put("released", 1).put("max_value", "100").put("world_type", WORLD)
 					.put("width_in_tiles", i[7]).put("height_in_tiles", i[8]).put("item_limit", new JSONArray()).put("god_id", i[1].equals("temple") ? "1" : "")
+					.put("creature_gene", i[1].equals("habitat") ? 1 : 0)
 					.put("item_states", states));
 		}
 		JSONArray limits = new JSONArray();
@@ -219,9 +220,13 @@ class Catalog {
 			items.put(new JSONObject().put("name", id).put("embed", 1).put("images", new JSONArray().put("items/" + id + "/" + id + ".png")));
 			icons.put(id);
 		}
-		// The gene pictures of the breeding and racing lists, one for each of the five genes.
+		// The gene pictures of the cards, the shop's rows and the breeding and racing lists, one for each of the five genes.
+		JSONArray genes = new JSONArray();
+		JSONArray geneFlinger = new JSONArray();
 		JSONArray geneBreed = new JSONArray();
 		for (int gene = 1; gene <= 5; gene++) {
+			genes.put("gene/gene_" + gene + ".png");
+			geneFlinger.put("gene/flinger_item/gene_" + gene + ".png");
 			geneBreed.put("gene/breed/gene_" + gene + ".png");
 		}
 		// God 1's animation: its atlas, picture and skeleton (see godFile).
@@ -230,7 +235,7 @@ class Catalog {
 		return new JSONObject().put("url", STATIC_URL).put("birds", birds).put("gods", gods).put("items", items)
 				.put("item_ids", icons).put("birds_xmls", new JSONArray()).put("gods_xmls", new JSONArray())
 				.put("back", "backgrounds/" + cageName.replaceAll("[^A-Za-z0-9]", "_") + ".png").put("res_url", STATIC_URL + "resources/")
-				.put("gene", new JSONArray().put("gene/1.png")).put("gene_flinger_item", new JSONArray()).put("gene_breed", geneBreed);
+				.put("gene", genes).put("gene_flinger_item", geneFlinger).put("gene_breed", geneBreed);
 	}
 
 	/** A god's animation file (pack.atlas or skeleton.json): one region, shown, breathing and hidden. */

@@ -94,6 +94,7 @@ class Player {
 				.put("claim_period", 60).put("claim_amount", 10).put("max_claim_amount", 20).put("claim_type", "money")
 				.put("subtype", new JSONArray().put("walk")).put("state", 1).put("state_change_claimed", 1)
 				.put("god_id", i[1].equals("temple") ? "1" : "")
+				.put("creature_gene", i[1].equals("habitat") ? 1 : 0)
 				.put("item_params", new JSONObject().put("walk1X", 20).put("walk1Y", 20).put("walk2X", 100).put("walk2Y", 20)
 						.put("walk3X", 100).put("walk3Y", 70).put("walk4X", 20).put("walk4Y", 70).put("point1X", 64).put("point1Y", 48));
 		for (String key : new String[] {"state_change_money", "state_change_period", "state_change_exp"}) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.Predicate;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.monstergame.R;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import garteto.breeding.BreedingScreen;
 import garteto.breeding.FoodSpawner;
@@ -32,6 +35,7 @@ import garteto.breeding.SlotScreen;
 import garteto.breeding2.CreatureDialog2;
 import garteto.breeding2.FarmContractDialog;
 import garteto.breeding2.HatchDialog;
+import garteto.breeding2.ItemHintScreen;
 import garteto.data.Stats;
 import garteto.grid.BreedPopup;
 import garteto.data.Parrot;
@@ -131,6 +135,21 @@ public class CreatureJobsTest {
 		tap(withListener(GameStage.instance.getRoot(), "TextPopupListener"));
 		assertEquals(coins + habitat.data.maxClaimAmount, GameState.getInstance().player.money);
 		assertFalse(habitat.hasTextPopup);
+	}
+
+	/** The card's and the habitat Info's gene pictures load from the cache: no toast of a file that couldn't load. */
+	@Test
+	public void cardAndInfoShowTheirGenePictures() throws Exception {
+		Start.runToFarm(120);
+		HelpIconActor habitat = habitat();
+		openCard(habitat);
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("gene"));
+		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		until(() -> CreatureDialog2.instance.getStage() == null);
+		tap(habitat.getContent());
+		tap(GameStage.instance.hintManager.findButton(22));
+		until(() -> ItemHintScreen.instance != null && ItemHintScreen.instance.isShowing());
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("gene"));
 	}
 
 	/** Job 43: the creature's card feeds it step by step; a full bar levels it up. */
