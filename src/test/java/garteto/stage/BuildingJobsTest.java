@@ -338,6 +338,33 @@ public class BuildingJobsTest {
 		assertTrue(field.data.stateChangeClaimed && !field.hasExpIcon && field.data.state == 2);
 	}
 
+	/** Issue 38: a field bought in the shop stands at state 0; built, sped up and claimed, it pays state 0's exp, once. */
+	@Test
+	public void aBoughtFieldPaysItsBuildExpOnce() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		ActionMenu menu = GameStage.instance.hintManager;
+		shopFirstCell(R.id.radioBtn_food);
+		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
+		until(() -> menu.findButton(2) != null);
+		LevelNode field = (LevelNode) menu.getFocusTarget();
+		tap(menu.findButton(2));
+		assertTrue(field.data.itemId.equals("201") && field.data.state == 0);
+		tap(field.getContent());
+		upgrade(field);
+		tap(field.getContent());
+		tap(menu.findButton(17));
+		shownDialog(garteto.breeding2.Dialog2.class).findViewById(R.id.btn_right).performClick();
+		until(() -> field.hasExpIcon);
+		long exp = GameState.getInstance().player.experience;
+		tap(field.getContent());
+		// The catalogue's change exp of state 0.
+		assertEquals(exp + 10, GameState.getInstance().player.experience);
+		assertTrue(field.data.state == 1 && !field.hasExpIcon);
+		tap(field.getContent());
+		assertEquals(exp + 10, GameState.getInstance().player.experience);
+	}
+
 	/**
 	 * The starting farm is built and usable: the nest's Breed opens the breeding dialog, and the
 	 * habitat offers Collect and Sell. Job 39: a habitat that still holds creatures is not sold;

@@ -41,6 +41,10 @@ class ApplyCachedItemRunnable implements Runnable {
             farmItem.walkPoint2 = cageConfig.walkPoint2;
             farmItem.walkPoint3 = cageConfig.walkPoint3;
             farmItem.walkPoint4 = cageConfig.walkPoint4;
+            farmItem.stateChangeExp = cageConfig.stateChangeExp;
+            farmItem.stateChangeFeather = cageConfig.stateChangeFeather;
+            farmItem.stateChangeMoney = cageConfig.stateChangeMoney;
+            farmItem.stateChangePeriod = cageConfig.stateChangePeriod;
         }
 
         // The server's record of the bought item gives what the shop item lacks.

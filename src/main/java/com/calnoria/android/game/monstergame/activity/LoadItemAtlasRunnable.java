@@ -21,7 +21,7 @@ import java.io.File;
 
 /**
  * Loads an item's texture atlas and stores it under the atlas id. Then places a new FarmItem sized
- * from the shop item, with points from its first state.
+ * from the shop item, with points and change values from its first state.
  */
 class LoadItemAtlasRunnable implements Runnable {
 
@@ -76,7 +76,7 @@ class LoadItemAtlasRunnable implements Runnable {
         farmItem.userItemId = callback.userItemId;
         farmItem.linkNames();
 
-        // Items without states keep the FarmItem's default points.
+        // Items without states keep the FarmItem's default points and change values.
         if (item.getItemStates().size() != 0) {
             CageConfig cageConfig = item.getItemStates().get(0);
             farmItem.point1 = cageConfig.point1;
@@ -84,6 +84,10 @@ class LoadItemAtlasRunnable implements Runnable {
             farmItem.walkPoint2 = cageConfig.walkPoint2;
             farmItem.walkPoint3 = cageConfig.walkPoint3;
             farmItem.walkPoint4 = cageConfig.walkPoint4;
+            farmItem.stateChangeExp = cageConfig.stateChangeExp;
+            farmItem.stateChangeFeather = cageConfig.stateChangeFeather;
+            farmItem.stateChangeMoney = cageConfig.stateChangeMoney;
+            farmItem.stateChangePeriod = cageConfig.stateChangePeriod;
         }
 
         // The server's record of the bought item gives what the shop item lacks.
