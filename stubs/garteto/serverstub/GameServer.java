@@ -579,6 +579,12 @@ public class GameServer implements HttpHandler {
 					.put("message", ""));
 			return ok();
 		} else if (action.equals("send_help")) {
+			// A move: the creature leaves its habitat (or the nursery) for the habitat named.
+			Object[] bird = player.find(String.valueOf(form.get("user_cage_id")), true);
+			Object[] habitat = player.find(String.valueOf(form.get("user_item_id")), false);
+			refuse(bird == null || habitat == null, "unknown creature or habitat");
+			((Player.Cage) bird[0]).birds.remove(bird[1]);
+			((Player.Cage) habitat[0]).birds.add(((JSONObject) bird[1]).put("user_item_id", ((JSONObject) habitat[1]).getString("user_item_id")));
 			return ok();
 		} else if (action.equals("get_breed_logs")) {
 			return ok().put("cross_breed_log", player.breedLogs);

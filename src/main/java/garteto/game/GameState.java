@@ -369,7 +369,7 @@ public class GameState
     public void sendHelp(final String itemId, final String userCageId, final HelpIconActor target, final HelpIconActor source, final boolean forSelf, final boolean forced) {
         this.markHabitats(null, false, false, false);
         this.selectedHabitat = target;
-        ServerApi.sendHelp(itemId, userCageId, forSelf, forced, new ServerApi.ResponseListener() {
+        ServerApi.sendHelp(itemId, userCageId, target.data.userItemId, forSelf, forced, new ServerApi.ResponseListener() {
             @Override
             public void onSuccess(final JSONObject response) {
                 // The creature leaves its habitat or the nursery for the tapped habitat.

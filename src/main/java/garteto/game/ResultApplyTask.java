@@ -5,6 +5,7 @@ import garteto.breeding.LevelNode;
 import garteto.stage.GameStage;
 import garteto.creatures.AnimalCreature;
 import garteto.creatures.CreatureActor;
+import garteto.data.Parrot;
 import garteto.util.TextUtils;
 import garteto.gamescreen.GameScreen;
 
@@ -32,6 +33,8 @@ class ResultApplyTask implements Runnable
     public void run() {
         // The cage link is recorded before the success check, so it happens on failure as well.
         GameState.getInstance().getCage().addCreature(GameState.getInstance().getSelectedCreature().getItem().userCageId, GameState.getInstance().getSelectedNode().data.userItemId);
+        final Parrot moved = GameState.getInstance().getSelectedCreature().getItem();
+        moved.userItemId = moved.habitatId = moved.itemKey = GameState.getInstance().getSelectedNode().data.userItemId;
         if (this.success) {
             GameStage.instance.getActiveTask().removeCreature((AnimalCreature)GameState.getInstance().getSelectedCreature(), false);
             if (this.collectFeathers) {

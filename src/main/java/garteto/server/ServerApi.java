@@ -357,10 +357,10 @@ public class ServerApi {
 		post("adopt_bird", listener, "parrot_id", parrotId, "free", free ? 1 : 0);
 	}
 	
-	/** Helps a friend's (or the player's own) creature; answers the reward. */
-	public static void sendHelp(Object itemId, Object userCageId, boolean forSelf, boolean forced, ResponseListener listener)
+	/** Moves the creature (user_cage_id, its user_parrot_id) to the habitat user_item_id. */
+	public static void sendHelp(Object itemId, Object userCageId, Object userItemId, boolean forSelf, boolean forced, ResponseListener listener)
 	{
-		post("send_help", listener, "item_id", itemId, "user_cage_id", userCageId, "for_self", forSelf ? 1 : 0, "forced", forced ? 1 : 0);
+		post("send_help", listener, "item_id", itemId, "user_cage_id", userCageId, "user_item_id", userItemId, "for_self", forSelf ? 1 : 0, "forced", forced ? 1 : 0);
 	}
 	
 	/** Answers "cross_breed_log", the player's cross-breeding records. */

@@ -37,7 +37,9 @@ import garteto.grid.BreedPopup;
 import garteto.data.Parrot;
 import garteto.game.GameState;
 import garteto.game.ShopManager;
+import garteto.gamescreen.GameScreen;
 import garteto.menu.ActionMenu;
+import garteto.serverstub.GameServer;
 import garteto.stage.BuildingJobsTest;
 import garteto.stage.GameStage;
 
@@ -269,7 +271,10 @@ public class CreatureJobsTest {
 		assertFalse(GameState.getInstance().getUserData().creatures.contains(egg.getRoute()));
 	}
 
-	/** Job 46: Move marks the habitats that fit; the tapped one, a bought one, takes the creature. */
+	/**
+	 * Job 46: Move marks the habitats that fit; the tapped one, a bought one, takes the creature,
+	 * and the server keeps it there for the next start. A move to its own habitat sends nothing.
+	 */
 	@Test
 	public void moveTakesTheCreatureToAnotherHabitat() throws Exception {
 		Start.runToFarm(120);
@@ -289,6 +294,28 @@ public class CreatureJobsTest {
 			assertEquals(record.userParrotId.equals(creature.getRoute().userParrotId) ? other.data.userItemId : habitat.data.userItemId, record.userItemId);
 		}
 		assertEquals(1, habitat.getHelpers().size());
+		assertEquals(other.data.userItemId, ((AnimalCreature) other.getHelpers().get(0)).getRoute().userItemId);
+
+		// A new start reads the farm from the server: the creature is in the bought habitat only.
+		GameScreen farm = GameScreen.instance;
+		Start.launch();
+		Start.pumpUntilFarm(farm, 120);
+		HelpIconActor[] habitats = new HelpIconActor[2];
+		for (Object node : GameStage.instance.getSceneObjects()) {
+			if (node instanceof HelpIconActor) {
+				habitats[((HelpIconActor) node).data.userItemId.equals(other.data.userItemId) ? 1 : 0] = (HelpIconActor) node;
+			}
+		}
+		assertEquals(1, habitats[0].getHelpers().size());
+		assertEquals(creature.getRoute().userParrotId, ((AnimalCreature) habitats[1].getHelpers().get(0)).getRoute().userParrotId);
+		// Moved to the habitat it is in, nothing is sent: the failure set up for send_help is left.
+		GameServer.failOnce = "send_help";
+		tap(withListener(openCard(habitats[1]), "ResumeChangeListener"));
+		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
+		tap(habitats[1].getContent());
+		frames(50);
+		assertEquals("send_help", GameServer.failOnce);
+		GameServer.failOnce = null;
 	}
 
 	/** The field's food button lists its contracts; the first is paid for and grows. */
