@@ -148,7 +148,8 @@ public class GameState
     }
 
     /**
-     * Loads the game state again. The refresh listeners move to the new session and are told.
+     * Loads the game state again. The refresh listeners move to the new session and are told. The
+     * server's record gains what still waits in ResourceRewardManager for the next sync.
      */
     public void reload() {
         final GameState old = this;
@@ -156,6 +157,11 @@ public class GameState
             @Override
             public void onSuccess(final JSONObject response) {
                 instance.refreshListeners = old.refreshListeners;
+                final ResourceRewardManager unsynced = ResourceRewardManager.getInstance();
+                instance.player.money += unsynced.coins;
+                instance.player.feather += unsynced.feathers;
+                instance.player.experience += unsynced.exp;
+                instance.player.food += unsynced.food;
                 MonsterGame.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 
 import java.util.List;
 
+import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.monstergame.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import garteto.breeding.LevelNode;
 import garteto.breeding.TimedScreen;
 import garteto.data.ConstructionItem;
+import garteto.data.PlayerData;
 import garteto.database.GameDatabase;
 import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
@@ -44,6 +49,7 @@ public class ObstacleTest {
 		TimedScreen slow = (TimedScreen) stage.goalObjects.get(1);
 
 		int coins = GameState.getInstance().player.money;
+		long exp = GameState.getInstance().player.experience + ((ConstructionItem) quick.data).expGain + ((ConstructionItem) slow.data).expGain;
 		menuButton(quick, 14);
 		ok();
 		until(() -> GameState.getInstance().player.money == coins - ((ConstructionItem) quick.data).buyPrice);
@@ -59,6 +65,7 @@ public class ObstacleTest {
 		menuButton(slow, 19);
 		ok();
 		until(() -> ((ConstructionItem) slow.data).isFinished() && GameState.getInstance().player.feather < feathers);
+		int paid = GameState.getInstance().player.feather;
 		// A tap while the view still pans to the item is not taken.
 		until(() -> !stage.worldView.isBusy());
 		tap(slow.getContent());
@@ -68,6 +75,28 @@ public class ObstacleTest {
 		String user = GameState.getInstance().player.userId;
 		until(() -> GameServer.mapItems(user).length() == 0);
 		assertEquals(0, GameDatabase.getInstance().getAllMapItems().size());
+
+		// Each map-item sync reloads the game state: the costs and exp still waiting for the next
+		// sync stay on the HUD, and the back key's sync brings the server to the same.
+		int left = coins - ((ConstructionItem) quick.data).buyPrice - ((ConstructionItem) slow.data).buyPrice;
+		String held = left + " " + paid + " " + exp;
+		until(() -> balances(null).equals(held) && Start.describe().contains("HUD: [" + left + "] [" + paid + "]") && Start.describe().contains("[" + exp + "/"));
+		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		until(() -> balances(user).equals(held));
+	}
+
+	/** Coins, feathers and exp as the server keeps them for the user, or (null) as the client holds them. */
+	public static String balances(String user) {
+		PlayerData player = GameState.getInstance().player;
+		if (user == null) {
+			return player.money + " " + player.feather + " " + player.experience;
+		}
+		try {
+			JSONObject info = GameServer.gameState(user).getJSONObject("user_info");
+			return info.getInt("money") + " " + info.getInt("feather") + " " + info.getLong("experience");
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A tap on the building or obstacle opens its menu; then the button. */

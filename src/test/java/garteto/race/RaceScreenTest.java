@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import garteto.breeding.LevelNode;
 import garteto.breeding2.RacingDialog;
 import garteto.creatures.Monster;
 import garteto.game.GameState;
+import garteto.game.ObstacleTest;
 import garteto.game.RaceManager;
 import garteto.gamescreen.CageScreen;
 import garteto.gamescreen.GameScreen;
@@ -46,14 +48,7 @@ public class RaceScreenTest {
 		Start.runToFarm(120);
 		int price = GameState.getInstance().player.config.racingPrice;
 		int coins = GameState.getInstance().player.money;
-		// The race track on the farm, its race button (32), then the player picks a racer.
-		Start.tap(Start.within(actor -> actor instanceof LevelNode && ((LevelNode) actor).data.type.equals("racing")));
-		Start.tap(GameStage.instance.hintManager.findButton(10)); // button 32 is added under id 10
-		Start.until(() -> ShadowDialog.getLatestDialog() instanceof RacingDialog);
-		RacingDialog dialog = (RacingDialog) ShadowDialog.getLatestDialog();
-		ListView list = dialog.findViewById(R.id.creaturesListView);
-		list.getAdapter().getView(0, null, list).performClick();
-		dialog.findViewById(R.id.select_creature).performClick();
+		select();
 		assertEquals(coins - price, GameState.getInstance().player.money);
 		int held = held();
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !RaceManager.getInstance().isRaceStarted();) {
@@ -94,6 +89,33 @@ public class RaceScreenTest {
 			frame();
 		}
 		assertTrue(MonsterGame.getInstance().getScreen() instanceof GameScreen);
+	}
+
+	/**
+	 * Issue 36: the game state reloaded as the race is set up keeps the price that waits for the
+	 * next sync, on the HUD too; the back key's sync charges it once.
+	 */
+	@Test
+	public void theRacePriceOutlastsTheReload() throws Exception {
+		Start.runToFarm(120);
+		GameState farm = GameState.getInstance();
+		int coins = farm.player.money - farm.player.config.racingPrice;
+		select();
+		Start.until(() -> GameState.getInstance() != farm && GameState.getInstance().player.money == coins);
+		assertTrue(Start.describe(), Start.describe().contains("HUD: [" + coins + "]"));
+		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Start.until(() -> ObstacleTest.balances(farm.player.userId).equals(ObstacleTest.balances(null)));
+	}
+
+	/** The race track on the farm, its race button (32), then the player picks a racer. */
+	private static void select() throws Exception {
+		Start.tap(Start.within(actor -> actor instanceof LevelNode && ((LevelNode) actor).data.type.equals("racing")));
+		Start.tap(GameStage.instance.hintManager.findButton(10)); // button 32 is added under id 10
+		Start.until(() -> ShadowDialog.getLatestDialog() instanceof RacingDialog);
+		RacingDialog dialog = (RacingDialog) ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.creaturesListView);
+		list.getAdapter().getView(0, null, list).performClick();
+		dialog.findViewById(R.id.select_creature).performClick();
 	}
 
 	/** Coins, feathers and food together. */
