@@ -18,6 +18,8 @@ import java.util.ArrayList;
 
 import garteto.breeding.GiftPanel;
 import garteto.data.Gift;
+import garteto.data.PlayerData;
+import garteto.game.GameState;
 import garteto.game.ResourceRewardManager;
 import garteto.util.FontCache;
 
@@ -74,7 +76,13 @@ public class GiftReward extends Dialog implements View.OnClickListener {
 		if (v instanceof GiftItem) {
 			reward = ((GiftItem) v).getGiftData();
 			gifts.remove(reward);
+			// The session's reward totals, which dialog 23 shows, hold what this gift paid.
+			PlayerData player = GameState.getSession().userData;
+			int coins = player.money, feathers = player.feather, food = player.food;
 			ResourceRewardManager.getInstance().applyChange(14, reward.type, false);
+			player.rewards.coins = player.money - coins;
+			player.rewards.feathers = player.feather - feathers;
+			player.rewards.food = player.food - food;
 			showGifts();
 			MonsterGame.getInstance().activity.giftReward = this;
 			activity.showDialog(23);

@@ -131,7 +131,7 @@ public class Transitions
      */
     public static void showCountdown(final int total, final String text, final int currency, final int cost, final boolean confirm, final Callback callback) {
         final long end = System.currentTimeMillis() + total * 1000L;
-        ask(confirm, text + total / 60 + ":" + String.format("%02d", total % 60) + ". Finish now for " + cost + " feathers?", new Step() {
+        ask(confirm, text.trim() + " " + total / 60 + ":" + String.format("%02d", total % 60) + ". Finish now for " + cost + " feathers?", new Step() {
             @Override
             void answer(final boolean ok) {
                 if (ok && System.currentTimeMillis() >= end) {

@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
@@ -46,8 +47,8 @@ public class GiftJobsTest {
 	/**
 	 * Job 55: player A, on another phone, puts a gift in Mia's basket, where the delay refuses a
 	 * second one, then in B's, where the daily limit of two does. B's next start shows A's gift in
-	 * B's basket; opening it adds its amount; once the sync tells the server, the start after shows
-	 * the basket empty.
+	 * B's basket; opening it adds its amount, which the reward dialog names; once the sync tells the
+	 * server, the start after shows the basket empty.
 	 */
 	@Test
 	public void aGiftSentInAFriendsBasketIsOpenedOnTheFriendsFarm() throws Exception {
@@ -81,8 +82,10 @@ public class GiftJobsTest {
 		((LinearLayout) gifts.findViewById(R.id.list_container)).getChildAt(0).performClick();
 		GameConfig config = player.config;
 		String type = gifts.reward.type;
-		assertEquals(total + (type.equals("coin") ? config.giftCoin : type.equals("feather") ? config.giftFeather : config.giftFood),
-				player.money + player.feather + player.food);
+		int paid = type.equals("coin") ? config.giftCoin : type.equals("feather") ? config.giftFeather : config.giftFood;
+		assertEquals(total + paid, player.money + player.feather + player.food);
+		assertEquals(MonsterGame.getInstance().activity.getString(R.string.gift_hatch_desc, paid + (type.equals("coin") ? " coins" : type.equals("feather") ? " diamonds" : " food")),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
 		gifts.dismiss();
 		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
