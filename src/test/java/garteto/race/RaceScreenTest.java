@@ -1,6 +1,7 @@
 package garteto.race;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ import renderer.GLSurfaceViewStandIn;
  * A race from the farm's race track: the racer is picked and paid for in RacingDialog,
  * CageScreen runs the countdown and the race while the player taps to jump the barriers, and at
  * the finish the place is reported: a top-three place pays its reward in the result dialog, and then, as after any
- * other place, the farm comes back.
+ * other place, the farm comes back, with no dialog left over it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -94,6 +95,13 @@ public class RaceScreenTest {
 			frame();
 		}
 		assertTrue(MonsterGame.getInstance().getScreen() instanceof GameScreen);
+		// Back on the farm no "Loading..." dialog is left over it, and a tap opens a building's menu.
+		Start.frames(60);
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.getClass().getSimpleName() + " left showing", shown.isShowing());
+		}
+		Start.tap(Start.within(actor -> actor instanceof LevelNode && ((LevelNode) actor).data.type.equals("nursery")));
+		assertEquals("nursery", GameStage.instance.hintManager.getFocusTarget().data.type);
 	}
 
 	/** Coins, feathers and food together. */

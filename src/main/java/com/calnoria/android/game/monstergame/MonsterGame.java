@@ -201,7 +201,7 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 	}
 
 	/**
-	 * 2 is the farm, 3 a race.
+	 * 2 is the farm, 3 a race. The farm, once back, closes the wait dialog shown on the way.
 	 */
 	public void setScreen(final int screen) {
 		runOnGameThread(new Runnable() {
@@ -211,6 +211,7 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 					changeScreen(new CageScreen());
 				} else if (screen == 2) {
 					changeScreen(GameScreen.instance != null ? GameScreen.instance : new GameScreen());
+					hideProgress();
 				}
 			}
 		});
@@ -221,7 +222,6 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 	}
 
 	public void changeState(int screen) {
-		activity.showWaitDialogSafe("Loading...", true);
 		setScreen(screen);
 	}
 
@@ -475,7 +475,6 @@ public class MonsterGame extends Game implements LoadingScreen.Callback {
 	}
 
 	public void runWithLoading(Runnable task) {
-		activity.showWaitDialogSafe("Loading...", true);
 		runOnUiThread(task);
 	}
 
