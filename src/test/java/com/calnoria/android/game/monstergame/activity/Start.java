@@ -27,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import garteto.breeding.LevelNode;
 import garteto.creatures.CreatureActor;
 import garteto.game.GameState;
+import garteto.game.ResourceRewardManager;
 import garteto.gamescreen.GameScreen;
 import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
@@ -62,8 +64,10 @@ public class Start {
 
 	/** Builds and starts MainActivity as in a new process on this device. */
 	public static void launch() {
-		// As in a new process, no session is left from an earlier start in this JVM.
+		// As in a new process, no session and no unsynced balance is left from an earlier start in
+		// this JVM.
 		GameState.clear();
+		ReflectionHelpers.setStaticField(ResourceRewardManager.class, "instance", null);
 		// A phone always has an ANDROID_ID, which the code sends as the device id.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f14e45fceea167a");
 		Robolectric.buildActivity(MainActivity.class).setup();
