@@ -988,13 +988,13 @@ public class TileGrid extends Group implements GridModel {
 	
 	public void refreshNode(LevelNode node) { refreshBuilding(node); }
 	
-	public void addNode(LevelNode node) { onBuildingPickedUp(node); }
+	public void addNode(LevelNode node) { refreshBuilding(node); }
 	
-	public void setNodeSelected(LevelNode node) { onBuildingPickedUp(node); }
+	public void setNodeSelected(LevelNode node) { refreshBuilding(node); }
 	
 	public void updateNode(LevelNode node) { snapToTile(node); }
 	
-	public void select(LevelNode node) { onBuildingPickedUp(node); }
+	public void select(LevelNode node) { refreshBuilding(node); }
 	
 	public void touchNode(LevelNode node) { onBuildingPickedUp(node); }
 	

@@ -3,6 +3,7 @@ package garteto.stage;
 import static com.calnoria.android.game.monstergame.activity.Start.frames;
 import static com.calnoria.android.game.monstergame.activity.Start.tap;
 import static com.calnoria.android.game.monstergame.activity.Start.until;
+import static com.calnoria.android.game.monstergame.activity.Start.within;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +205,28 @@ public class BuildingJobsTest {
 		GameStage.instance.syncWithServer();
 		until(() -> ResourceRewardManager.getInstance().coins == 0);
 		assertEquals(left, SocialJobsTest.serverRecord().getInt("money"));
+	}
+
+	/**
+	 * A second tap on a building, and a tap on one just placed, open its menu wherever the
+	 * building shows: at the edge and in the middle of the points it covers.
+	 */
+	@Test
+	public void aBuildingTappedAgainOrJustPlacedOpensItsMenu() throws Exception {
+		Start.runToFarm(120);
+		until(() -> ShopManager.loaded);
+		LevelNode track = building("601");
+		ActionMenu menu = tapBuilding(track);
+		LevelNode placed = buyHabitat();
+		for (LevelNode node : new LevelNode[] { track, placed }) {
+			menu.close();
+			frames(30);
+			tapBuilding(node);
+			menu.close();
+			frames(30);
+			tap(within(hit -> hit == node));
+			assertTrue(Start.describe(), menu.getFocusTarget() == node);
+		}
 	}
 
 	/**
