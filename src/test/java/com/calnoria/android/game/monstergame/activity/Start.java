@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import garteto.breeding.LevelNode;
+import garteto.breeding2.CreatureDialog2;
+import garteto.breeding2.HatchDialog;
+import garteto.breeding2.ItemHintScreen;
+import garteto.breeding2.SpeedUpHintView;
 import garteto.creatures.CreatureActor;
 import garteto.game.GameState;
 import garteto.game.ResourceRewardManager;
@@ -64,10 +68,14 @@ public class Start {
 
 	/** Builds and starts MainActivity as in a new process on this device. */
 	public static void launch() {
-		// As in a new process, no session and no unsynced balance is left from an earlier start in
-		// this JVM.
+		// As in a new process, no session, no unsynced balance and no panel that the back key
+		// would close first is left from an earlier start in this JVM.
 		GameState.clear();
 		ReflectionHelpers.setStaticField(ResourceRewardManager.class, "instance", null);
+		CreatureDialog2.instance = null;
+		ItemHintScreen.instance = null;
+		HatchDialog.instance = null;
+		SpeedUpHintView.instance = null;
 		// A phone always has an ANDROID_ID, which the code sends as the device id.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f14e45fceea167a");
 		Robolectric.buildActivity(MainActivity.class).setup();
