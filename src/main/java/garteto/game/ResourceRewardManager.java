@@ -193,6 +193,11 @@ public class ResourceRewardManager implements GameConstants
                 deltaFood = GameState.getInstance().player.config.foodPackages[Integer.parseInt(index)][0];
                 break;
             }
+            case 19: {
+                deltaFood = (int)value;
+                this.food += deltaFood;
+                break;
+            }
             case 20: {
                 deltaCoins = (int)value;
                 this.coins += deltaCoins;

@@ -413,7 +413,7 @@ public class RaceScreen extends Group {
 
 				resultBundle.putInt("food_reward", (Integer)((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.get(random));
 				resultBundle.putString("reward_type", "food_reward");
-				ResourceRewardManager.getInstance().applyChange(11, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.get(random), false);
+				ResourceRewardManager.getInstance().applyChange(19, ((RewardList)GameState.getInstance().player.config.racingRewards.get(racingPoint - 1)).foods.get(random), false);
 
 				break;
 		}

@@ -11,6 +11,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import java.util.Random;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 import com.calnoria.monstergame.R;
@@ -29,6 +33,7 @@ import garteto.game.ObstacleTest;
 import garteto.game.RaceManager;
 import garteto.gamescreen.CageScreen;
 import garteto.gamescreen.GameScreen;
+import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
 import garteto.stage.RacingStage;
 import garteto.ui.GameAlertDialog;
@@ -52,24 +57,7 @@ public class RaceScreenTest {
 		select();
 		assertEquals(coins - price, GameState.getInstance().player.money);
 		int held = held();
-		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !RaceManager.getInstance().isRaceStarted();) {
-			frame();
-		}
-		assertTrue("the race did not start", MonsterGame.getInstance().getScreen() instanceof CageScreen && RaceManager.getInstance().isRaceStarted());
-		RaceScreen race = RacingStage.instance.getPanel();
-		Monster racer = RaceManager.getInstance().getRacer();
-		int lane = race.getMonsters().indexOf(racer);
-		for (long end = System.currentTimeMillis() + 180000; System.currentTimeMillis() < end && !race.resultBundle.containsKey("racing_point");) {
-			// The player taps while the marker is green: 50 to 110 px before the next barrier.
-			if (racer.getStepIndex() < 15 && !racer.isAttacking()) {
-				float ahead = race.getBarrierLanes().get(lane).get(racer.getStepIndex()).getX() - racer.getX();
-				if (ahead >= 50 && ahead <= 110) {
-					RacingStage.instance.touchDown(400, 240, 0, 0);
-				}
-			}
-			frame();
-		}
-		assertTrue("the race did not end", race.resultBundle.containsKey("racing_point"));
+		RaceScreen race = race(null);
 		int place = race.resultBundle.getInt("racing_point");
 		assertTrue("place " + place, place >= 1 && place <= RaceManager.racerCount + 1);
 		if (place <= 3) {
@@ -115,6 +103,41 @@ public class RaceScreenTest {
 		Start.until(() -> ObstacleTest.balances(farm.player.userId).equals(ObstacleTest.balances(null)));
 	}
 
+	/**
+	 * Issue 44: a race won with a food prize adds its amount to food and leaves feathers alone,
+	 * and the back key's sync sends the same balance.
+	 */
+	@Test
+	public void aFoodPrizePaysFood() throws Exception {
+		Start.runToFarm(120);
+		String user = GameState.getInstance().player.userId;
+		select();
+		Random draws = MathUtils.random;
+		int[] atFinish = new int[2];
+		RaceScreen race;
+		try {
+			race = race(() -> {
+				atFinish[0] = GameState.getInstance().player.feather;
+				atFinish[1] = GameState.getInstance().player.food;
+				// From the finish on, a draw of one in three takes the third: the prize is food.
+				MathUtils.random = new RandomXS128() {
+					@Override
+					public int nextInt(int bound) {
+						return bound == 3 ? 2 : super.nextInt(bound);
+					}
+				};
+			});
+		} finally {
+			MathUtils.random = draws;
+		}
+		assertEquals("food_reward", race.resultBundle.getString("reward_type"));
+		assertEquals(atFinish[0], GameState.getInstance().player.feather);
+		assertEquals(atFinish[1] + race.resultBundle.getInt("food_reward"), GameState.getInstance().player.food);
+		MonsterGame.getInstance().activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Start.until(() -> ObstacleTest.balances(user).equals(ObstacleTest.balances(null)));
+		assertEquals(GameState.getInstance().player.food, GameServer.gameState(user).getJSONObject("user_info").getInt("food"));
+	}
+
 	/** The race track on the farm, its race button (32), then the player picks a racer. */
 	private static void select() throws Exception {
 		Start.tap(Start.within(actor -> actor instanceof LevelNode && ((LevelNode) actor).data.type.equals("racing")));
@@ -124,6 +147,36 @@ public class RaceScreenTest {
 		ListView list = dialog.findViewById(R.id.creaturesListView);
 		list.getAdapter().getView(0, null, list).performClick();
 		dialog.findViewById(R.id.select_creature).performClick();
+	}
+
+	/**
+	 * Once the race starts, the player taps while the marker is green, 50 to 110 px before the
+	 * next barrier, until the place is reported; atFinish, if given, runs once the racer is past
+	 * the finish.
+	 */
+	private static RaceScreen race(Runnable atFinish) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !RaceManager.getInstance().isRaceStarted();) {
+			frame();
+		}
+		assertTrue("the race did not start", MonsterGame.getInstance().getScreen() instanceof CageScreen && RaceManager.getInstance().isRaceStarted());
+		RaceScreen race = RacingStage.instance.getPanel();
+		Monster racer = RaceManager.getInstance().getRacer();
+		int lane = race.getMonsters().indexOf(racer);
+		for (long end = System.currentTimeMillis() + 180000; System.currentTimeMillis() < end && !race.resultBundle.containsKey("racing_point");) {
+			if (atFinish != null && race.isFinished()) {
+				atFinish.run();
+				atFinish = null;
+			}
+			if (racer.getStepIndex() < 15 && !racer.isAttacking()) {
+				float ahead = race.getBarrierLanes().get(lane).get(racer.getStepIndex()).getX() - racer.getX();
+				if (ahead >= 50 && ahead <= 110) {
+					RacingStage.instance.touchDown(400, 240, 0, 0);
+				}
+			}
+			frame();
+		}
+		assertTrue("the race did not end", race.resultBundle.containsKey("racing_point"));
+		return race;
 	}
 
 	/** Coins, feathers and food together. */
