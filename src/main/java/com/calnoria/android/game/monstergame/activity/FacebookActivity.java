@@ -169,6 +169,7 @@ public class FacebookActivity extends Activity implements FbActionsListener
 		if (!NetworkUtils.isNetworkAvailable(activity))
 		{
 			activity.runOnUiThread(new ShowNoNetworkDialogTask(this));
+			return;
 		}
 		asyncRunner.request("me", new ProfileRequestListener());
 	}
