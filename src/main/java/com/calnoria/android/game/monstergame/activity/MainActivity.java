@@ -556,7 +556,8 @@ public class MainActivity extends AndroidApplication implements
 				dialog = alert;
 				alert.setTitle(com.calnoria.monstergame.R.string.levelup);
 				alert.setMessage(this.getResources().getString(com.calnoria.monstergame.R.string.levelup_description,
-						GameState.getSession().userData.level));
+						GameState.getSession() == null || GameState.getSession().userData == null ? 0
+								: GameState.getSession().userData.level));
 				alert.setIcon(com.calnoria.monstergame.R.drawable.level_up);
 				alert.setPositiveButton(android.R.string.ok, new Dialog7ClickListener(this));
 				break;
@@ -632,7 +633,7 @@ public class MainActivity extends AndroidApplication implements
 				}
 				alert = new GameAlertDialog(this);
 				dialog = alert;
-				alert.setMessage(dialogParams.getString("dialog_message"));
+				alert.setMessage(dialogParams == null ? "" : dialogParams.getString("dialog_message"));
 				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog19ClickListener(this));
 				break;
 
@@ -641,7 +642,7 @@ public class MainActivity extends AndroidApplication implements
 					Log.d("my", "dialogParams is null DIALOG_CROSS_TYPE_BREEDING");
 					MonsterGame.getGame().restart();
 				}
-				dialog = new CrossTypeDialog(this, dialogParams.getString("breeding_nest"));
+				dialog = new CrossTypeDialog(this, dialogParams == null ? null : dialogParams.getString("breeding_nest"));
 				break;
 
 			case 21:
@@ -651,7 +652,7 @@ public class MainActivity extends AndroidApplication implements
 				}
 				alert = new GameAlertDialog(this);
 				dialog = alert;
-				alert.setMessage(dialogParams.getString("dialog_message"));
+				alert.setMessage(dialogParams == null ? "" : dialogParams.getString("dialog_message"));
 				alert.setPositiveButton(com.calnoria.monstergame.R.string.ok, new DismissDialog21ClickListener(this));
 				break;
 
