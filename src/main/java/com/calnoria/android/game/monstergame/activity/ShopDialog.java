@@ -391,17 +391,17 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         findViewById(R.id.btn_earn_feathers_amazon).setVisibility(View.INVISIBLE);
         flingAdapter.setOnItemSelectedListener(new FlingItemSelectListener(this));
 
-        if (((Integer) categoryPositions.get(selectedCategory)).equals("category.new")) {
+        if (selectedCategory.equals("category.new")) {
             ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radioBtn_temp);
-        } else if (((Integer) categoryPositions.get(selectedCategory)).equals("category.creatures")) {
+        } else if (selectedCategory.equals("category.creatures")) {
             ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radioBtn_cats);
-        } else if (((Integer) categoryPositions.get(selectedCategory)).equals("habitat")) {
+        } else if (selectedCategory.equals("habitat")) {
             ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radioBtn_habitat);
-        } else if (((Integer) categoryPositions.get(selectedCategory)).equals("decorative")) {
+        } else if (selectedCategory.equals("decorative")) {
             ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radioBtn_decorations);
-        } else if (((Integer) categoryPositions.get(selectedCategory)).equals("food")) {
+        } else if (selectedCategory.equals("food")) {
             ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radioBtn_food);
-        } else if (((Integer) categoryPositions.get(selectedCategory)).equals("temple")) {
+        } else if (selectedCategory.equals("temple")) {
             ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radioBtn_temples);
         }
 
