@@ -1,5 +1,7 @@
 package com.calnoria.android.game.monstergame.activity;
 
+import android.util.Log;
+
 import garteto.server.ServerApi;
 
 import org.json.JSONException;
@@ -26,5 +28,7 @@ class UploadResponseCallback implements ServerApi.ResponseListener {
 
     @Override
     public void onError(String response, Exception exception) {
+        activity.dismissWaitDialog();
+        Log.e("UploadResponseCallback", "Upload failed: " + response, exception);
     }
 }
