@@ -27,7 +27,7 @@ public class CustomReceiver extends BroadcastReceiver {
 			PreferencesManager.getInstance().setUtmReferrer(referrer);
 			// MainActivity's first launch reads user_id from this copy.
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putString("referrer", referrer).commit();
-			String map = referrer;
+			String map = referrer != null ? referrer : "";
 			try {
 				// Decoding runs before the split, so an encoded referrer like
 				// "utm_source%3Dx%26utm_medium%3Dy" yields the two pairs "utm_source=x" and
@@ -42,6 +42,7 @@ public class CustomReceiver extends BroadcastReceiver {
 				// Only the text between the first and second "=" is kept: "utm_content=a=b" stores
 				// "a". Unknown keys are ignored, and a repeated key keeps its last value.
 				String[] kv = s.split("=");
+				if (kv.length < 2) continue;
 				if (kv[0].equals("utm_source")) {
 					Log.d("custom_receiver", "UTM_SOURCE:: "+kv[1]);
 					PreferencesManager.getInstance().setUtmSource(kv[1]);
