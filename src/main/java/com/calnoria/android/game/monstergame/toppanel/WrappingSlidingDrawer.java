@@ -1,6 +1,7 @@
 package com.calnoria.android.game.monstergame.toppanel;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -15,14 +16,18 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
 	public WrappingSlidingDrawer (Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
 	    // Defaults are vertical orientation and a topOffset of 0 when the attributes are absent.
-	    int orientation = attrs.getAttributeIntValue("android", "orientation", ORIENTATION_VERTICAL);
-	    topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+	    int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", ORIENTATION_VERTICAL);
+	    TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+	    topOffset = (int) a.getDimension(0, 0);
+	    a.recycle();
 	    isVertical = (orientation == ORIENTATION_VERTICAL);        
 	}
 	public WrappingSlidingDrawer (Context context, AttributeSet attrs) {
 	    super(context, attrs);
-	    int orientation = attrs.getAttributeIntValue("android", "orientation", ORIENTATION_VERTICAL);
-	    topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+	    int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", ORIENTATION_VERTICAL);
+	    TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+	    topOffset = (int) a.getDimension(0, 0);
+	    a.recycle();
 	    isVertical = (orientation == ORIENTATION_VERTICAL);        
 	}
 
