@@ -38,7 +38,7 @@ public class BreedLogItem extends RelativeLayout {
 		new Thread(new Runnable() {
 			public void run() {
 				Bitmap bitmap = FlingAdapter.loadBitmap(getContext(), baseUrl + id + ".png");
-				if (flip) {
+				if (flip && bitmap != null) {
 					Matrix mirror = new Matrix();
 					mirror.preScale(-1, 1);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mirror, false);
