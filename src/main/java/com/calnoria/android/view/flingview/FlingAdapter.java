@@ -163,7 +163,15 @@ public class FlingAdapter implements View.OnClickListener {
 		try {
 			File file = ResourceLoader.getOrDownloadFile(url,
 					"/Android/data/com.calnoria.monstergame/.cache/.shopcache/" + TextUtils.toFileName(url), null);
-			return BitmapFactory.decodeStream(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		} catch (Exception e) {
 			return BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image);
 		}
