@@ -20,6 +20,7 @@ import com.calnoria.monstergame.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 
 import garteto.util.FontCache;
@@ -110,6 +111,19 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 		this.context = context;
 	}
 	
+	private static Bitmap decodeFile(File file) throws FileNotFoundException {
+		FileInputStream in = new FileInputStream(file);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	public void setTempaleFlag(boolean tempaleFlag){
 		this.tempaleFlag = tempaleFlag;
 	}
@@ -142,7 +156,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 	        
 	        String url = "/Android/data/com.calnoria.monstergame/.cache/gene/flinger_item/gene_" + creatureItem.genes.get(x) + ".png";
 			File file = new File(Environment.getExternalStorageDirectory() + url);
-			Bitmap geneBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+			Bitmap geneBitmap = decodeFile(file);
 	        geneImage.setImageBitmap(geneBitmap);
 			geneContainer.addView(geneImage);
 		
@@ -169,7 +183,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 	        
 	        String url = "/Android/data/com.calnoria.monstergame/.cache/gene/flinger_item/gene_" + uc.getCreatureGene() + ".png";
 			File file = new File(Environment.getExternalStorageDirectory() + url);
-			Bitmap geneBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+			Bitmap geneBitmap = decodeFile(file);
 	        geneImage.setImageBitmap(geneBitmap);
 	        
 	        Log.d("asata", uc.getType() + "");
@@ -189,6 +203,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 		if(this.data instanceof Item)
 		{
 			Item item =	(Item)data;
+			findViewById(R.id.textlimitContainer).setVisibility(View.GONE);
 			
 			if(item.getType().equalsIgnoreCase("habitat")){
 				try{
@@ -368,8 +383,8 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 					itemLimit = (ShopManager.getInstance().findItemTypeLimit(item.getCategory(), player.level).limit);
 					totalNumber = cage.getCategoryCount(item.getCategory());
 				}
-				// Shown as owned/limit, e.g. 3 placed with limit 5 gives "3/5". This method only
-				// ever makes the container visible.
+				// Shown as owned/limit, e.g. 3 placed with limit 5 gives "3/5". Otherwise the
+				// container stays hidden, as setData hides it first.
 				if(player.level >= item.getLevel() && itemLimit != 0){
 					String limitString = totalNumber+"/"+itemLimit;
 					((TextView)findViewById(R.id.txtImageName)).setText(item.getName());
@@ -382,6 +397,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 		else if(this.data instanceof Creature)
 		{
 			Creature creature = (Creature)data;
+			findViewById(R.id.textlimitContainer).setVisibility(View.GONE);
 			
 			try{
 				setCreatureGeneImages(creature);
@@ -610,7 +626,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 				
 				try {
 						File file = ResourceLoader.getOrDownloadFile(url, localPath, null);
-						image = BitmapFactory.decodeStream(new FileInputStream(file));
+						image = decodeFile(file);
 				} catch (Exception e) {
 					e.printStackTrace();
 					image=BitmapFactory.decodeResource(owner.getResources(), R.drawable.no_image);
