@@ -41,7 +41,7 @@ public class BreedingScreen extends LevelNode {
         this.images = new ArrayList();
         
         // The pen is built only when creature frames exist, otherwise it stays null.
-        // finishBreeding calls the pen directly, so it expects a non-empty array.
+        // finishBreeding resets the pen only when it exists.
         if ( this.creatures.size > 0 ) {
             this.pen = new garteto.grid.AnimatedRegionActor(this.creatures);
             this.addActor(this.pen);
@@ -170,7 +170,9 @@ public class BreedingScreen extends LevelNode {
      */
     public void finishBreeding() {
         GameState.getInstance().getUserData().stats.remove(this.breedingRecord);
-        this.pen.setFrameAndStop(1);
+        if ( this.pen != null ) {
+            this.pen.setFrameAndStop(1);
+        }
         int slot = 0;
         // Finds the first nursery slot at frame 0. The slot number is 1-based and stays 0 when
         // none is free. Example: slot index 0 busy and index 1 free gives slot 2.
@@ -252,10 +254,12 @@ public class BreedingScreen extends LevelNode {
         
         GameStage.instance.addTintedActor(this.content);
         
-        garteto.tween.Tween.to(this.pen, 5, offsetY).target(offsetX, offsetX, offsetX).repeatYoyo(-1, 0.0f)
-            .start(MonsterGame.getInstance().tweenManager);
-        
-        GameStage.instance.addTintedActor(this.pen);
+        if ( this.pen != null ) {
+            garteto.tween.Tween.to(this.pen, 5, offsetY).target(offsetX, offsetX, offsetX).repeatYoyo(-1, 0.0f)
+                .start(MonsterGame.getInstance().tweenManager);
+            
+            GameStage.instance.addTintedActor(this.pen);
+        }
     }
     
     @Override
