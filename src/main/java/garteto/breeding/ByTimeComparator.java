@@ -15,12 +15,12 @@ class ByTimeComparator implements Comparator {
     }
 
     /**
-     * Sorts by walkPoint3 in ascending order. It never returns 0: equal values give -1, so the
-     * order of ties depends on argument order.
+     * Sorts by walkPoint3 in ascending order. Equal values give 0.
      */
     public int compareByTime(final garteto.creatures.CreatureActor creatureActor, final garteto.creatures.CreatureActor creatureActor2) {
         final garteto.creatures.CreatureActor creatureActor3 = creatureActor;
         final garteto.creatures.CreatureActor creatureActor4 = creatureActor2;
-        return (creatureActor3.getRoute().walkPoint3 > creatureActor4.getRoute().walkPoint3) ? 1 : -1;
+        return (creatureActor3.getRoute().walkPoint3 > creatureActor4.getRoute().walkPoint3) ? 1
+                : ((creatureActor3.getRoute().walkPoint3 < creatureActor4.getRoute().walkPoint3) ? -1 : 0);
     }
 }
