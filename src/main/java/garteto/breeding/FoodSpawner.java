@@ -149,7 +149,7 @@ public class FoodSpawner extends LevelNode {
         }
         
         // While growing, the index is recomputed every frame until the last frame is reached.
-        if(this.data.foodItemState == 1 && this.frameIndex < this.currentFrames.size - 1) {
+        if(this.data.foodItemState == 1 && this.currentFrames != null && this.frameIndex < this.currentFrames.size - 1) {
             this.updateFrameIndex();
         }
         
@@ -167,7 +167,7 @@ public class FoodSpawner extends LevelNode {
                 }
             }
             
-            if(this.data.foodItemState == 1 && this.hasProgressBar) {
+            if(this.data.foodItemState == 1 && this.hasProgressBar && this.foodData != null) {
                 delay += var1;
                 if(this.delay >= 1.0F) {
                     // Growth progress is elapsed growth measured against claimPeriod.
