@@ -119,6 +119,16 @@ public class LevelNode extends Group {
         }
         content = new AnimatedRegionActor(height, width, farmClass.slot, slot);
         addActor(content);
+        // Path-step triggers need content, which did not exist yet when bind applied the layout.
+        if (GameStage.instance != null && GameStage.instance.levelInfo != null) {
+            SpriteRegistry.LevelLayout layout = GameStage.instance.levelInfo.findLevel(data.itemId);
+            if (layout != null && layout.steps != null) {
+                for (SpriteRegistry.Path step : (ArrayList<SpriteRegistry.Path>) layout.steps) {
+                    content.addTrigger(new AnimatedRegionActor.FrameEvent(step.id, "",
+                            new ActionCallback(this, step)));
+                }
+            }
+        }
         attachListeners();
 
         // This only happens in mode 1. Items with a change running get a progress bar. A finished
@@ -403,7 +413,7 @@ public class LevelNode extends Group {
         if (layout.secondaryX != Float.MIN_VALUE || layout.secondaryY != Float.MIN_VALUE) {
             secondaryPosition = new Vector2(layout.secondaryX, layout.secondaryY);
         }
-        if (layout.steps != null) {
+        if (layout.steps != null && content != null) {
             for (SpriteRegistry.Path step : (ArrayList<SpriteRegistry.Path>) layout.steps) {
                 AnimatedRegionActor.FrameEvent event = new AnimatedRegionActor.FrameEvent(step.id, "",
                         new ActionCallback(this, step));
@@ -662,6 +672,8 @@ public class LevelNode extends Group {
         resetColor();
         switch (action) {
             case 1:
+                if (upgradeTween != null)
+                    upgradeTween.kill();
                 TextUtils.dispose(upgradeIcon);
                 if (upgradeIcon != null)
                     upgradeIcon.remove();
@@ -687,6 +699,8 @@ public class LevelNode extends Group {
                 upgradeIcon.setTouchable(Touchable.disabled);
                 addActor(upgradeIcon);
 
+                if (upgradeTween != null)
+                    upgradeTween.kill();
                 upgradeTween = (ActorTween) ((ActorTween) ActorTween.create(upgradeIcon, 7, 0.5f).targetRel(y + 30f)
                         .repeatYoyo(-1, 0f)).start(MonsterGame.getInstance().tweenManager);
                 GameStage.instance.worldView.setInteractive(false);
