@@ -91,7 +91,9 @@ public class PrayerPanel extends LevelNode {
             }
             
             // If no slot matches, prayer keeps whatever value it had before.
-            this.addActor(this.prayer);
+            if(this.prayer != null) {
+                this.addActor(this.prayer);
+            }
         }
 
     }
