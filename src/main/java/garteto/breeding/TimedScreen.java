@@ -11,6 +11,7 @@ import java.util.ArrayList;
  */
 public class TimedScreen extends LevelNode {
   private garteto.data.ConstructionItem breedingData;
+  private boolean finishHandled;
     
     public TimedScreen(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list) {
         super(gameStage, farmItem, list);
@@ -45,8 +46,9 @@ public class TimedScreen extends LevelNode {
             if (this.delay >= 1.0f) {
                 this.progressBar.setValueWithRange(this.progressBar.getValue() + 1.0f, 0, this.breedingData.claimTimeSeconds);
                 // Zero is checked before the decrement, so finishing happens on the tick after
-                // reaching 0. It then repeats every second while the bar stays up.
-                if (this.breedingData.remainingSeconds == 0) {
+                // reaching 0. It then runs once while the bar stays up.
+                if (this.breedingData.remainingSeconds == 0 && !this.finishHandled) {
+                    this.finishHandled = true;
                     this.breedingData.elapsedSeconds = this.breedingData.claimTimeSeconds;
                    garteto.game.CageDataStore.getInstance().unregister(this);
                     this.stage.hintManager.reset();
@@ -62,6 +64,7 @@ public class TimedScreen extends LevelNode {
     @Override
     public void showProgressBar() {
         this.hasProgressBar = true;
+        this.finishHandled = false;
         // The bar is 50 wide, centred over the content and sitting on its top edge.
         this.progressBar = new garteto.grid.LabeledSlider(this.stage, "progressbar-small", false);
         this.progressBar.setWidth(50.0f);
