@@ -5,10 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.Comparator;
 
 import garteto.creatures.AnimalCreature;
+import garteto.grid.TintedImage;
 
 /**
- * Orders only creature pairs, higher Y first, so lower creatures draw on top. Equal Y gives -1,
- * and every other pair compares as 0.
+ * Orders creature pairs higher Y first, so lower creatures draw on top. Equal Y gives 0. The
+ * ground (content and footprint tiles) comes before the creatures and the other actors (popups,
+ * icons, bars) after them; actors of one of these groups compare as 0.
  */
 class YComparator implements Comparator {
     final LevelNode owner;
@@ -23,10 +25,17 @@ class YComparator implements Comparator {
     }
 
     public int compareByY(Actor actA, Actor actB) {
-        int result = 0;
-        if ((actA instanceof AnimalCreature) && (actB instanceof AnimalCreature)) {
-            result = actA.getY() < actB.getY() ? 1 : -1;
+        int result = Integer.compare(rank(actA), rank(actB));
+        if (result == 0 && actA instanceof AnimalCreature) {
+            result = Float.compare(actB.getY(), actA.getY());
         }
         return result;
+    }
+
+    private int rank(Actor actor) {
+        if (actor instanceof AnimalCreature) {
+            return 1;
+        }
+        return (actor == owner.getContent() || actor instanceof TintedImage) ? 0 : 2;
     }
 }
