@@ -25,6 +25,7 @@ import com.calnoria.monstergame.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import garteto.util.FontCache;
 import garteto.util.GameSettings;
 import garteto.util.TextUtils;
@@ -182,7 +183,13 @@ public class BirdBuyDialog extends Dialog {
             String path = "/Android/data/com.calnoria.monstergame/.cache/gene/gene_"+creature.genes.get(i)+".png";
             File  f = new File(Environment.getExternalStorageDirectory() + path);
             
-              Bitmap bm =  BitmapFactory.decodeStream(new FileInputStream(f));
+              FileInputStream in = new FileInputStream(f);
+              Bitmap bm;
+              try {
+                  bm =  BitmapFactory.decodeStream(in);
+              } finally {
+                  try { in.close(); } catch (IOException e) { }
+              }
               geneImage.setImageBitmap(bm);
               
               rl.addView(geneImage);
