@@ -18,11 +18,13 @@ class CreatureLevelComparator implements Comparator {
 	}
 	
 	/**
-	 * Returns 1 when a's level is lower or equal, so a sorts after b. For example, levels 2 and 5
+	 * Returns 1 when a's level is lower, so a sorts after b, and 0 when equal. For example, levels 2 and 5
 	 * give 1.
 	 */
 	public int compareLevels(CreatureActor a, CreatureActor b){
-		if(a.getRoute().level<=b.getRoute().level)
+		if(a.getRoute().level==b.getRoute().level)
+			return 0;
+		if(a.getRoute().level<b.getRoute().level)
 			return 1;
 		else
 			return -1;
