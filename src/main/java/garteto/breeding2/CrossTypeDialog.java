@@ -50,6 +50,7 @@ import garteto.util.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -208,10 +209,22 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 		if (bm == null) {
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ cachePath);
-			bm = BitmapFactory.decodeStream(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				bm = BitmapFactory.decodeStream(in);
+			} finally {
+				closeQuietly(in);
+			}
 			geneBitmapCache.put(cachePath, bm);
 		}
 		return bm;
+	}
+
+	private static void closeQuietly(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	// hiển thị các gene trong dialog
@@ -358,8 +371,8 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 	 * Update the list visibility and the breed button state
 	 */
 	public void updateEmptyStates() {
-		// With no creatures, both lists and both empty-text layouts are hidden, and the breed
-		// button is dimmed to alpha 100.
+		// With no creatures, both lists are hidden, both empty-text layouts are shown, and the
+		// breed button is dimmed to alpha 100.
 		if (creatures.size() > 0) {
 			((RelativeLayout) findViewById(R.id.petFemaleEmptyTextLayout))
 					.setVisibility(View.GONE);
@@ -369,7 +382,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 			canBreed = false;
 			breedButton.getBackground().setAlpha(100);
 			((RelativeLayout) findViewById(R.id.petFemaleEmptyTextLayout))
-					.setVisibility(View.GONE);
+					.setVisibility(View.VISIBLE);
 			((ListView) findViewById(R.id.catFemaleListView))
 					.setVisibility(View.GONE);
 		}
@@ -382,7 +395,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 			canBreed = false;
 			breedButton.getBackground().setAlpha(100);
 			((RelativeLayout) findViewById(R.id.petMaleEmptyTextLayout))
-					.setVisibility(View.GONE);
+					.setVisibility(View.VISIBLE);
 			((ListView) findViewById(R.id.catMaleListView))
 					.setVisibility(View.GONE);
 		}
@@ -914,6 +927,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 			}
 
 			if (imageLoader.isStopped() == true) {
+				imageLoader.running = true;
 				new Thread(imageLoader).start();
 			}
 
@@ -1058,6 +1072,7 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 			}
 
 			if (imageLoader.isStopped() == true) {
+				imageLoader.running = true;
 				new Thread(imageLoader).start();
 			}
 
@@ -1107,16 +1122,16 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 													// và ảnh của mèo
 		private Map fileCache = new HashMap();
 		private Map pendingItems = new HashMap();
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		public ImageLoaderRunnable() {
 		}
 
 		public void enqueue(CreatureLabItem creatureItem) {
 			synchronized (this) {
-				// Keyed by image URL. Enqueuing a second item with the same URL before the batch
-				// runs replaces the first, and only the last item receives the bitmap.
-				pendingItems.put(creatureItem.getImgUrl(), creatureItem);
+				// Keyed by item, so rows sharing an image URL each receive the bitmap. Enqueuing the
+				// same item again before the batch runs replaces its URL.
+				pendingItems.put(creatureItem, creatureItem.getImgUrl());
 				this.notifyAll();
 			}
 		}
@@ -1134,21 +1149,43 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 
 		@Override
 		public void run() {
-			// running is set by the worker thread itself, so isStopped() stays true until this
-			// line has run.
-			this.running = true;
-			// The whole loop holds this monitor, so enqueue() and stop() block while a batch is
-			// fetched and decoded. wait() is the only point where the lock is released to them.
-			synchronized (this) {
-				while (this.running == true) {
+			// running is set by the caller before the thread is started, so isStopped() is false
+			// from then on.
+			// Only taking a batch and waiting hold this monitor; the batch is fetched and decoded
+			// outside it, so enqueue() and stop() do not wait for that work.
+			while (this.running == true) {
+				Map batch = null;
+				synchronized (this) {
+					if (this.running == false) {
+						break;
+					}
 					if (pendingItems.size() > 0) {
+						batch = new HashMap(pendingItems);
+						pendingItems.clear();
+					} else {
 						try {
-							Iterator url = pendingItems.keySet().iterator();
+							this.wait();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+							this.running = false;
+							Context context = MonsterGame.getInstance().activity.getApplicationContext();
+							ServerApi.reportError("Exception in ImgLoaderRunnable calling wait() method: "
+									+ TextUtils.getStackTrace(e), context);
+						}
+					}
+				}
+				if (batch != null) {
+					// A loader restarted while its old thread still ends a batch has two threads;
+					// they take turns here, as fileCache and bitmapCache are not thread-safe.
+					synchronized (fileCache) {
+						try {
+							Iterator url = batch.keySet().iterator();
 							String temp = null;
 							File imageFile = null;
 							String cachePath;
 							while (url.hasNext()) {
-								temp = (String) url.next();
+								CreatureLabItem item = (CreatureLabItem) url.next();
+								temp = (String) batch.get(item);
 								// fileCache keeps the file per URL for the life of this loader, so
 								// a URL with a non-null entry is not fetched through
 								// ResourceLoader again.
@@ -1163,8 +1200,6 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 									fileCache.put(temp, imageFile);
 								}
 
-								CreatureLabItem item = ((CreatureLabItem) pendingItems
-										.get(temp));
 								Bitmap creatureImage = loadCreatureBitmap(
 										cachePath, imageFile, item);
 								// The bitmap is handed to the UI thread; this worker never touches
@@ -1173,24 +1208,11 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 										.runOnUiThread(new SetBitmapTask(this,
 												item, creatureImage));
 							}
-							// Cleared only after every entry was handed off. No item can be added
-							// mid-batch, because enqueue() waits on the monitor held here.
-							pendingItems.clear();
 						} catch (Exception e) {
 							e.printStackTrace();
 							this.running = false;
 							Context context = MonsterGame.getInstance().activity.getApplicationContext();
 							ServerApi.reportError("Exception in ImgLoaderRunnable: "
-									+ TextUtils.getStackTrace(e), context);
-						}
-					} else {
-						try {
-							this.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-							this.running = false;
-							Context context = MonsterGame.getInstance().activity.getApplicationContext();
-							ServerApi.reportError("Exception in ImgLoaderRunnable calling wait() method: "
 									+ TextUtils.getStackTrace(e), context);
 						}
 					}
@@ -1214,13 +1236,18 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 		Bitmap bm = (Bitmap) bitmapCache.get(cachePath);
 		// A null decode result is stored as null, so the next lookup misses and decodes again.
 		if (bm == null) {
-			bm = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+			FileInputStream in = new FileInputStream(imageFile);
+			try {
+				bm = BitmapFactory.decodeStream(in);
+			} finally {
+				closeQuietly(in);
+			}
 			bitmapCache.put(cachePath, bm);
 		}
 
 		// Flipped copies are cached under "flipped:" + cachePath, so a plain and a mirrored bitmap
 		// of one file coexist, e.g. "/x/a.png" and "flipped:/x/a.png".
-		if (item.getFlip()) {
+		if (item.getFlip() && bm != null) {
 			Bitmap bm2 = ((Bitmap) bitmapCache.get("flipped:" + cachePath));
 			if (bm2 == null) {
 				bm2 = item.flipBitmap(bm);

@@ -135,5 +135,9 @@ public class ShopDialogTest {
 		assertTrue(adults > 0);
 		assertEquals(adults, ((ListView) dialog.findViewById(R.id.catFemaleListView)).getAdapter().getCount());
 		assertEquals(adults, ((ListView) dialog.findViewById(R.id.catMaleListView)).getAdapter().getCount());
+		// Closed, so that its image loader's late rows lay out no window in the next start in
+		// this JVM.
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
