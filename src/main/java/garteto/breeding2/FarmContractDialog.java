@@ -137,6 +137,7 @@ public class FarmContractDialog extends Dialog implements android.view.View.OnCl
 		currentY -= arrow.view.getMeasuredHeight();
 		
 		arrow.setRotation(180);
+		arrow.setPositionX(currentX);
 		arrow.setY(currentY);
 		Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.arrow_anim);
 		arrow.view.startAnimation(fadeIn);
