@@ -45,6 +45,7 @@ public class ItemHintScreen extends FadeDialog {
 	private String imageUrl;
 	private TextureAtlas atlas3;
 	private Image habitatImage;
+	private Texture habitatTexture;
 	private Image backgroundImage2;
 	private ScrollPane descriptionScroll;
 	private Label descriptionLabel;
@@ -141,8 +142,13 @@ public class ItemHintScreen extends FadeDialog {
 		RegionLayout.positionFromRegion(itemBgImage, atlas3.findRegion("itemBgHint"),0);
 		contentGroup.addActor(itemBgImage);
 		
-		// Every type except map gets a description scroll at the descriptionHint region.
-		if (!item.data.type.equals(FarmItem.mapType)) {
+		// Every type except map and the four types below gets a description scroll at the
+		// descriptionHint region.
+		if (!item.data.type.equals(FarmItem.mapType) &&
+				!(item.data.type.equals(FarmItem.nurseryType) ||
+				item.data.type.equals(FarmItem.breedType) ||
+				item.data.type.equals(FarmItem.foodType) ||
+				item.data.type.equals(FarmItem.collectType))) {
 			descriptionLabel = new Label("" + item.data.description, gameContext.uiSkin, "boogaloo-23", "white");
 			descriptionLabel.setWrap(true);
 			descriptionScroll = new ScrollPane(descriptionLabel, gameContext.uiSkin);
@@ -155,8 +161,8 @@ public class ItemHintScreen extends FadeDialog {
 			
 		
 		
-		// These four types also get a description scroll at itemDescriptionTextHint. The
-		// descriptionLabel and descriptionScroll fields then hold this later one.
+		// These four types get their description scroll at itemDescriptionTextHint instead. The
+		// descriptionLabel and descriptionScroll fields then hold this one.
 		if (item.data.type.equals(FarmItem.nurseryType) || 
 				item.data.type.equals(FarmItem.breedType)||
 				item.data.type.equals(FarmItem.foodType)||
@@ -342,7 +348,7 @@ public class ItemHintScreen extends FadeDialog {
 			// These offsets are set after positionFromRegion, which would otherwise overwrite
 			// them.
 			badgeIcon.setX(badgeBg.getX() + 15 * scale);			
-			badgeIcon.setY(badgeBg.getY() * scale);
+			badgeIcon.setY(badgeBg.getY() + 3 * scale);
 			
 			// When screenBuffer[0] is 320, the icon grows by 10 in each direction and is placed at
 			// different offsets.
@@ -374,17 +380,18 @@ public class ItemHintScreen extends FadeDialog {
 				texture = new Texture(f);
 			}catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
-				ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + tempFile);
+				ResourceLoader.deleteCacheFile(cacheFilePath);
 				MonsterGame.getInstance().showMessage(3, TextUtils.toErrorString(e) + " in gamescreen getTexture() " + tempFile, true);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
-				ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + tempFile);
+				ResourceLoader.deleteCacheFile(cacheFilePath);
 				MonsterGame.getInstance().showMessage(3, TextUtils.toErrorString(e) + " in gamescreen getTexture() " + tempFile, true);
 				return;
 			}
 			
 			
+			habitatTexture = texture;
 			habitatImage = new Image(texture);
 			contentGroup.addActor(habitatImage);
 
@@ -424,6 +431,10 @@ public class ItemHintScreen extends FadeDialog {
 	protected void dismiss() {
 		super.dismiss();
 		atlas3.dispose();
+		if (habitatTexture != null) {
+			habitatTexture.dispose();
+			habitatTexture = null;
+		}
 		this.setShowing(false);
 		gameContext.worldView.setVisible(true);
 	}
