@@ -222,7 +222,8 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        if(selectedGoal.count != 0){
 		        	currentTextView.setVisibility(View.VISIBLE);
 		        	currentTextView.setText(selectedGoal.curCount + " / " + selectedGoal.count);
-		        }
+		        } else
+		        	currentTextView.setVisibility(View.GONE);
 		        
 		        if(selectedGoal.reward.coins > 0){
 		        	findViewById(R.id.layout_coin).setVisibility(View.VISIBLE);
@@ -246,6 +247,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
                 	findViewById(R.id.layout_exp).setVisibility(View.GONE);
                 
                 if(selectedGoal.reward.food != 0) {
+                	findViewById(R.id.layout_food).setVisibility(View.VISIBLE);
                 	currentTextView = ((TextView)findViewById(R.id.txt_food));
                     currentTextView.setText("" + selectedGoal.reward.food);
                 } else
@@ -257,6 +259,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        if(selectedGoal.reward.item==null||selectedGoal.reward.item.equals("")){
 		        	findViewById(R.id.layout_item).setVisibility(View.GONE);
 		        } else {
+		        	findViewById(R.id.layout_item).setVisibility(View.VISIBLE);
 		        	currentTextView = ((TextView)findViewById(R.id.txt_item));
 		        	currentTextView.setText((CharSequence) GameState.getInstance().player.config.specieNames.get(Integer.parseInt(selectedGoal.reward.item)));
 		        }
@@ -265,6 +268,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        	findViewById(R.id.layout_item_unlock).setVisibility(View.GONE);
 		        }
                 else {
+                	findViewById(R.id.layout_item_unlock).setVisibility(View.VISIBLE);
                 	currentTextView = ((TextView)findViewById(R.id.txt_item_unlock));
                 	currentTextView.setText((CharSequence) GameState.getInstance().player.config.specieNames.get(Integer.parseInt(selectedGoal.reward.itemUnlock)));
                 }
@@ -273,6 +277,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 		        	findViewById(R.id.layout_bird_unlock).setVisibility(View.GONE);
 		        }
                 else {
+                	findViewById(R.id.layout_bird_unlock).setVisibility(View.VISIBLE);
                 	currentTextView = ((TextView)findViewById(R.id.txt_bird_unlock));
                 	currentTextView.setText((CharSequence) GameState.getInstance().player.config.specieNames.get(Integer.parseInt(selectedGoal.reward.birdUnlock)));
                 }
@@ -283,6 +288,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 			}
 			catch (Exception ex) {
 				// the goal can't be shown: go back, drop it from the list and tell the user
+				showingDetails = false;
 				flipper.setInAnimation(flipInRight);
 				flipper.setOutAnimation(flipOutRight);
 				flipper.showPrevious();
