@@ -40,7 +40,7 @@ class PhotoSaveRunnable
     
     // Built from external storage, the image_dir string resource and fileName.
     String imagePath = Environment.getExternalStorageDirectory() + "/" + MonsterGame.getInstance().activity.getResources().getString(ResourceUtil.getResourceId(MonsterGame.getInstance().activity, "image_dir")) + "/" + fileName;
-    if (imagePath != null)
+    if (localFile != null)
     {
       FacebookShare.shareToFacebook(MonsterGame.getInstance().activity, "YOUR_FACEBOOK_APP_ID", null, imagePath, "");
       if (localFile != null) {
