@@ -26,6 +26,7 @@ import com.calnoria.monstergame.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -161,7 +162,12 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 		Bitmap bitmap = (Bitmap) genePathCache .get(path);
     	if (bitmap == null) {
     		File file = new File(Environment.getExternalStorageDirectory() + path);
-      		bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+      		FileInputStream in = new FileInputStream(file);
+      		try {
+      			bitmap = BitmapFactory.decodeStream(in);
+      		} finally {
+      			try { in.close(); } catch (IOException e) { }
+      		}
       		genePathCache.put(path, bitmap);
 		}
 		return bitmap;
@@ -247,6 +253,11 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 			} else {
 				item = (RacingDialogItem) convertView;
 			}
+			if (item == selectedItem && item.getCreature() != creature) {
+				selectedItem.setBackgroundResource(R.drawable.lab_item_bg);
+				selectedItem.setPadding(0, 0, 0, 0);
+				selectedItem = null;
+			}
 			item.setRacingCreature(creature);
 			item.setClickable(true);
 			item.setOnClickListener(this);
@@ -330,7 +341,12 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 	public Bitmap loadCachedBitmap(String path, File f) throws FileNotFoundException{
 		Bitmap bitmap = (Bitmap) fileBitmapCache.get(path);
 		if (bitmap == null) {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream in = new FileInputStream(f);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				try { in.close(); } catch (IOException e) { }
+			}
 			fileBitmapCache.put(path, bitmap);
 		}
 		return bitmap;
