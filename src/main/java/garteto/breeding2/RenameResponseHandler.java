@@ -32,8 +32,8 @@ class RenameResponseHandler implements ResponseListener {
             this.creature.setName(this.newName);
         }
         this.parent.parent.parent.dialog.titleLabel.setText(new StringBuilder(String.valueOf(this.newName)).toString());
-        // Must follow the titleLabel update, because the menu title is built from titleLabel.
-        ActionMenu.instance.setTitle(new StringBuilder(String.valueOf(this.parent.parent.parent.dialog.titleLabel)).toString());
+        // The menu title shows the same text as titleLabel.
+        ActionMenu.instance.setTitle(new StringBuilder(String.valueOf(this.newName)).toString());
         this.parent.parent.parent.dialog.gameCreature.getData().name = this.newName;
         this.parent.parent.parent.dialog.gameCreature.getHelpIcon().refresh();
         this.parent.parent.parent.dialog.setPaused(true);
