@@ -16,8 +16,8 @@ class SellOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        // The progress indicator is shown here and hidden only by SellFinishTask, which runs on
-        // success.
+        // The progress indicator is shown here and hidden by SellFinishTask, which runs on
+        // success and on error.
         MonsterGame.getInstance().showProgress();
 		MonsterGame.getInstance().postToGame(new SellRequestTask(this));
     }

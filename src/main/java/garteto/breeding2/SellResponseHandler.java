@@ -27,7 +27,8 @@ import garteto.server.ServerApi.ResponseListener;
 
      @Override
      public void onError(String response, Exception e) {
-         // On error nothing is removed and the progress indicator stays up.
+         // On error nothing is removed; the progress indicator is hidden on the UI thread.
          Logger.error(new StringBuilder("sell creature error response: ").append(response).append(" e: ").append(e).toString());
+         MonsterGame.getInstance().postToUi(new SellFinishTask(this));
      }
  }
