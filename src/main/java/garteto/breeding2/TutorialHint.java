@@ -159,7 +159,9 @@ public class TutorialHint extends Group {
     private void hide(){
         shown = false;
         TextUtils.stopActions(this);
+        float startX = getX(), startY = getY();
         resetAnimations();
+        this.setPosition(startX, startY);
         hideAnimation = (Timeline) Timeline.createTimeline().push(Tween.to(this, 1, animDuration).target(hiddenOffsetX, 0).ease(LinearEasing.EASE_IN))
                                                   .start(MonsterGame.getInstance().tweenManager);
     }
@@ -176,13 +178,15 @@ public class TutorialHint extends Group {
 
     }
     /**
-     * Titles and text are set before any movement. Position is reset to (0,0), and after a delay
-     * of animDuration (0.35 s) it tweens to (0,0).
+     * Titles and text are set before any movement. Position is kept, and after a delay of
+     * animDuration (0.35 s) it tweens to (0,0).
      */
     final void show(){
         shown = true; titleLabel.setText(title);descriptionLabel.setText(description);
         TextUtils.stopActions(this);
+        float startX = getX(), startY = getY();
         resetAnimations();
+        this.setPosition(startX, startY);
         showAnimation = (Timeline) Timeline.createTimeline().delay(animDuration)
                                              .push(Tween.to(this, 1, animDuration).target(0, 0).ease(LinearEasing.EASE_OUT)) 
                                              .start(MonsterGame.getInstance().tweenManager);
