@@ -222,8 +222,13 @@ public class AnimalCreature extends CreatureActor
         if (this.route.visible) {
             float destX;
             float destY;
-            // The walk stays within the point pair picked in placeAtSpawn.
-            if (this.walkSpeed == this.spawn.positionC.x) {
+            // The walk stays within the point pair picked in placeAtSpawn. Without all four points
+            // it uses the content's width and a y of 150 to 200.
+            if (this.spawn.positionC == null || this.spawn.positionD == null || this.spawn.positionE == null || this.spawn.positionF == null) {
+                destX = MathUtils.random(this.spawn.getContent().getLeft(), this.spawn.getContent().getLeft() + this.spawn.getContent().getWidth());
+                destY = (float)MathUtils.random(150, 200);
+            }
+            else if (this.walkSpeed == this.spawn.positionC.x) {
                 destX = MathUtils.random(this.spawn.positionC.x, this.spawn.positionD.x);
                 destY = MathUtils.random(this.spawn.positionC.y, this.spawn.positionD.y);
             }

@@ -20,7 +20,7 @@ class FlightCompleteListener implements garteto.tween.ActionListener
             this.owner.state = MathUtils.random(1, 3);
             // A draw of 1 for a creature without walk or swim goes through setState(1), which
             // turns back to flying.
-            if (this.owner.state == 1 && ((Boolean)this.owner.route.flags.get("walk") || (Boolean)this.owner.route.flags.get("swim"))) {
+            if (this.owner.state == 1 && ((Boolean)this.owner.route.flags.get("walk") || (Boolean)this.owner.route.flags.get("swim")) && this.owner.spawn.positionC != null) {
                 // Walkers face positionC and go back there before ActionDoneListener runs.
                 if (this.owner.getX() < this.owner.spawn.positionC.x) {
                     this.owner.sprite.setLoopMode(4);
