@@ -338,30 +338,30 @@ public class Monster extends AnimalCreature {
                     // monsters furthest ahead, and those are put into attacking too.
                     if (getData().equals(RaceManager.getInstance().getRacer().getData())) {
                         if (monsterQueue.size() < RacingStage.instance.getPanel().getQueueLimit()) {
-                            float furthest = all.get(0).getX();
                             for (int i = 0; i < all.size(); i++) {
                                 if (all.get(i).inQueue) {
                                     all.remove(i);
                                 }
 
                             }
-                            int furthestIndex = 0;
-                            int secondFurthest = 1;
-                            for (int i = 1; i < all.size(); i++) {
+                            int furthestIndex = -1;
+                            int secondFurthest = -1;
+                            for (int i = 0; i < all.size(); i++) {
                                 if (!all.get(i).inQueue) {
-                                    if (all.get(i).getX() > furthest) {
-                                        furthest = all.get(i).getX();
+                                    if (furthestIndex < 0 || all.get(i).getX() > all.get(furthestIndex).getX()) {
                                         secondFurthest = furthestIndex;
                                         furthestIndex = i;
+                                    } else if (secondFurthest < 0 || all.get(i).getX() > all.get(secondFurthest).getX()) {
+                                        secondFurthest = i;
                                     }
                                 }
                             }
-                            if (monsterQueue.size() < RacingStage.instance.getPanel().getQueueLimit()) {
+                            if (furthestIndex >= 0 && monsterQueue.size() < RacingStage.instance.getPanel().getQueueLimit()) {
                                 all.get(furthestIndex).inQueue = true;
                                 monsterQueue.add(all.get(furthestIndex));
                                 all.get(furthestIndex).setAttacking(true);
                             }
-                            if (monsterQueue.size() < RacingStage.instance.getPanel().getQueueLimit()) {
+                            if (secondFurthest >= 0 && monsterQueue.size() < RacingStage.instance.getPanel().getQueueLimit()) {
                                 monsterQueue.add(all.get(secondFurthest));
                                 all.get(secondFurthest).inQueue = true;
                                 all.get(secondFurthest).setAttacking(true);
