@@ -343,6 +343,7 @@ public class FarmItem
             final JSONObject optJSONObject = jsonObject.optJSONObject("item_params");
             // Without item_params the walk points stay zero vectors and point1 stays null.
             if (optJSONObject == null) {
+                this.linkNames();
                 return;
             }
             // -1 marks a missing coordinate, so a real coordinate of exactly -1 reads as absent.
