@@ -438,11 +438,11 @@ public class GameConfig {
 	    this.giftClaimFeather = aJSObject.optInt("gift_claim_feather");
 	    this.maxGiftCountPerDay = aJSObject.optInt("max_gift_count_per_day", 0);
 	    
-	    // Slots are fixed: 0 is coin, 1 is feather, 2 is food. The array is sized by key count, so
-	    // {"food": 5} gives length 1, and writing slot 2 throws ArrayIndexOutOfBoundsException.
+	    // Slots are fixed: 0 is coin, 1 is feather, 2 is food. The array always has these three
+	    // slots, whatever keys are present.
 	    // Unlisted slots stay 0.
 	    JSONObject jGiftProbabilityObj = aJSObject.getJSONObject("gifts_probability");
-	    this.giftProbabilities = new int[jGiftProbabilityObj.length()];
+	    this.giftProbabilities = new int[3];
 	    if (jGiftProbabilityObj.has("coin"))
 	    	giftProbabilities[0] = jGiftProbabilityObj.getInt("coin");
 	    
