@@ -102,7 +102,7 @@ public class Goal {
 		this.minLevel = c.getInt(c.getColumnIndex("min_level"));
 		this.cage = c.getInt(c.getColumnIndex("cage"));
 		this.hint = c.getString(c.getColumnIndex("hint"));
-		this.released = c.getInt(c.getColumnIndex("released")) == 0;
+		this.released = c.getInt(c.getColumnIndex("released")) == 1;
 		this.statistics = c.getString(c.getColumnIndex("statistics"));
 		this.curCount = c.getInt(c.getColumnIndex("cur_count"));
 		this.status = c.getInt(c.getColumnIndex("status"));
@@ -173,7 +173,13 @@ public class Goal {
 	public void downloadImage(final String url,final String path) {
 		try {
 			final File f = ResourceLoader.getOrDownloadFile(url, String.valueOf(path) + TextUtils.toCacheFileName(url), null);
-			final Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+			final FileInputStream in = new FileInputStream(f);
+			final Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			MonsterGame.getInstance().activity.runOnUiThread(new ImageUpdater(this, b));
 		} catch(Exception e) {
 			e.printStackTrace();
