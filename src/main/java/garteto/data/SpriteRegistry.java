@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 public class SpriteRegistry
 {
-    private ArrayList sprites;
+    private ArrayList sprites = new ArrayList();
     private ArrayList levels = new ArrayList();
     
     /**
