@@ -793,18 +793,18 @@ public class GameDatabase
     public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
     {
       Logger.warn("Upgrading database from version " + paramInt1 + " to " + paramInt2 + ", which will destroy all old data");
-      // Only the branch matching the old version runs. The branches do not chain, so an upgrade
-      // from 1 recreates only sent_gift and does not also add world_type or touch notification.
+      // The steps chain from the old version onward, so an upgrade from 1 recreates sent_gift,
+      // adds world_type and recreates notification.
       if (paramInt1 == 1)
       {
         paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS sent_gift");
         paramSQLiteDatabase.execSQL("create table sent_gift (receiver_id text primary key, date_sent integer);");
       }
-      else if (paramInt1 == 2)
+      if ((paramInt1 == 1) || (paramInt1 == 2))
       {
         paramSQLiteDatabase.execSQL("ALTER TABLE goals ADD COLUMN world_type text;");
       }
-      else if (paramInt1 == 3)
+      if ((paramInt1 >= 1) && (paramInt1 <= 3))
       {
         paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS notification");
         paramSQLiteDatabase.execSQL("create table notification (_id integer primary key, name text, message text);");
