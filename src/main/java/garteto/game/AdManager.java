@@ -82,7 +82,7 @@ public class AdManager
      * The newest ad's full-screen dialog, as its icon opens it; nothing without an ad.
      */
     public void openNewestAd() {
-        final AdInfo info = (AdInfo) this.ads.get(this.ads.size());
+        final AdInfo info = this.ads.size() == 0 ? null : (AdInfo) this.ads.valueAt(this.ads.size() - 1);
         final Activity activity = MonsterGame.getInstance().activity;
         if (info != null) {
             activity.runOnUiThread(new Runnable() {
