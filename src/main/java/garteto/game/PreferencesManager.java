@@ -138,10 +138,10 @@ public class PreferencesManager {
     }
 
     /**
-     * Not committed here; the value stays pending until the next commit on the shared editor.
+     * Committed here, together with any other puts pending on the shared editor.
      */
     public void setUserId(String userId) {
-        this.editor.putString("preference.user.id", userId);
+        this.editor.putString("preference.user.id", userId).commit();
     }
 
     public String getBirdlandUserId() {
