@@ -173,7 +173,7 @@ public class ResourceRewardManager implements GameConstants
             }
             case 15: {
                 deltaFeathers = -GameState.getInstance().player.config.giftClaimFeather;
-                this.feathers = -GameState.getInstance().player.config.giftClaimFeather;
+                this.feathers += deltaFeathers;
                 break;
             }
             case 16: {
