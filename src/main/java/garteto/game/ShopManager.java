@@ -205,10 +205,10 @@ public class ShopManager
 		Collections.sort(backgrounds,new ItemOrderComparator());
 		
 		updateFilteredLists();
-		// The listener runs before loaded becomes true, so getItemSlots and findCategoryItem still
-		// return null inside onLoaded.
-		if(listener != null) listener.onLoaded();
+		// loaded becomes true before the listener runs, so getItemSlots and findCategoryItem
+		// already answer inside onLoaded.
 		loaded = true;
+		if(listener != null) listener.onLoaded();
 	}	
 	
 
@@ -415,7 +415,7 @@ public class ShopManager
 	    {
 
 	    	fis = new FileInputStream(shopDataPath);
-	        ois = new ObjectInputStream(new FileInputStream(shopDataPath))
+	        ois = new ObjectInputStream(fis)
 	        {
 	        	// Any stream that carries a class descriptor fails here. A plain String is read
 	        	// without one.
@@ -577,9 +577,13 @@ public class ShopManager
 	public String describeAllBonuses(int currentHabitatLevel, int targetHabitatLevel)
 	{
 		String limitBonuses ="";
+		ArrayList seenWorlds = new ArrayList();
 		for(int c=0;c<itemTypeLimits.size();c++)
 		{
-			String b = ShopManager.getInstance().describeLimitChange(currentHabitatLevel, targetHabitatLevel, ((WorldConfig)itemTypeLimits.get(c)).type);
+			String worldType = ((WorldConfig)itemTypeLimits.get(c)).worldType;
+			if(seenWorlds.contains(worldType)) continue;
+			seenWorlds.add(worldType);
+			String b = ShopManager.getInstance().describeLimitChange(currentHabitatLevel, targetHabitatLevel, worldType);
 			if(!b.equals(""))
 			{
 				if(!limitBonuses.equals(""))
