@@ -17,13 +17,13 @@ class XPositionComparator implements Comparator {
     }
 
     /**
-     * Orders by attack count, descending; ties return 1, never 0.
+     * Orders by attack count, descending; ties return 0.
      */
     public int compareByX(Monster a, Monster b) {
         if (a.getAttackCount() > b.getAttackCount()) {
             return -1;
         }
-        if (a.getAttackCount() <= b.getAttackCount()) {
+        if (a.getAttackCount() < b.getAttackCount()) {
             return 1;
         }
         return 0;
