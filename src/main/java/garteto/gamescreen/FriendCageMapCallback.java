@@ -22,6 +22,9 @@ class FriendCageMapCallback implements ServerApi.ResponseListener
     
     @Override
     public void onError(final String s, final Exception ex) {
+        // Without the friend's items, load the cage as if the friend had none.
+        CageDataStore.getInstance().mapItems = new ArrayList<>();
+        ResourceLoader.loadCageResourcesAsync(this.outer.target, new FriendCageLoadCallback(this), null);
     }
     
     @Override
