@@ -88,6 +88,7 @@ public class GameScreen implements Screen, Constants
     PendingMapCallback pendingMapCallback;
     GameLoader gameLoader;
     FriendCageLoader friendCageLoader;
+    private Texture placeholderTexture;
     
     static {
         GameScreen.skipPreload = false;
@@ -223,6 +224,7 @@ public class GameScreen implements Screen, Constants
             pixmap.setColor(Color.WHITE);
             pixmap.fill();
             this.whiteRegion = new TextureAtlas.AtlasRegion(new Texture(pixmap), 0, 0, 32, 32);
+            pixmap.dispose();
             PreferencesManager.getInstance().setBreededFcrName(PreferencesManager.getInstance().getBreededFcrName());
         }
         else {
@@ -636,6 +638,10 @@ public class GameScreen implements Screen, Constants
             ex2.printStackTrace();
             return creature;
         }
+        if (creature == null) {
+            MonsterGame.getInstance().showError(3, "no creature type for bird type " + parrot.birdTypeId, true);
+            return creature;
+        }
         // Stage 1 creatures go to the active task and must be AnimalCreature. Otherwise attach
         // needs a non-null levelNode.
         if (parrot.stage == 1) {
@@ -748,8 +754,8 @@ public class GameScreen implements Screen, Constants
     }
     
     /**
-     * A failed load returns a new placeholder texture that is not cached, so later calls try the
-     * file again.
+     * A failed load returns a shared placeholder texture that is not cached for the path, so later
+     * calls try the file again.
      */
     public Texture getTexture(final String path) {
         Texture texture = this.textures.get(path);
@@ -759,19 +765,26 @@ public class GameScreen implements Screen, Constants
             }
             catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                 unsatisfiedLinkError.printStackTrace();
-                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + path);
+                ResourceLoader.deleteCacheFile(path);
                 MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(unsatisfiedLinkError)) + " in gamescreen getTexture() " + path, true);
-                return new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+                return this.getPlaceholderTexture();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + path);
+                ResourceLoader.deleteCacheFile(path);
                 MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(ex)) + " in gamescreen getTexture() " + path, true);
-                return new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+                return this.getPlaceholderTexture();
             }
             this.textures.put(path, texture);
         }
         return texture;
+    }
+    
+    private Texture getPlaceholderTexture() {
+        if (this.placeholderTexture == null) {
+            this.placeholderTexture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
+        }
+        return this.placeholderTexture;
     }
     
     /**
@@ -864,13 +877,13 @@ public class GameScreen implements Screen, Constants
             }
             catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                 unsatisfiedLinkError.printStackTrace();
-                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
+                ResourceLoader.deleteCacheFile("/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
                 MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(unsatisfiedLinkError)) + " in gamescreen getGeneTexture() " + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
                 texture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                ResourceLoader.deleteCacheFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
+                ResourceLoader.deleteCacheFile("/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png");
                 MonsterGame.getInstance().showError(3, String.valueOf(ErrorFormatter.describe(ex)) + " in gamescreen getGeneTexture() " + "/Android/data/com.calnoria.monstergame/.cache/" + "gene/gene_" + geneId + ".png", true);
                 texture = new Texture(Gdx.files.getFileHandle("noimg.png", Files.FileType.Internal));
             }
