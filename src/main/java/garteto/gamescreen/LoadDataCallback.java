@@ -20,6 +20,10 @@ class LoadDataCallback implements ServerApi.ResponseListener
     
     @Override
     public void onError(final String s, final Exception ex) {
+        // Lets render move on to the resource-loading branch without new cage data.
+        final LoadingScreen outer = this.outer;
+        outer.cageDownloaded = true;
+        outer.hasCage = false;
     }
     
     @Override
