@@ -133,6 +133,9 @@ public class LoadingScreen implements Screen
     public void dispose() {
         this.disposed = true;
         this.loaderTexture.dispose();
+        this.likeTexture.dispose();
+        this.likePressedTexture.dispose();
+        this.stage.dispose();
     }
     
     /**
