@@ -312,7 +312,7 @@ public class AnimatedRegionActor extends Actor
   {
     batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
-    if (getScaleX() == 0 && getScaleY() == 0 && getRotation() == 0)
+    if (getScaleX() == 1 && getScaleY() == 1 && getRotation() == 0)
     {
       batch.draw(currentRegion, getX() + currentRegion.offsetX, getY()
           + (currentRegion.originalHeight - currentRegion.offsetY - currentRegion.packedHeight),
