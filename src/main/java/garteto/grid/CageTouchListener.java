@@ -23,6 +23,13 @@ class CageTouchListener extends InputListener {
 	}
 
 	@Override
+	public void touchUp( InputEvent event, float x, float y, int pointer, int button )
+	{
+	    owner.holding = false;
+	    owner.holdTime = 0;
+	}
+
+	@Override
 	public void touchDragged( InputEvent event, float x, float y, int pointer )
 	{
 	    if ( owner.holding )
