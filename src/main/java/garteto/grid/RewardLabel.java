@@ -28,7 +28,7 @@ public class RewardLabel extends Label {
 	 * The rewardType argument doubles as the style/color name passed to Label.
 	 */
 	public RewardLabel(CharSequence text, Skin skin, String fontName, String rewardType) {
-		super(text, skin, "mouse-34", rewardType);
+		super(text, skin, fontName, rewardType);
 		this.rewardType = rewardType;
 	}
 
