@@ -332,7 +332,7 @@ public class TileGrid extends Group implements GridModel {
 		
 		// Rubber band pan
 		if(target>=maxPanX) {
-			base = 1 - (target / getPadX());
+			base = 1 - ((target-maxPanX) / getPadX());
 			maxXTween = Tween.to(this, 6, 0.45f).ease(easing).target(maxPanX);
 			disposeTween(minXTween);
 			flingingX = false;
