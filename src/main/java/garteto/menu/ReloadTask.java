@@ -22,15 +22,13 @@ class ReloadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		MonsterGame.getInstance().activity.showShop(parent.owner.target);
 		if(ShopManager.loaded == false) {
 		TextUtils.showToast(MonsterGame.getInstance().activity, R.string.not_loaded_yet, Toast.LENGTH_SHORT);
 		} else {
 		MonsterGame.getInstance().activity.showShop(parent.owner.target);
-		}
-		// Afterwards the activity's radio group is switched to the cats button, whether or not the
-		// shop was loaded.
+		// Afterwards the shop's radio group is switched to the cats button.
 		RadioGroup radioGroup = (RadioGroup) MonsterGame.getInstance().activity.getContentView().findViewById(R.id.radio_group);
 		radioGroup.check(R.id.radioBtn_cats);
+		}
 	}
 }
