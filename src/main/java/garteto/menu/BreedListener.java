@@ -25,7 +25,7 @@ class BreedListener extends InputListener {
 		BreedTask breedTask = new BreedTask(this);
 	
 		GameStage.instance.worldView.setInputEnabled(false);
-		MonsterGame.getInstance().postToGameThread(breedTask);
+		MonsterGame.getInstance().activity.runOnUiThread(breedTask);
 		
 		return false;
 	}

@@ -25,7 +25,7 @@ class ReloadSelectListener extends InputListener {
 		// World input is disabled before the shop task is posted; nothing in this class turns it
 		// back on.
 		GameStage.instance.worldView.setInputEnabled(false);
-		MonsterGame.getInstance().postToGameThread(reloadTask);
+		MonsterGame.getInstance().activity.runOnUiThread(reloadTask);
 		// Returning true claims the touch, so this listener also gets the matching touchUp.
 		return true;
 	}

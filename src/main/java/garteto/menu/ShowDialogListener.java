@@ -23,7 +23,7 @@ class ShowDialogListener extends InputListener {
 	 */
 	@Override
 	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-		MonsterGame.getInstance().postToGameThread(showTask);
+		MonsterGame.getInstance().activity.runOnUiThread(showTask);
 		return true;
 	}
 }

@@ -27,7 +27,7 @@ class UpgradeListener extends InputListener {
 		// opens the target's purchase dialog.
 		boolean dimmed = owner.findButton(12).isInactive();
 		if(dimmed) {
-			MonsterGame.getInstance().postToGameThread(new UpgradeDisabledTask(this));
+			MonsterGame.getInstance().activity.runOnUiThread(new UpgradeDisabledTask(this));
 		} else {
 			owner.target.showPurchaseDialog();
 		}
