@@ -195,10 +195,11 @@ public class RaceScreen extends Group {
 	private Group barrierGroup = new Group();
 
 	public void buildTrack(Group layer) {
-		// The player name must contain a space. Otherwise indexOf gives -1 and substring(0, -1)
-		// throws.
-		this.firstWord = PreferencesManager.getInstance().getPlayerName().substring(0, PreferencesManager.getInstance().getPlayerName().indexOf(" "));
-		this.secondWord = PreferencesManager.getInstance().getPlayerName().substring(PreferencesManager.getInstance().getPlayerName().indexOf(" ") + 1);
+		// A player name without a space uses the whole name as both words.
+		String playerName = PreferencesManager.getInstance().getPlayerName();
+		int space = playerName.indexOf(" ");
+		this.firstWord = space < 0 ? playerName : playerName.substring(0, space);
+		this.secondWord = playerName.substring(space + 1);
 		
 		PreferencesManager.getInstance().setRacingPlayed("");
 		startLine = new Barrier("start");
@@ -534,6 +535,7 @@ public class RaceScreen extends Group {
 			this.addActor(marker);
 		}
 		catch(Exception e) {
+			this.addActor(marker);
 			
 		}
 	}
