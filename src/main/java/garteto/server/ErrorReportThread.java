@@ -13,6 +13,8 @@ import java.util.List;
 
 import garteto.game.PreferencesManager;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -63,8 +65,16 @@ class ErrorReportThread extends Thread {
 			// UTF-8 so stack traces with non-ASCII text encode.
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			
-			// The response is not read.
-			httpClient.execute(post);
+			// The response body is discarded, then the connection is released.
+			try {
+				HttpResponse response = httpClient.execute(post);
+				HttpEntity entity = response.getEntity();
+				if (entity != null) {
+					entity.consumeContent();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
