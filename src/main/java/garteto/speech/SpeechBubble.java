@@ -113,6 +113,11 @@ public class SpeechBubble extends Group
 			if (current.type.equals("dountdown"))
 			{
 				waiting = true;
+				// A count that ran out before its turn has already finished; the queue moves on.
+				if (!timer.isRunning())
+				{
+					showNext();
+				}
 			}
 			else if (current.type.equals("simple"))
 			{
@@ -148,6 +153,7 @@ public class SpeechBubble extends Group
 		{
 			label.getStyle().font = GameStage.instance.uiSkin.getFont("boogaloo-bold-10");
 		}
+		label.setStyle(label.getStyle());
 	}
 	
 	final void showItem(String str)
