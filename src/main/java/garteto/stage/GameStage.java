@@ -96,6 +96,7 @@ public class GameStage extends BaseStage implements GameConstants {
     private Button titleButton;    
     private Label titleLabel;
     private Button2 adIcon;
+    private Texture adTexture;
     
     private Label coinLabel;   
     private Label columnLabel;    
@@ -610,6 +611,7 @@ public class GameStage extends BaseStage implements GameConstants {
 			Parrot pDto = (Parrot) itemIds.get(i);			
 			if(pDto.id.equals(id.id)) {					
 				itemIds.remove(pDto);			
+				i--;
 			}
 		}
 	}
@@ -674,14 +676,16 @@ public class GameStage extends BaseStage implements GameConstants {
 				
 		}
 		
-		// Whatever the branches above loaded, the current track is disposed here and reloaded from
+		// Outside a special cage, the current track is disposed here and reloaded from
 		// themeType. A theme type other than normal or Hades leaves no music loaded.
-		stopMusic();
-		if(themeType.equals(Cage.THEME_NORMAL)) {
-			playMusic("snd/normalsoundtrack.ogg", "snd/bgBirdSound.ogg");
-		}
-		else if(themeType.equals(Cage.THEME_HADES)) {
-			playMusic("snd/normalsoundtrackHades.ogg", "snd/bgBirdSound.ogg");
+		if(!specialCages.contains(newId)) {
+			stopMusic();
+			if(themeType.equals(Cage.THEME_NORMAL)) {
+				playMusic("snd/normalsoundtrack.ogg", "snd/bgBirdSound.ogg");
+			}
+			else if(themeType.equals(Cage.THEME_HADES)) {
+				playMusic("snd/normalsoundtrackHades.ogg", "snd/bgBirdSound.ogg");
+			}
 		}
 		
 		if(GameScreen.instance.music == null && !specialCages.contains(newId)) {
@@ -896,7 +900,9 @@ public class GameStage extends BaseStage implements GameConstants {
 		// The ad image is read from external storage under the ad cache folder, named by the
 		// formatted imageId.
 		String path = "/Android/data/com.calnoria.monstergame/.cache/.adcache/" + TextUtils.formatNumber(info.adId);
-		TextureRegion region = new TextureRegion(new Texture(Gdx.files.external(path)));
+		hideAdIcon();
+		adTexture = new Texture(Gdx.files.external(path));
+		TextureRegion region = new TextureRegion(adTexture);
 		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		adIcon = new Button2(region);
 		RegionLayout.positionFromRegion(adIcon, hintAtlas.findRegion("goalBgHint"));
@@ -927,6 +933,11 @@ public class GameStage extends BaseStage implements GameConstants {
 		if(adIcon != null)
 		{
 			adIcon.remove();
+		}
+		if(adTexture != null)
+		{
+			adTexture.dispose();
+			adTexture = null;
 		}
 	}
 
@@ -1080,6 +1091,8 @@ public class GameStage extends BaseStage implements GameConstants {
 			MonsterGame.getInstance().removeUpdatable(syncTimer);
 			
 			uiAtlas.dispose();
+			bgAtlas.dispose();
+			uiSkin.dispose();
 			Gdx.input.setInputProcessor(null);
 			for(CreatureActor item : (ArrayList<CreatureActor>)items)
 			{
@@ -1453,7 +1466,7 @@ public class GameStage extends BaseStage implements GameConstants {
 		int adNumber = AdManager.getInstance().getAdCount();
 		if(adNumber > 0)
 		{
-			AdInfo info = (AdInfo)AdManager.getInstance().getAds().get(adNumber);
+			AdInfo info = (AdInfo)AdManager.getInstance().getAds().valueAt(adNumber - 1);
 			if(GameState.getInstance().playerData.config.adsShown == true)
 				AdManager.getInstance().showAd(info);
 		}
