@@ -316,10 +316,20 @@ public class ResourceLoader implements GameConstants {
 
     public static Bitmap loadBitmap(String url, String cacheDir) {
         Bitmap bImage = null;
+        FileInputStream in = null;
         try {
-            bImage = BitmapFactory.decodeStream(new FileInputStream(getOrDownloadFile(url, new StringBuilder(String.valueOf(cacheDir)).append(TextUtils.keyName(url)).toString(), null)));
+            in = new FileInputStream(getOrDownloadFile(url, new StringBuilder(String.valueOf(cacheDir)).append(TextUtils.keyName(url)).toString(), null));
+            bImage = BitmapFactory.decodeStream(in);
         } catch (Exception error) {
             error.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bImage;
     }
