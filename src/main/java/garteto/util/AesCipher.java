@@ -66,7 +66,7 @@ public class AesCipher {
 
     // Pads with spaces to a multiple of 16; an already aligned string gets a full extra block.
     private static String padToBlock(String text) {
-        int chars = 16 - (text.length() % 16);
+        int chars = 16 - (text.getBytes().length % 16);
         for (int i = 0; i < chars; i++) {
             text = String.valueOf(text) + ' ';
         }
