@@ -469,7 +469,7 @@ public class TutorialManager
                 return;
             }
         }
-        if (stepIndex < steps.size())
+        if (active && stepIndex < steps.size())
         {
             Labels newAction = findMatchingAction();
             if (newAction != null)
@@ -699,6 +699,7 @@ public class TutorialManager
                     arrowX = (pos.x + node.getContent().getOffsetX() + node.getContent().getWidth() / 2.0F) - arrowImage.getWidth() / 2.0F;
                     arrowY = pos.y + node.getContent().getOffsetY();
                     arrowY += node.getContent().getHeight();
+                    arrowY += arrowImage.getHeight();
                     arrowImage.setX(arrowX);
                     arrowImage.setY(arrowY);
                 } else
