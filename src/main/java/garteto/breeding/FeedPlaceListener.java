@@ -9,13 +9,13 @@ import garteto.stage.GameStage;
 class FeedPlaceListener extends InputListener {
     final BreedingScreen owner;
     
-    FeedPlaceListener(BreedingScreen var1) {
-        owner = var1;
+    FeedPlaceListener(BreedingScreen owner) {
+        this.owner = owner;
     }
 
 	@Override
-	public boolean touchDown(InputEvent var1, float var2, float var3, int var4, int var5) {
-		var1.setBubbles(false);
+	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		event.setBubbles(false);
         
 		// Breeding completes only while the active task holds fewer creatures than its
 		// creature limit. Otherwise a toast explains why.

@@ -8,9 +8,9 @@ class FoodRequestCallback implements Transitions.Callback {
 	final FoodSpawner owner;
 	private final WorldFood food;
 	
-	FoodRequestCallback(FoodSpawner var1, WorldFood var2) {
-		owner = var1;
-		food = var2;
+	FoodRequestCallback(FoodSpawner owner, WorldFood food) {
+		this.owner = owner;
+		this.food = food;
 	}
 
 	@Override

@@ -10,19 +10,19 @@ class FoodRequestResponse implements ServerApi.ResponseListener {
 	final FoodRequestCallback owner;
 	private final WorldFood food;
 	
-	FoodRequestResponse(FoodRequestCallback var1, WorldFood var2) {
-		owner = var1;
-		food = var2;
+	FoodRequestResponse(FoodRequestCallback owner, WorldFood food) {
+		this.owner = owner;
+		this.food = food;
 	}
 
 	@Override
-	public void onError(String var1, Exception var2) {}
+	public void onError(String response, Exception e) {}
 
 	@Override
-	public void onSuccess(JSONObject var1) {
+	public void onSuccess(JSONObject response) {
 		// State changes are handed to postToUi instead of being made inside the response callback.
 		// Errors are ignored, leaving the spawner unchanged.
-		FoodStartRunnable var2 = new FoodStartRunnable(this, food);		
-        MonsterGame.getInstance().postToUi(var2);
+		FoodStartRunnable task = new FoodStartRunnable(this, food);		
+        MonsterGame.getInstance().postToUi(task);
 	}    
 }

@@ -42,8 +42,8 @@ public class FoodSpawner extends LevelNode {
     public boolean collected;
     private GameStage stage;
     
-    public FoodSpawner(GameStage var1, FarmItem var2, ArrayList var3, ArrayList var4, ArrayList var5) {
-        super(var1, var2, var3, var5);
+    public FoodSpawner(GameStage stage, FarmItem farmItem, ArrayList regionSets, ArrayList layers, ArrayList animFrames) {
+        super(stage, farmItem, regionSets, animFrames);
         this.foodIconName = "food-icon";
         this.layers = null;
         this.currentFrames = null;
@@ -55,11 +55,11 @@ public class FoodSpawner extends LevelNode {
         this.foodData = null;
         this.spawning = false;
         this.collected = false;
-        this.stage = var1;
-        this.layers = var4;
+        this.stage = stage;
+        this.layers = layers;
         // foodData is null when the current contract matches no food, and later steps check for
         // that.
-        this.foodData = GameState.getInstance().userData.findFarmContract(var2.currentFarmContract);
+        this.foodData = GameState.getInstance().userData.findFarmContract(farmItem.currentFarmContract);
         // Builds the growth frame actor before the frame index is worked out below.
         this.sortByY();
         if(this.data.userItemId != null && this.isBaseLevel() && this.data.stateChangeClaimed) {
@@ -98,13 +98,13 @@ public class FoodSpawner extends LevelNode {
             }
             
             // pick the frame set whose region name ends with "layer<foodId>"
-            for(int var1 = 0; var1 < this.layers.size(); ++var1) {
-                String var2 = ((TextureAtlas.AtlasRegion)((Array)this.layers.get(var1)).get(0)).name;
+            for(int i = 0; i < this.layers.size(); ++i) {
+                String regionName = ((TextureAtlas.AtlasRegion)((Array)this.layers.get(i)).get(0)).name;
                 // Parses the text after the last "layer" as the food id, e.g. "plant_layer7" gives
                 // 7. A non-numeric suffix throws NumberFormatException. With no match,
                 // currentFrames keeps its previous value.
-                if(Integer.parseInt(var2.substring(var2.lastIndexOf("layer") + "layer".length(), var2.length())) == this.foodData.foodId) {
-                    this.currentFrames = (Array)this.layers.get(var1);
+                if(Integer.parseInt(regionName.substring(regionName.lastIndexOf("layer") + "layer".length(), regionName.length())) == this.foodData.foodId) {
+                    this.currentFrames = (Array)this.layers.get(i);
                     break;
                 }
             }
@@ -142,7 +142,7 @@ public class FoodSpawner extends LevelNode {
     }
 
     @Override
-    public void act(float var1) {
+    public void act(float delta) {
         // The actor is only updated when the computed index differs from the shown one.
         if(this.frameActor != null && this.frameIndex != this.frameActor.getFrameIndex() && this.foodData != null) {
             this.frameActor.setFrameAndStop(this.frameIndex);
@@ -160,7 +160,7 @@ public class FoodSpawner extends LevelNode {
             }
             
             if(!this.isBaseLevel() && this.hasProgressBar) {
-                delay += var1;
+                delay += delta;
                 if(this.delay >= 1.0F) {
                     this.progressBar.setProgress(this.data.stateChangePeriod - this.data.stateChangeTime, 0, this.data.stateChangePeriod);
                     this.delay = 0.0F;
@@ -168,7 +168,7 @@ public class FoodSpawner extends LevelNode {
             }
             
             if(this.data.foodItemState == 1 && this.hasProgressBar && this.foodData != null) {
-                delay += var1;
+                delay += delta;
                 if(this.delay >= 1.0F) {
                     // Growth progress is elapsed growth measured against claimPeriod.
                     this.progressBar.setProgress(this.foodData.claimPeriod - this.data.foodGrowTime, 0, this.foodData.claimPeriod);
@@ -195,7 +195,7 @@ public class FoodSpawner extends LevelNode {
             }
         }
 
-        super.act(var1);
+        super.act(delta);
     }
 
 	@Override
@@ -203,15 +203,15 @@ public class FoodSpawner extends LevelNode {
 		// Collection only applies to a ready item in mode 1. It resets grow time, drops the
 		// frames, awards the food and returns the item to idle.
 		if(GameSettings.modeIndex == 1 && this.data.foodItemState == 2 && this.foodData != null) {
-			Vector2 var1 = new Vector2(0.0F, 0.0F);
-			AnimatedRegionActor var2 = this.getContent();
+			Vector2 position = new Vector2(0.0F, 0.0F);
+			AnimatedRegionActor contentActor = this.getContent();
 			// Converts the content's local origin to stage coordinates. The reward then starts at
 			// the content's top edge, scaled by the world view.
-			this.stage.localToStageCoords(var2, var1);
+			this.stage.localToStageCoords(contentActor, position);
 			Analytics.getInstance().trackEvent(7, this.foodData.foodId, 0, 0, null);
 			this.data.foodGrowTime = this.foodData.claimPeriod;
 			this.frameActor.remove();
-			ResourceRewardManager.getInstance().applyChange(2, this.foodData, true, var1.x, var1.y + this.getContent().getHeight() * this.stage.worldView.getScaleY(), true);
+			ResourceRewardManager.getInstance().applyChange(2, this.foodData, true, position.x, position.y + this.getContent().getHeight() * this.stage.worldView.getScaleY(), true);
 			this.removeTextPopup();
 			this.data.foodItemState = 0;
 			this.isHighlighted = true;
@@ -219,11 +219,11 @@ public class FoodSpawner extends LevelNode {
 		}
 	}
 	
-	public void selectFood(WorldFood var1) {
+	public void selectFood(WorldFood food) {
 		// foodData is set again only by FoodStartRunnable, after both payment and the server
 		// request succeed.
 		this.foodData = null;
-		Transitions.pay(2, var1.price, true, new FoodRequestCallback(this, var1));
+		Transitions.pay(2, food.price, true, new FoodRequestCallback(this, food));
 	}
     
     public void hideHint() {
@@ -236,23 +236,23 @@ public class FoodSpawner extends LevelNode {
         this.showProgressBar();
     }
     
-    public void spawnTiles(int var1) {
-        for(int var2 = 0; var2 < var1; ++var2) {
-            WanderingCreature var3 = this.createBot();
-            this.bots.add(var3);
-            this.addActor(var3);
+    public void spawnTiles(int count) {
+        for(int i = 0; i < count; ++i) {
+            WanderingCreature bot = this.createBot();
+            this.bots.add(bot);
+            this.addActor(bot);
         }
 
     }
     
     public WanderingCreature createBot() {
-        Parrot var1 = new Parrot("food_bot");
-        WanderingCreature var2 = (WanderingCreature)GameScreen.instance.createStandaloneActor(var1);
-        var2.setSpawnArea(this);
-        var2.placeRandomly();
+        Parrot botData = new Parrot("food_bot");
+        WanderingCreature bot = (WanderingCreature)GameScreen.instance.createStandaloneActor(botData);
+        bot.setSpawnArea(this);
+        bot.placeRandomly();
         // MathUtils.random(int, int) includes both ends, so a bot starts in state 1 or 2.
-        var2.applyState(MathUtils.random(1, 2));
-        return var2;
+        bot.applyState(MathUtils.random(1, 2));
+        return bot;
     }
     
     public void clearBots() {
@@ -260,8 +260,8 @@ public class FoodSpawner extends LevelNode {
             // Removes from the front until empty, fading each bot out rather than dropping it at
             // once.
             while(!this.bots.isEmpty()) {
-                WanderingCreature var1 = (WanderingCreature)this.bots.remove(0);
-                var1.fadeOutAndRemove();
+                WanderingCreature bot = (WanderingCreature)this.bots.remove(0);
+                bot.fadeOutAndRemove();
             }
 
 
@@ -269,21 +269,21 @@ public class FoodSpawner extends LevelNode {
     }
 
     @Override
-    protected void playIntroAnimation(float var1, float var2) {
+    protected void playIntroAnimation(float wobbleScale, float duration) {
 		// Repeats with no end. The frame actor gets the same tween so it stays in step with the
 		// content.
-		Tween.to(this.content, 5, var2).scale(var1, var1, var1).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
+		Tween.to(this.content, 5, duration).scale(wobbleScale, wobbleScale, wobbleScale).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
     	GameStage.instance.addTintedActor(this.content);
     	
         if(this.frameActor != null) {
-        	Tween.to(this.frameActor, 5, var2).scale(var1, var1, var1).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
+        	Tween.to(this.frameActor, 5, duration).scale(wobbleScale, wobbleScale, wobbleScale).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
         	GameStage.instance.addTintedActor(this.frameActor);
         }
     }
     
     @Override
-    protected boolean isOwnActor(Actor var1) {
+    protected boolean isOwnActor(Actor actor) {
     	// The frame actor counts as part of this node along with its content.
-    	return var1.equals(this) || var1.equals(this.content) || var1.equals(this.frameActor);
+    	return actor.equals(this) || actor.equals(this.content) || actor.equals(this.frameActor);
     }
 }

@@ -8,9 +8,9 @@ class FoodStartRunnable implements Runnable {
 	final FoodRequestResponse owner;
 	private final WorldFood food;
 	
-	FoodStartRunnable(FoodRequestResponse var1, WorldFood var2) {
-		owner = var1;
-		food = var2;
+	FoodStartRunnable(FoodRequestResponse owner, WorldFood food) {
+		this.owner = owner;
+		this.food = food;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import garteto.game.GameState;
 class GiftOpenRunnable implements Runnable {
 	final GiftPanel owner;
 	
-	GiftOpenRunnable(GiftPanel var1) {
-		owner = var1;
+	GiftOpenRunnable(GiftPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ class GiftOpenRunnable implements Runnable {
 		// Mode 1 shows received gifts except on screen 3. Mode 2 sends gifts only while the config
 		// enables them.
 		if(GameSettings.modeIndex == 1 && GameStage.screenIndex != 3) {
-	       ArrayList var1 = (ArrayList)GameState.getInstance().userData.userGifts.get(Integer.parseInt(owner.data.userItemId));
+	       ArrayList gifts = (ArrayList)GameState.getInstance().userData.userGifts.get(Integer.parseInt(owner.data.userItemId));
 	
-	        GiftReward var2 = new GiftReward(MonsterGame.getInstance().activity, var1, owner);
-	        var2.show();
-	        MonsterGame.getInstance().activity.currentDialog = var2;
+	        GiftReward reward = new GiftReward(MonsterGame.getInstance().activity, gifts, owner);
+	        reward.show();
+	        MonsterGame.getInstance().activity.currentDialog = reward;
 		} else if(GameSettings.modeIndex == 2 && GameState.getInstance().userData.config.giftsEnabled) {
 			SentMessage gift = null;
 			try {
@@ -61,8 +61,8 @@ class GiftOpenRunnable implements Runnable {
 	            		gift = new SentMessage(GameState.getInstance().userData.activeProfile.userId, now);
 	            	}  
 	            	
-	                CageDialog var2 = new CageDialog(MonsterGame.getInstance().activity, owner, gift);
-	                var2.show();
+	                CageDialog dialog = new CageDialog(MonsterGame.getInstance().activity, owner, gift);
+	                dialog.show();
 	            } else {
 	            	// Splits the remaining wait into parts, skipping any that are zero. E.g. a
 	            	// 30-minute delay with the gift sent 100 s ago leaves 1700 s, shown as "28m

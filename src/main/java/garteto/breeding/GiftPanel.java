@@ -39,8 +39,8 @@ public class GiftPanel extends LevelNode {
     
     private int giftCount;
     
-    public GiftPanel(GameStage var1, FarmItem var2, ArrayList var3, Array var4) {
-        super(var1, var2, var3);
+    public GiftPanel(GameStage stage, FarmItem farmItem, ArrayList regionSets, Array giftFrames) {
+        super(stage, farmItem, regionSets);
         this.touched = false;
         this.giftShown = false;
         this.giftTimer = null;
@@ -51,7 +51,7 @@ public class GiftPanel extends LevelNode {
         
         this.giftCount = 0;
 
-        this.giftFrames = var4;
+        this.giftFrames = giftFrames;
         // The frame actor exists only when frames were given. It starts hidden and never takes
         // touches itself.
         if(this.giftFrames.size > 0) {
@@ -69,8 +69,8 @@ public class GiftPanel extends LevelNode {
         if(GameSettings.modeIndex == 1) {
 	        // userItemId is parsed as an integer, so a non-numeric id throws
 	        // NumberFormatException.
-	        if(GameState.getInstance().userData.userGifts.size() > 0 && var2.userItemId != null && GameState.getInstance().userData.userGifts.get(Integer.parseInt(var2.userItemId)) != null) {
-	            this.giftCount = ((ArrayList)GameState.getInstance().userData.userGifts.get(Integer.parseInt(var2.userItemId))).size();
+	        if(GameState.getInstance().userData.userGifts.size() > 0 && farmItem.userItemId != null && GameState.getInstance().userData.userGifts.get(Integer.parseInt(farmItem.userItemId)) != null) {
+	            this.giftCount = ((ArrayList)GameState.getInstance().userData.userGifts.get(Integer.parseInt(farmItem.userItemId))).size();
 	            if(this.giftCount > 0) {
 	                this.giftFrameActor.setVisible(true);
 	                // The frame index is capped at the last frame. E.g. with 5 frames, 2 gifts
@@ -140,11 +140,11 @@ public class GiftPanel extends LevelNode {
         return this.giftCount;
     }
 
-    public void showPopup(InputListener var1) {
+    public void showPopup(InputListener listener) {
         // Anchors the popup at the horizontal centre of the content, on its top edge.
-        float var2 = this.getContent().getDrawX() + this.getContent().getWidth() * 0.5F;
-        float var3 = this.getContent().getDrawY() + this.getContent().getHeight();
-        this.giftPopup = new BreedBubble(this.world, this, "gift-icon-popup", var2, var3, var1);
+        float x = this.getContent().getDrawX() + this.getContent().getWidth() * 0.5F;
+        float y = this.getContent().getDrawY() + this.getContent().getHeight();
+        this.giftPopup = new BreedBubble(this.world, this, "gift-icon-popup", x, y, listener);
         this.giftPopup.popUp();
     }
     
@@ -161,19 +161,19 @@ public class GiftPanel extends LevelNode {
 	}
 	
 	public void openGiftDialog() {
-        GiftOpenRunnable var1 = new GiftOpenRunnable(this);
-        MonsterGame.getInstance().runOnUiThread(var1);
+        GiftOpenRunnable task = new GiftOpenRunnable(this);
+        MonsterGame.getInstance().runOnUiThread(task);
 	}
 
     @Override
-    public void act(float var1) {
+    public void act(float delta) {
     	if(GameSettings.modeIndex == 1) {
 	        if(!this.isBaseLevel() && !this.hasProgressBar) {
 	            this.showProgressBar();
 	        }
 	        
 	        if(!this.isBaseLevel() && this.hasProgressBar) {
-	            this.delay += var1;
+	            this.delay += delta;
 	            if(this.delay >= 1.0F) {
 	                this.progressBar.setProgress(data.stateChangePeriod - this.data.stateChangeTime, 0, this.data.stateChangePeriod);
 	                this.delay = 0.0F;
@@ -186,12 +186,12 @@ public class GiftPanel extends LevelNode {
 	        }
     	}
 
-        super.act(var1);
+        super.act(delta);
     }
     
     @Override
-    public void draw(Batch var1, float var2) {
-        super.draw(var1, var2);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         // A pending touch is handled while drawing. It adds the gift button to the stage, clears
         // the flags and restarts the gift timer.
         if(this.touched) {
@@ -212,18 +212,18 @@ public class GiftPanel extends LevelNode {
     InputListener touchListener2 = new GiftTouchListener(this);
     
     @Override
-    protected void playIntroAnimation(float var1, float var2) {
-		Tween.to(this.content, 5, var2).scale(var1, var1, var1).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
+    protected void playIntroAnimation(float wobbleScale, float duration) {
+		Tween.to(this.content, 5, duration).scale(wobbleScale, wobbleScale, wobbleScale).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
     	GameStage.instance.addTintedActor(this.content);
     	
         if(this.giftFrameActor != null) {
-        	Tween.to(this.giftFrameActor, 5, var2).scale(var1, var1, var1).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
+        	Tween.to(this.giftFrameActor, 5, duration).scale(wobbleScale, wobbleScale, wobbleScale).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
         	GameStage.instance.addTintedActor(this.giftFrameActor);
         }
     }
     
     @Override
-    protected boolean isOwnActor(Actor var1) {
-    	return var1.equals(this) || var1.equals(this.content) || var1.equals(this.giftFrameActor);
+    protected boolean isOwnActor(Actor actor) {
+    	return actor.equals(this) || actor.equals(this.content) || actor.equals(this.giftFrameActor);
     }
 }

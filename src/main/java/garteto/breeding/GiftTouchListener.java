@@ -6,16 +6,16 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 class GiftTouchListener extends InputListener {
     final GiftPanel owner;
     
-    GiftTouchListener(GiftPanel var1) {
-        owner = var1;
+    GiftTouchListener(GiftPanel owner) {
+        this.owner = owner;
     }
 
 	@Override
-	public boolean touchDown(InputEvent var1, float var2, float var3, int var4, int var5) {
+	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		// Touches are ignored while the popup is open. Only an accepted touch stops bubbling.
 		if(!this.owner.popupOpen) {
 			this.owner.openGiftDialog();
-			var1.setBubbles(false);
+			event.setBubbles(false);
 		}
 		return false;
 	}

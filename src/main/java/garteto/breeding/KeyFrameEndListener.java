@@ -5,12 +5,12 @@ import garteto.grid.AnimatedRegionActor;
 class KeyFrameEndListener implements AnimatedRegionActor.FrameListener {
     final KeyFrameSetupListener owner;
     
-    KeyFrameEndListener(KeyFrameSetupListener var1) {
-        owner = var1;
+    KeyFrameEndListener(KeyFrameSetupListener owner) {
+        this.owner = owner;
     }
 
 	@Override
-	public void onFrame(AnimatedRegionActor var1, AnimatedRegionActor.FrameEvent var2) {
+	public void onFrame(AnimatedRegionActor actor, AnimatedRegionActor.FrameEvent event) {
 		// Fired by the "lastKeyFrame" event. It stops the pen so the sequence plays through only
 		// once.
 		owner.owner.pen.stopLooping();

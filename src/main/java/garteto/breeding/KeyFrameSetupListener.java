@@ -7,12 +7,12 @@ import garteto.grid.AnimatedRegionActor;
 class KeyFrameSetupListener implements ActionListener {
     final BreedingScreen owner;
     
-    KeyFrameSetupListener(BreedingScreen var1) {
-        owner = var1;
+    KeyFrameSetupListener(BreedingScreen owner) {
+        this.owner = owner;
     }
 
 	@Override
-	public void onEvent(int var1, TweenEvent var2) {
+	public void onEvent(int type, TweenEvent source) {
 		// Arms a "lastKeyFrame" event at creatures.size - 1, then restarts the pen at frame 0, so
 		// the loop ends when that event fires.
 		owner.creatureState = new AnimatedRegionActor.FrameEvent(owner.creatures.size - 1, "lastKeyFrame", new KeyFrameEndListener(this));

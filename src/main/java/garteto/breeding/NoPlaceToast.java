@@ -12,8 +12,8 @@ import garteto.util.TextUtils;
 class NoPlaceToast implements Runnable {
     final FeedPlaceListener listener;
     
-    NoPlaceToast(FeedPlaceListener var1) {
-        listener = var1;
+    NoPlaceToast(FeedPlaceListener listener) {
+        this.listener = listener;
     }
 
 	@Override

@@ -25,8 +25,8 @@ public class PrayerPanel extends LevelNode {
     private boolean initialized;
     private boolean dismissed;
     
-    public PrayerPanel(GameStage var1, FarmItem var2, ArrayList var3) {
-        super(var1, var2, var3);
+    public PrayerPanel(GameStage stage, FarmItem farmItem, ArrayList regionSets) {
+        super(stage, farmItem, regionSets);
         this.prayIcon = null;
         this.items = new ArrayList();
         this.timer = null;
@@ -67,12 +67,12 @@ public class PrayerPanel extends LevelNode {
         return this.timer;
     }
     
-    public void setTimer(TimedTrigger var1) {
-        this.timer = var1;
+    public void setTimer(TimedTrigger timer) {
+        this.timer = timer;
     }
     
-    public void addItem(CreatureActor var1) {
-        this.items.add(var1);
+    public void addItem(CreatureActor creature) {
+        this.items.add(creature);
     }
     
     public ArrayList resetColor() {
@@ -81,11 +81,11 @@ public class PrayerPanel extends LevelNode {
     
     public void createPrayer() {
         if(this.data.userItemId != null) {
-            for(int var1 = 0; var1 < GameState.getInstance().userData.gods.size(); ++var1) {
+            for(int i = 0; i < GameState.getInstance().userData.gods.size(); ++i) {
                 // godId is parsed as an integer, so a non-numeric value throws
                 // NumberFormatException. The first matching slot wins.
-                if(((ItemSlot)GameState.getInstance().userData.gods.get(var1)).index == Integer.valueOf(this.data.godId).intValue()) {
-                    this.prayer = new MonsterContainer(this.world, (ItemSlot)GameState.getInstance().userData.gods.get(var1));
+                if(((ItemSlot)GameState.getInstance().userData.gods.get(i)).index == Integer.valueOf(this.data.godId).intValue()) {
+                    this.prayer = new MonsterContainer(this.world, (ItemSlot)GameState.getInstance().userData.gods.get(i));
                     break;
                 }
             }
@@ -103,7 +103,7 @@ public class PrayerPanel extends LevelNode {
     }
 
     @Override
-    public void act(float var1) {
+    public void act(float delta) {
         if(!this.isBaseLevel() && !this.hasProgressBar) {
             this.showProgressBar();
         }
@@ -111,7 +111,7 @@ public class PrayerPanel extends LevelNode {
         if(!this.isBaseLevel() && this.hasProgressBar) {
             // The bar is refreshed at most about once per second of accumulated frame time. It
             // shows elapsed time, period minus remaining.
-            delay += var1;
+            delay += delta;
             if(this.delay >= 1.0F) {
                 this.progressBar.setProgress(this.data.stateChangePeriod - this.data.stateChangeTime, 0, this.data.stateChangePeriod);
                 this.delay = 0.0F;
@@ -137,17 +137,17 @@ public class PrayerPanel extends LevelNode {
             this.initialized = true;
         }
 
-        super.act(var1);
+        super.act(delta);
     }
     
     @Override
     public void onLoaded() {
         this.iconShown = true;
         // Anchors the icon at the horizontal centre of the content frame, on its top edge.
-        float var1 = this.getContent().getDrawX() + this.getContent().getFrameWidth() * 0.5F;
-        float var2 = this.getContent().getDrawY() + this.getContent().getFrameHeight();
-        PrayerIconListener var3 = new PrayerIconListener(this);
-        this.prayIcon = new BreedBubble(this.world, this, "pray-icon", var1, var2, var3);
+        float x = this.getContent().getDrawX() + this.getContent().getFrameWidth() * 0.5F;
+        float y = this.getContent().getDrawY() + this.getContent().getFrameHeight();
+        PrayerIconListener listener = new PrayerIconListener(this);
+        this.prayIcon = new BreedBubble(this.world, this, "pray-icon", x, y, listener);
         this.prayIcon.popUp();
     }
     
@@ -172,8 +172,8 @@ public class PrayerPanel extends LevelNode {
     }
     
     @Override
-    public void applyLevel(CageConfig var1) {
-        super.applyLevel(var1);
+    public void applyLevel(CageConfig config) {
+        super.applyLevel(config);
         // Applying any level dismisses the panel.
         this.dismiss();
     }

@@ -27,8 +27,8 @@ public class SlotScreen extends LevelNode {
     private ArrayList slotData = null;
     private ArrayList slots = new ArrayList();
     
-    public SlotScreen(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list, final ArrayList slotData, final ArrayList list2) {
-        super(gameStage, farmItem, list, list2);
+    public SlotScreen(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList regionSets, final ArrayList slotData, final ArrayList animFrames) {
+        super(gameStage, farmItem, regionSets, animFrames);
         this.slotData = slotData;
         this.resetColor();
     }
@@ -133,12 +133,12 @@ public class SlotScreen extends LevelNode {
     }
     
     @Override
-    public void act(final float n) {
+    public void act(final float delta) {
         if (!this.isBaseLevel() && !this.hasProgressBar) {
             this.showProgressBar();
         }
         if (!this.isBaseLevel() && this.hasProgressBar) {
-            this.delay += n;
+            this.delay += delta;
             if (this.delay >= 1.0f) {
                 this.progressBar.setValueWithRange(this.data.exp - this.data.coins, 0, this.data.exp);
                 this.delay = 0.0f;
@@ -149,7 +149,7 @@ public class SlotScreen extends LevelNode {
             this.removeProgressBar();
             this.showExpIcon(this.touchListener);
         }
-        super.act(n);
+        super.act(delta);
     }
     
     @Override
@@ -164,21 +164,21 @@ public class SlotScreen extends LevelNode {
     }
     
     @Override
-    protected void playIntroAnimation(final float n, final float n2) {
-        garteto.tween.Tween.to(this.content, 5, n2).target(n, n, n).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
+    protected void playIntroAnimation(final float wobbleScale, final float duration) {
+        garteto.tween.Tween.to(this.content, 5, duration).target(wobbleScale, wobbleScale, wobbleScale).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
         GameStage.instance.addTintedActor(this.content);
         // Each slot's state map gets the same call as the content and is also tinted.
         for (int i = 0; i < this.slots.size(); ++i) {
-            garteto.tween.Tween.to(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap(), 5, n2).target(n, n, n).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
+            garteto.tween.Tween.to(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap(), 5, duration).target(wobbleScale, wobbleScale, wobbleScale).repeatYoyo(-1, 0.0f).start(MonsterGame.getInstance().tweenManager);
             GameStage.instance.addTintedActor(((garteto.grid.ProgressGroup)this.slots.get(i)).getStateMap());
         }
     }
     
     private class SlotTouchUpHandler extends TouchHandler {
         @Override
-        public void touchUp(final InputEvent inputEvent, final float n, final float n2, final int n3, final int n4) {
+        public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
             // Same touch rules as BreedingScreen's handler.
-            if (n3 != 0 || GameStage.instance.isRightMouseDown()) {
+            if (pointer != 0 || GameStage.instance.isRightMouseDown()) {
                 return;
             }
             if (SlotScreen.this.dragEnabled) {
@@ -202,7 +202,7 @@ public class SlotScreen extends LevelNode {
             else if (!SlotScreen.this.stage.worldView.isBusy()) {
                 if (SlotScreen.this.hasExpIcon) {
                     SlotScreen.this.removeTextPopup();
-                    inputEvent.setBubbles(false);
+                    event.setBubbles(false);
                 }
                 else {
                     SlotScreen.this.stage.hintManager.setTarget(SlotScreen.this);

@@ -13,8 +13,8 @@ public class TimedScreen extends LevelNode {
   private garteto.data.ConstructionItem breedingData;
   private boolean finishHandled;
     
-    public TimedScreen(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList list) {
-        super(gameStage, farmItem, list);
+    public TimedScreen(final garteto.stage.GameStage gameStage, final garteto.data.FarmItem farmItem, final ArrayList regionSets) {
+        super(gameStage, farmItem, regionSets);
         this.breedingData = (garteto.data.ConstructionItem)farmItem;
         // On the small screen size the content is scaled by 4, and its bounds are multiplied to
         // match. Example: 30x20 becomes 120x80.
@@ -30,19 +30,19 @@ public class TimedScreen extends LevelNode {
      * Height is scaled by the world view's Y scale.
      */
     public void sortByY() {
-        final Vector2 vector2 = new Vector2(0.0f, 0.0f);
-        this.stage.localToStageCoords(this.getContent(), vector2);
-       garteto.game.ResourceRewardManager.getInstance().applyChange(6, Integer.valueOf(this.breedingData.expGain), true, vector2.x, vector2.y + this.getContent().getHeight() * this.stage.worldView.getScaleY(), true);
+        final Vector2 position = new Vector2(0.0f, 0.0f);
+        this.stage.localToStageCoords(this.getContent(), position);
+       garteto.game.ResourceRewardManager.getInstance().applyChange(6, Integer.valueOf(this.breedingData.expGain), true, position.x, position.y + this.getContent().getHeight() * this.stage.worldView.getScaleY(), true);
        garteto.game.CageDataStore.getInstance().register(this);
         this.hideProgressBar();
     }
     
     @Override
-    public void act(final float n) {
+    public void act(final float delta) {
         // The bar steps by 1 per accumulated second in the range 0..claimTimeSeconds.
-        super.act(n);
+        super.act(delta);
         if (this.hasProgressBar) {
-            this.delay += n;
+            this.delay += delta;
             if (this.delay >= 1.0f) {
                 this.progressBar.setValueWithRange(this.progressBar.getValue() + 1.0f, 0, this.breedingData.claimTimeSeconds);
                 // Zero is checked before the decrement, so finishing happens on the tick after
@@ -81,14 +81,14 @@ public class TimedScreen extends LevelNode {
     
     private class TimedTouchListener extends InputListener {
         @Override
-        public boolean touchDown(final InputEvent inputEvent, final float n, final float n2, final int n3, final int n4) {
+        public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
             // Returning false here means touchUp is never delivered for this touch.
             return !TimedScreen.this.hasActiveOverlay();
         }
         
         @Override
-        public void touchUp(final InputEvent inputEvent, final float n, final float n2, final int n3, final int n4) {
-            if (n3 != 0 || garteto.stage.GameStage.instance.isRightMouseDown()) {
+        public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+            if (pointer != 0 || garteto.stage.GameStage.instance.isRightMouseDown()) {
                 return;
             }
             if (!TimedScreen.this.stage.worldView.isBusy()) {
