@@ -18,9 +18,7 @@ class ByTimeComparator implements Comparator {
      * Sorts by walkPoint3 in ascending order. Equal values give 0.
      */
     public int compareByTime(final garteto.creatures.CreatureActor first, final garteto.creatures.CreatureActor second) {
-        final garteto.creatures.CreatureActor creatureActor3 = first;
-        final garteto.creatures.CreatureActor creatureActor4 = second;
-        return (creatureActor3.getRoute().walkPoint3 > creatureActor4.getRoute().walkPoint3) ? 1
-                : ((creatureActor3.getRoute().walkPoint3 < creatureActor4.getRoute().walkPoint3) ? -1 : 0);
+        return (first.getRoute().walkPoint3 > second.getRoute().walkPoint3) ? 1
+                : ((first.getRoute().walkPoint3 < second.getRoute().walkPoint3) ? -1 : 0);
     }
 }

@@ -204,10 +204,9 @@ public class FoodSpawner extends LevelNode {
 		// frames, awards the food and returns the item to idle.
 		if(GameSettings.modeIndex == 1 && this.data.foodItemState == 2 && this.foodData != null) {
 			Vector2 position = new Vector2(0.0F, 0.0F);
-			AnimatedRegionActor contentActor = this.getContent();
 			// Converts the content's local origin to stage coordinates. The reward then starts at
 			// the content's top edge, scaled by the world view.
-			this.stage.localToStageCoords(contentActor, position);
+			this.stage.localToStageCoords(this.getContent(), position);
 			Analytics.getInstance().trackEvent(7, this.foodData.foodId, 0, 0, null);
 			this.data.foodGrowTime = this.foodData.claimPeriod;
 			this.frameActor.remove();
