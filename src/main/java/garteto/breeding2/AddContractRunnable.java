@@ -12,8 +12,8 @@ class AddContractRunnable implements Runnable {
     private final FarmContractItem contractItem;
 
 
-    AddContractRunnable(FarmContractDialog.ContractAdapter contractAdapter2, FarmContractItem farmContractItem) {
-        this.contractAdapter = contractAdapter2;
+    AddContractRunnable(FarmContractDialog.ContractAdapter contractAdapter, FarmContractItem farmContractItem) {
+        this.contractAdapter = contractAdapter;
         this.contractItem = farmContractItem;
     }
 

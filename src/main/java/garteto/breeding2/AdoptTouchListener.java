@@ -18,7 +18,7 @@ class AdoptTouchListener extends InputListener {
 
 
     @Override
-    public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         dialog.animateOut();
         dialog.setVisible(false);
         // Adoption needs the shop loaded. Otherwise the dialog still closes, no adoption happens,

@@ -12,9 +12,9 @@ class BreedConfirmListener implements View.OnClickListener {
     private final Dialog2 dialog;
     final CrossTypeDialog parent;
 
-    BreedConfirmListener(CrossTypeDialog crossTypeDialog, Dialog2 dialog2) {
+    BreedConfirmListener(CrossTypeDialog crossTypeDialog, Dialog2 dialog) {
         this.parent = crossTypeDialog;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

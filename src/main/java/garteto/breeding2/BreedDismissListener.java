@@ -9,9 +9,9 @@ class BreedDismissListener implements View.OnClickListener {
     private final Dialog2 dialog;
     final CrossTypeDialog parent;
 
-    BreedDismissListener(CrossTypeDialog crossTypeDialog, Dialog2 dialog2) {
+    BreedDismissListener(CrossTypeDialog crossTypeDialog, Dialog2 dialog) {
         this.parent = crossTypeDialog;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,12 +11,12 @@ class ButtonEventListener
 {
   final FadeDialog owner;
   
-  ButtonEventListener(FadeDialog paramFadeDialog)
+  ButtonEventListener(FadeDialog owner)
   {
-    this.owner = paramFadeDialog;
+    this.owner = owner;
   }
   
-  public void onEvent(int paramInt, TweenEvent paramTweenEvent)
+  public void onEvent(int type, TweenEvent source)
   {
     this.owner.dismiss();
   }

@@ -26,9 +26,9 @@ public class CameraDialog
    */
   boolean saving = false;
   
-  public CameraDialog(Context paramContext, int paramInt)
+  public CameraDialog(Context context, int theme)
   {
-    super(paramContext, R.style.Theme_Transparent);
+    super(context, R.style.Theme_Transparent);
     requestWindowFeature(1);
     getWindow().setFlags(1024, 1024);
     getWindow().setBackgroundDrawable(new ColorDrawable(1996488704));
@@ -38,15 +38,15 @@ public class CameraDialog
     findViewById(R.id.btn_photo_cancel).setOnClickListener(this);
   }
   
-  public void setPhoto(Bitmap paramBitmap)
+  public void setPhoto(Bitmap photo)
   {
-    this.photo = paramBitmap;
-    ((ImageView)findViewById(R.id.photo)).setImageBitmap(paramBitmap);
+    this.photo = photo;
+    ((ImageView)findViewById(R.id.photo)).setImageBitmap(photo);
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.btn_photo_cancel: 
       dismiss();

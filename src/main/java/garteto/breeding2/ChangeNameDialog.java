@@ -29,21 +29,21 @@ public class ChangeNameDialog
   ChangeNameListener listener = null;
   private Typeface typeface;
   
-  public ChangeNameDialog(Context paramContext, int paramInt)
+  public ChangeNameDialog(Context context, int theme)
   {
-    super(paramContext, paramInt);
+    super(context, theme);
     
     setContentView(R.layout.change_name_dialog);
-    this.context = paramContext;
+    this.context = context;
     
-    this.typeface = FontCache.getPossumFont(paramContext);
+    this.typeface = FontCache.getPossumFont(context);
     
     // Mode 3 keeps the soft keyboard hidden when the dialog opens.
     getWindow().setSoftInputMode(3);
     
-    TextView localTextView = (TextView)findViewById(R.id.txt_title);
-    localTextView.setText(R.string.change_your_name);
-    localTextView.setTypeface(this.typeface);
+    TextView titleText = (TextView)findViewById(R.id.txt_title);
+    titleText.setText(R.string.change_your_name);
+    titleText.setTypeface(this.typeface);
     
     this.nameEditText = ((EditText)findViewById(R.id.txt_name));
     this.nameEditText.setText("");
@@ -55,20 +55,20 @@ public class ChangeNameDialog
     findViewById(R.id.btnCancel).setOnClickListener(this);
     findViewById(R.id.btnOk).setOnClickListener(this);
     
-    ((Button)findViewById(R.id.btnOk)).setTypeface(FontCache.getPossumFont(paramContext));
+    ((Button)findViewById(R.id.btnOk)).setTypeface(FontCache.getPossumFont(context));
   }
   
-  public void setListener(ChangeNameListener paramChangeNameListener)
+  public void setListener(ChangeNameListener listener)
   {
-    this.listener = paramChangeNameListener;
+    this.listener = listener;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == R.id.btnCancel) {
+    if (view.getId() == R.id.btnCancel) {
       dismiss();
     }
-    if (paramView.getId() == R.id.btnOk)
+    if (view.getId() == R.id.btnOk)
     {
       // Only the response handler's onResponse hides this progress overlay.
       MonsterGame.getInstance().activity.showProgress("");
@@ -81,8 +81,8 @@ public class ChangeNameDialog
    */
   public static abstract interface ChangeNameListener
   {
-    public abstract void onNameChanged(String paramString);
+    public abstract void onNameChanged(String newName);
     
-    public abstract void onNameError(String paramString);
+    public abstract void onNameError(String message);
   }
 }

@@ -13,9 +13,9 @@ class ChangeNameExistsToastRunnable
 {
   final ChangeNameResponseHandler owner;
   
-  ChangeNameExistsToastRunnable(ChangeNameResponseHandler paramChangeNameResponseHandler)
+  ChangeNameExistsToastRunnable(ChangeNameResponseHandler owner)
   {
-    this.owner = paramChangeNameResponseHandler;
+    this.owner = owner;
   }
   
   public void run()

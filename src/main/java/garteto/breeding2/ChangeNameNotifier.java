@@ -8,10 +8,10 @@ class ChangeNameNotifier
 {
   final ChangeNameResponseHandler owner;
   
-  ChangeNameNotifier(ChangeNameResponseHandler paramChangeNameResponseHandler, String paramString)
+  ChangeNameNotifier(ChangeNameResponseHandler owner, String newName)
   {
-    this.owner = paramChangeNameResponseHandler;
-    this.newName = paramString;
+    this.owner = owner;
+    this.newName = newName;
   }
   
   private final String newName;

@@ -18,16 +18,16 @@ class ChangeNameResponseHandler
 {
   final ChangeNameDialog owner;
   
-  ChangeNameResponseHandler(ChangeNameDialog paramChangeNameDialog)
+  ChangeNameResponseHandler(ChangeNameDialog owner)
   {
-    this.owner = paramChangeNameDialog;
+    this.owner = owner;
   }
   
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
     throws JSONException
   {
     MonsterGame.getInstance().activity.hideProgress();
-    String newName = paramJSONObject.getString("name");
+    String newName = response.getString("name");
     if (newName.equals(GameData.getInstance().player.name))
     {
       // On rejection the dialog stays open for another attempt, and the listener receives the

@@ -15,10 +15,10 @@ class ChangeNameSuccessRunnable
 {
   final ChangeNameResponseHandler owner;
   
-  ChangeNameSuccessRunnable(ChangeNameResponseHandler paramChangeNameResponseHandler, String paramString)
+  ChangeNameSuccessRunnable(ChangeNameResponseHandler owner, String newName)
   {
-    this.owner = paramChangeNameResponseHandler;
-    this.newName = paramString;
+    this.owner = owner;
+    this.newName = newName;
   }
   
   private final String newName;

@@ -13,9 +13,9 @@ class CreatureNotAdultToastRunnable
 {
   final RacingDialog.CreatureAdapter owner;
   
-  CreatureNotAdultToastRunnable(RacingDialog.CreatureAdapter paramCreatureAdapter)
+  CreatureNotAdultToastRunnable(RacingDialog.CreatureAdapter owner)
   {
-    this.owner = paramCreatureAdapter;
+    this.owner = owner;
   }
   
   public void run()

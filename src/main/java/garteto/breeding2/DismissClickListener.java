@@ -11,9 +11,9 @@ class DismissClickListener implements View.OnClickListener {
 	final CreatureDialog2 creatureDialog;
 
 	DismissClickListener(CreatureDialog2 creatureDialog,
-			Dialog2 dialog2) {
+			Dialog2 dialog) {
 		this.creatureDialog = creatureDialog;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

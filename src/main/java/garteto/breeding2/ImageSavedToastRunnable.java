@@ -13,9 +13,9 @@ class ImageSavedToastRunnable
 {
   final PhotoSaveRunnable owner;
   
-  ImageSavedToastRunnable(PhotoSaveRunnable paramPhotoSaveRunnable)
+  ImageSavedToastRunnable(PhotoSaveRunnable owner)
   {
-    this.owner = paramPhotoSaveRunnable;
+    this.owner = owner;
   }
   
   public void run()

@@ -80,8 +80,8 @@ public class ItemHintScreen extends FadeDialog {
 	 * The FadeDialog constructor has already started the slide-in. Widgets added to contentGroup
 	 * afterwards move with it.
 	 */
-	public ItemHintScreen(GameStage gameContext, LevelNode item, AnimalCreature creatureView2) {
-		this.listener = creatureView2;
+	public ItemHintScreen(GameStage gameContext, LevelNode item, AnimalCreature creature) {
+		this.listener = creature;
 		this.gameContext = gameContext;
 		this.item = item;
 		instance = this;

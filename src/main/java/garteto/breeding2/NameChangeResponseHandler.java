@@ -18,16 +18,16 @@ class NameChangeResponseHandler
 {
   final NameEditorActionListener owner;
   
-  NameChangeResponseHandler(NameEditorActionListener paramNameEditorActionListener)
+  NameChangeResponseHandler(NameEditorActionListener owner)
   {
-    this.owner = paramNameEditorActionListener;
+    this.owner = owner;
   }
   
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
     throws JSONException
   {
     MonsterGame.getInstance().activity.hideProgress();
-    String newName = paramJSONObject.getString("name");
+    String newName = response.getString("name");
     // A returned name equal to the current player name counts as rejected: a toast, onNameError,
     // and the dialog stays open.
     if (newName.equals(GameData.getInstance().player.name))

@@ -8,10 +8,10 @@ class NameChangedNotifier
 {
   final NameChangeResponseHandler owner;
   
-  NameChangedNotifier(NameChangeResponseHandler paramNameChangeResponseHandler, String paramString)
+  NameChangedNotifier(NameChangeResponseHandler owner, String newName)
   {
-    this.owner = paramNameChangeResponseHandler;
-    this.newName = paramString;
+    this.owner = owner;
+    this.newName = newName;
   }
   
   private final String newName;

@@ -12,18 +12,18 @@ class NameEditorActionListener
 {
   final ChangeNameDialog owner;
   
-  NameEditorActionListener(ChangeNameDialog paramChangeNameDialog)
+  NameEditorActionListener(ChangeNameDialog owner)
   {
-    this.owner = paramChangeNameDialog;
+    this.owner = owner;
   }
   
   /**
    * Submits on Done (6), like the OK button, but through NameChangeResponseHandler. Returning
    * false leaves the editor's default Done handling to run as well.
    */
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    if (paramInt == 6)
+    if (actionId == 6)
     {
       MonsterGame.getInstance().activity.showProgress("");
       ServerApi.changeName(this.owner.nameEditText.getText().toString(), new NameChangeResponseHandler(this));

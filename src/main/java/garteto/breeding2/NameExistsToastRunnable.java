@@ -14,9 +14,9 @@ class NameExistsToastRunnable
 {
   final NameChangeResponseHandler owner;
   
-  NameExistsToastRunnable(NameChangeResponseHandler paramNameChangeResponseHandler)
+  NameExistsToastRunnable(NameChangeResponseHandler owner)
   {
-    this.owner = paramNameChangeResponseHandler;
+    this.owner = owner;
   }
   
   public void run()

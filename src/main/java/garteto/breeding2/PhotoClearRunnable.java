@@ -9,9 +9,9 @@ class PhotoClearRunnable
 {
   final CameraDialog owner;
   
-  PhotoClearRunnable(CameraDialog paramCameraDialog)
+  PhotoClearRunnable(CameraDialog owner)
   {
-    this.owner = paramCameraDialog;
+    this.owner = owner;
   }
   
   /**
@@ -30,6 +30,6 @@ class PhotoClearRunnable
         return;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

@@ -21,9 +21,9 @@ class PhotoSaveRunnable
 {
   final CameraDialog owner;
   
-  PhotoSaveRunnable(CameraDialog paramCameraDialog)
+  PhotoSaveRunnable(CameraDialog owner)
   {
-    this.owner = paramCameraDialog;
+    this.owner = owner;
   }
   
   public void run()
@@ -36,14 +36,14 @@ class PhotoSaveRunnable
     AnalyticsTracker.trackScreenshotSaved();
     // The millisecond timestamp gives a distinct name per save, e.g. bird_1700000000000.png.
     String fileName = "bird_" + System.currentTimeMillis() + ".png";
-    File localFile = ImageUtil.saveBitmap(null, fileName, this.owner.photo, MonsterGame.getInstance().activity, Bitmap.CompressFormat.PNG, true);
+    File savedFile = ImageUtil.saveBitmap(null, fileName, this.owner.photo, MonsterGame.getInstance().activity, Bitmap.CompressFormat.PNG, true);
     
     // Built from external storage, the image_dir string resource and fileName.
     String imagePath = Environment.getExternalStorageDirectory() + "/" + MonsterGame.getInstance().activity.getResources().getString(ResourceUtil.getResourceId(MonsterGame.getInstance().activity, "image_dir")) + "/" + fileName;
-    if (localFile != null)
+    if (savedFile != null)
     {
       FacebookShare.shareToFacebook(MonsterGame.getInstance().activity, "YOUR_FACEBOOK_APP_ID", null, imagePath, "");
-      if (localFile != null) {
+      if (savedFile != null) {
         // runOnUiThread puts the toast on the UI thread, whichever thread runs this.
         MonsterGame.getInstance().activity.runOnUiThread(new ImageSavedToastRunnable(this));
       }

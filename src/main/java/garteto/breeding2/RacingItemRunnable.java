@@ -10,10 +10,10 @@ class RacingItemRunnable
 {
   final RacingDialog.CreatureAdapter owner;
   
-  RacingItemRunnable(RacingDialog.CreatureAdapter paramCreatureAdapter, RacingDialogItem paramRacingDialogItem)
+  RacingItemRunnable(RacingDialog.CreatureAdapter owner, RacingDialogItem item)
   {
-    this.owner = paramCreatureAdapter;
-    this.item = paramRacingDialogItem;
+    this.owner = owner;
+    this.item = item;
   }
   
   private final RacingDialogItem item;

@@ -19,10 +19,10 @@ class RenameResponseHandler implements ResponseListener {
     private final String newName;
     final RenameClickListener parent;
 
-    RenameResponseHandler(RenameClickListener renameClickListener, CreatureActor creatureActor, String str, Dialog dialog) {
+    RenameResponseHandler(RenameClickListener renameClickListener, CreatureActor creatureActor, String newName, Dialog dialog) {
         this.parent = renameClickListener;
         this.creature = creatureActor;
-        this.newName = str;
+        this.newName = newName;
         this.dialog = dialog;
     }
 

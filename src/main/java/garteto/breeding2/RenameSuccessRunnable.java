@@ -15,10 +15,10 @@ class RenameSuccessRunnable
 {
   final NameChangeResponseHandler owner;
   
-  RenameSuccessRunnable(NameChangeResponseHandler paramNameChangeResponseHandler, String paramString)
+  RenameSuccessRunnable(NameChangeResponseHandler owner, String newName)
   {
-    this.owner = paramNameChangeResponseHandler;
-    this.newName = paramString;
+    this.owner = owner;
+    this.newName = newName;
   }
   
   private final String newName;

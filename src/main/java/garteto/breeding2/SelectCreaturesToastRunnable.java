@@ -14,9 +14,9 @@ class SelectCreaturesToastRunnable
 {
   final RacingDialog owner;
   
-  SelectCreaturesToastRunnable(RacingDialog paramRacingDialog)
+  SelectCreaturesToastRunnable(RacingDialog owner)
   {
-    this.owner = paramRacingDialog;
+    this.owner = owner;
   }
   
   public void run()

@@ -9,9 +9,9 @@ class SellDismissListener implements View.OnClickListener {
     private final Dialog2 dialog;
     final SellConfirmTask parent;
 
-    SellDismissListener(SellConfirmTask sellConfirmTask, Dialog2 dialog2) {
+    SellDismissListener(SellConfirmTask sellConfirmTask, Dialog2 dialog) {
         this.parent = sellConfirmTask;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SellOkListener implements View.OnClickListener {
     private final Dialog2 dialog;
     final SellConfirmTask parent;
 
-    SellOkListener(SellConfirmTask sellConfirmTask, Dialog2 dialog2) {
+    SellOkListener(SellConfirmTask sellConfirmTask, Dialog2 dialog) {
         this.parent = sellConfirmTask;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

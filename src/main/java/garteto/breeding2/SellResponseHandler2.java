@@ -17,7 +17,7 @@ class SellResponseHandler2 implements ServerApi.ResponseListener {
 
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         // Stage changes are queued through postRunnable instead of being made inside the response
         // callback.
         MonsterGame.getInstance().postRunnable(new SellCompleteRunnable(this));
@@ -25,8 +25,8 @@ class SellResponseHandler2 implements ServerApi.ResponseListener {
 
 
     @Override
-    public void onError(String str, Exception exception) {
+    public void onError(String response, Exception e) {
         // Errors are only logged. The dialog is already closed and the creature is not removed.
-        Logger.error("sell creature error response: " + str + " e: " + exception);
+        Logger.error("sell creature error response: " + response + " e: " + e);
     }
 }

@@ -21,7 +21,7 @@ class SellTouchListener extends InputListener {
 
 
     @Override
-    public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // The local resource change is applied at once, before the server call, and does not wait
         // for its reply.
         ResourceRewardManager.getInstance().applyChange(8, dialog.creature.getCreatureData(), true);

@@ -25,9 +25,9 @@ public class ServerErrorDialog
 {
   Activity activity;
   
-  public ServerErrorDialog(Activity paramActivity)
+  public ServerErrorDialog(Activity activity)
   {
-    super(paramActivity, R.style.Theme_Transparent);
+    super(activity, R.style.Theme_Transparent);
     // Feature 1 removes the title bar, and flag 1024 makes the window fullscreen.
     requestWindowFeature(1);
     getWindow().setFlags(1024, 1024);
@@ -35,7 +35,7 @@ public class ServerErrorDialog
     getWindow().setBackgroundDrawable(new ColorDrawable(1996488704));
     setContentView(R.layout.server_error_dialog);
     
-    this.activity = paramActivity;
+    this.activity = activity;
     
     ((TextView)findViewById(R.id.txt_title)).setTypeface(FontCache.getPossumFont(this.activity));
     ((TextView)findViewById(R.id.server_error_title)).setTypeface(FontCache.getPossumFont(this.activity));
@@ -67,9 +67,9 @@ public class ServerErrorDialog
     }
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.btn_quit: 
       MonsterGame.getInstance().activity.finish();
@@ -82,9 +82,9 @@ public class ServerErrorDialog
     }
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    switch (paramInt)
+    switch (keyCode)
     {
     // Key 4 is Back, which retries. Returning true consumes every key, including ones this switch
     // ignores.

@@ -12,12 +12,12 @@ class ServerErrorRetryCallback
 {
   final ServerErrorDialog owner;
   
-  ServerErrorRetryCallback(ServerErrorDialog paramServerErrorDialog)
+  ServerErrorRetryCallback(ServerErrorDialog owner)
   {
-    this.owner = paramServerErrorDialog;
+    this.owner = owner;
   }
   
-  public void onSuccess(JSONObject paramJSONObject) {}
+  public void onSuccess(JSONObject response) {}
   
-  public void onError(String paramString, Exception paramException) {}
+  public void onError(String response, Exception e) {}
 }

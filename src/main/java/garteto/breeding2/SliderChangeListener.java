@@ -17,8 +17,8 @@ import garteto.stage.GameStage;
 class SliderChangeListener extends ChangeListener {
     final CreatureDialog2 screen;
 
-    SliderChangeListener(CreatureDialog2 creatureDialog2) {
-        this.screen = creatureDialog2;
+    SliderChangeListener(CreatureDialog2 screen) {
+        this.screen = screen;
     }
 
     @Override

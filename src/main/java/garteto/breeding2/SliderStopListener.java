@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  class SliderStopListener extends ChangeListener {
      final CreatureDialog2 screen;
 
-     SliderStopListener(CreatureDialog2 creatureDialog2) {
-         this.screen = creatureDialog2;
+     SliderStopListener(CreatureDialog2 screen) {
+         this.screen = screen;
      }
 
     @Override

@@ -39,12 +39,12 @@ public class SpeedUpHintView
   private boolean active = false;
   private float elapsed = 0.0F;
   
-  public SpeedUpHintView(GameStage paramGameStage, Context paramContext, int paramInt, String paramString)
+  public SpeedUpHintView(GameStage screen, Context context, int secondsLeft, String text)
   {
-    this.screen = paramGameStage;
-    this.context = paramContext;
-    this.secondsLeft = paramInt;
-    this.text = paramString;
+    this.screen = screen;
+    this.context = context;
+    this.secondsLeft = secondsLeft;
+    this.text = text;
     
     // Static handle to the most recent view; dismiss does not clear it.
     instance = this;
@@ -53,7 +53,7 @@ public class SpeedUpHintView
     initViews();
     
     // Sent after the views exist; dismiss sends the matching 24.
-    paramGameStage.notifyListeners(23, null, null);
+    screen.notifyListeners(23, null, null);
   }
   
   /**
@@ -64,9 +64,9 @@ public class SpeedUpHintView
     return this.active;
   }
   
-  public void setActive(boolean paramBoolean)
+  public void setActive(boolean active)
   {
-    this.active = paramBoolean;
+    this.active = active;
   }
   
   private void initViews()
@@ -151,10 +151,10 @@ public class SpeedUpHintView
     return this.yesButton;
   }
   
-  public void act(float paramFloat)
+  public void act(float delta)
   {
     // count down one second of the remaining time per elapsed second
-    this.elapsed += paramFloat;
+    this.elapsed += delta;
     // Resetting to zero drops the overshoot. A frame ending at 1.02 s counts one second and
     // discards the extra 0.02.
     if (this.elapsed > 1.0F)
@@ -168,6 +168,6 @@ public class SpeedUpHintView
     } else {
       animateOut();
     }
-    super.act(paramFloat);
+    super.act(delta);
   }
 }

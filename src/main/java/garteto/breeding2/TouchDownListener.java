@@ -10,8 +10,8 @@ import com.calnoria.android.game.monstergame.MonsterGame;
 class TouchDownListener extends InputListener {
     final CreatureDialog2 screen;
 
-    TouchDownListener(CreatureDialog2 creatureDialog2) {
-        this.screen = creatureDialog2;
+    TouchDownListener(CreatureDialog2 screen) {
+        this.screen = screen;
     }
 
     @Override
