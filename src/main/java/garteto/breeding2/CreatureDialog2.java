@@ -227,19 +227,19 @@ public class CreatureDialog2 extends FadeDialog
         // at the minimum, so an empty bar shows no knob.
         emptySliderStyle = new Slider.SliderStyle(defaultSliderStyle.background, null);
         levelSlider.setTouchable(Touchable.disabled);
-        levelLabel = new Label((String) ("Level " + level), screen.uiSkin, "boogaloo-24", "white");
-        titleLabel = new Label((String) ("" + gameCreature.getParrot().displayName), screen.uiSkin, "boogaloo-bold-40", "white");
+        levelLabel = new Label("Level " + level, screen.uiSkin, "boogaloo-24", "white");
+        titleLabel = new Label("" + gameCreature.getParrot().displayName, screen.uiSkin, "boogaloo-bold-40", "white");
         Image foodLabelDrawable = new Image(screen.uiSkin.newDrawable("textfield"));
         foodLabelDrawable.setSize(textureAtlas.findRegion("foodHint").packedWidth, textureAtlas.findRegion("foodHint").packedHeight);
         RegionLayout.positionFromRegion(foodLabelDrawable, textureAtlas.findRegion("foodHint"));
         contentGroup.addActor(foodLabelDrawable);
-        foodLabel = new Label((String) ("" + GameState.getInstance().player.food), screen.uiSkin, "mouse-28", "white");
+        foodLabel = new Label("" + GameState.getInstance().player.food, screen.uiSkin, "mouse-28", "white");
         foodLabel.setSize(textureAtlas.findRegion("foodHint").packedWidth, textureAtlas.findRegion("foodHint").packedHeight);
         RegionLayout.positionFromRegion(foodLabel, textureAtlas.findRegion("foodHint"));
         // Align value 1 is center in libGDX.
         foodLabel.setAlignment(1);
         foodLabel.moveBy(0, 4 * scale);
-        habitatValueLabel = new Label((String) ("" + gameCreature.getSpawn().data.name), screen.uiSkin, "boogaloo-26", "gold");
+        habitatValueLabel = new Label("" + gameCreature.getSpawn().data.name, screen.uiSkin, "boogaloo-26", "gold");
         editButton = new Button(screen.uiSkin.getDrawable("pencil"));
         coinIcon = new Image(screen.uiSkin.getDrawable("coin-icon"));
         foodIconImage = new Image(screen.uiSkin.getDrawable("food-icon"));
@@ -251,19 +251,19 @@ public class CreatureDialog2 extends FadeDialog
             habitatTitleLabel = new Label("HABITAT:", screen.uiSkin, "boogaloo-bold-12", "darkBrown");
             earnTitleLabel = new Label("EARN RATE:", screen.uiSkin, "boogaloo-bold-12", "darkBrown");
             descriptionTitleLabel = new Label("DESCRIPTION:", screen.uiSkin, "boogaloo-bold-12", "darkBrown");
-            speciesTextLabel = new Label((String) ("" + species.getTitle()), screen.uiSkin, "boogaloo-24", "darkBrown");
+            speciesTextLabel = new Label("" + species.getTitle(), screen.uiSkin, "boogaloo-24", "darkBrown");
         } else if (GameSettings.screenBuffer[0] ==  GameConstants.smallScreenSizes[1][0]) {
             habitatTitleLabel = new Label("HABITAT:", screen.uiSkin, "boogaloo-bold-24", "white");
             earnTitleLabel = new Label("EARN RATE:", screen.uiSkin, "boogaloo-bold-24", "white");
             descriptionTitleLabel = new Label("DESCRIPTION:", screen.uiSkin, "boogaloo-bold-24", "white");
-            speciesTextLabel = new Label((String) ("" + species.getTitle()), screen.uiSkin, "boogaloo-24", "white");
+            speciesTextLabel = new Label("" + species.getTitle(), screen.uiSkin, "boogaloo-24", "white");
         }
         feedLabel = new Label("Feed", screen.uiSkin, "boogaloo-bold-28", "yellow");
-        earnRateLabel = new Label((String) ("" + levelStats.earningCoin + "/Min"), screen.uiSkin, "boogaloo-bold-26", "gold");
-        descriptionTextLabel = new Label((String) ("" + species.getDescription()), screen.uiSkin, "boogaloo-23", "white");
+        earnRateLabel = new Label("" + levelStats.earningCoin + "/Min", screen.uiSkin, "boogaloo-bold-26", "gold");
+        descriptionTextLabel = new Label("" + species.getDescription(), screen.uiSkin, "boogaloo-23", "white");
         descriptionTextLabel.setWrap(true);
         descriptionTextLabel.setAlignment(1);
-        feedRateLabel = new Label((String) ("" + levelStats.unitFeed), screen.uiSkin, "mouse-40", "yellow");
+        feedRateLabel = new Label("" + levelStats.unitFeed, screen.uiSkin, "mouse-40", "yellow");
         sellButton = new TextButton("Sell", screen.uiSkin, "green");
         moveButton = new TextButton("Move", screen.uiSkin, "green");
         rootTable = new Table(screen.uiSkin);

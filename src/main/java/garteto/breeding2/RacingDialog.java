@@ -316,7 +316,7 @@ public class RacingDialog extends Dialog implements View.OnClickListener{
 						 selectedItem.setPadding(0, 0, 0, 0);
 					 }
 
-					 selectedItem = (RacingDialogItem)item;
+					 selectedItem = item;
 					 selectedItem.setBackgroundResource(R.drawable.lab_item_bg_selected_female);
 	        		 selectedItem.setPadding(0, 0, 0, 0);
 				 }else{

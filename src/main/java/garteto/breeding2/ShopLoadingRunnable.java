@@ -17,6 +17,6 @@ class ShopLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // Posted through runOnUiThread. Tells the player to wait until the shop has loaded.
-        TextUtils.showToast(MonsterGame.getInstance().activity, (int) R.string.wait_shop_loading, 0);
+        TextUtils.showToast(MonsterGame.getInstance().activity, R.string.wait_shop_loading, 0);
     }
 }
