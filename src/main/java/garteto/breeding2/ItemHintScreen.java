@@ -1,6 +1,5 @@
 package garteto.breeding2;
 
-import android.os.Environment;
 import android.util.Log;
 
 import com.badlogic.gdx.files.FileHandle;
