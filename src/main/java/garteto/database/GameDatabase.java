@@ -53,9 +53,9 @@ public class GameDatabase
     return this.ready;
   }
 
-  public void open(Context paramContext)
+  public void open(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     // A non-null helper means open() already ran. The old connection is closed first, and failures
     // while closing are ignored so the reopen always proceeds.
     if (this.helper != null)
@@ -65,7 +65,7 @@ public class GameDatabase
         this.helper.close();
         this.database.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -78,9 +78,9 @@ public class GameDatabase
       if (isNotCorrupted())
         this.ready = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // Drop the broken database file and let the helper recreate it
       this.context.deleteDatabase("data");
       try
@@ -91,16 +91,16 @@ public class GameDatabase
         if (isNotCorrupted())
           this.ready = true;
       }
-      catch (Exception localException1)
+      catch (Exception retryException)
       {
-        localException1.printStackTrace();
+        retryException.printStackTrace();
         this.ready = false;
       }
-      catch (Error localError)
+      catch (Error error)
       {
         // Errors are caught as well, so a failed reopen leaves the store not ready instead of
         // propagating out of open().
-        localError.printStackTrace();
+        error.printStackTrace();
         this.ready = false;
       }
     }
@@ -117,9 +117,9 @@ public class GameDatabase
       this.database.rawQuery("select * from map_items limit 0,1", null).close();
       bool = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return bool;
   }
@@ -138,43 +138,43 @@ public class GameDatabase
    * Inserts a goal keyed by goalId, or overwrites the row with that _id if one exists. Returns the
    * new row id, or -1 when not ready or when an existing row was overwritten.
    */
-  public long insertGoal(Goal paramGoal)
+  public long insertGoal(Goal goal)
   {
-    long l1;
+    long rowId;
     if (!this.ready)
     {
-      l1 = -1L;
+      rowId = -1L;
     }
     else
     {
-      ContentValues localContentValues = goalToValues(paramGoal);
-      l1 = -1L;
+      ContentValues values = goalToValues(goal);
+      rowId = -1L;
       try
       {
-        l1 = this.database.insertOrThrow("goals", null, localContentValues);
-        if (l1 == -1L)
+        rowId = this.database.insertOrThrow("goals", null, values);
+        if (rowId == -1L)
         {
-          int i = this.database.update("goals", localContentValues, "_id=" + paramGoal.goalId, null);
+          int i = this.database.update("goals", values, "_id=" + goal.goalId, null);
           Logger.debug("affectedRowCount: " + i);
         }
       }
-      catch (SQLException localSQLException)
+      catch (SQLException e)
       {
         // The row already exists, so update it instead
-        Logger.debug("SQLException on inserting goal, trying to update, exeption: " + localSQLException.getMessage());
-        int i = this.database.update("goals", localContentValues, "_id=" + paramGoal.goalId, null);
+        Logger.debug("SQLException on inserting goal, trying to update, exeption: " + e.getMessage());
+        int i = this.database.update("goals", values, "_id=" + goal.goalId, null);
         Logger.debug("affectedRowCount: " + i);
       }
     }
-    return l1;
+    return rowId;
   }
 
   /**
    * Needs a successful open(). There is no ready check here, so database must already be set.
    */
-  public boolean deleteGoal(long paramLong)
+  public boolean deleteGoal(long goalId)
   {
-    return this.database.delete("goals", "_id=" + paramLong, null) > 0;
+    return this.database.delete("goals", "_id=" + goalId, null) > 0;
   }
 
   /**
@@ -183,30 +183,30 @@ public class GameDatabase
    */
   public ArrayList getGoalsForLevel()
   {
-    ArrayList localArrayList = null;
+    ArrayList goals = null;
     if (this.ready)
     {
-      Cursor localCursor = null;
+      Cursor cursor = null;
       try
       {
         int i = GameState.getInstance().playerData.level;
         // Rows with status 3 are left out here; they are the ones getUnsyncedClaimedGoals reads.
         // The level is taken from GameState at call time.
         String str = "select * from goals where min_level <=" + i + " and status !=" + 3 + " order by position asc;";
-        localCursor = this.database.rawQuery(str, null);
-        if (localCursor.moveToFirst())
+        cursor = this.database.rawQuery(str, null);
+        if (cursor.moveToFirst())
         {
-          localArrayList = new ArrayList();
-          while (!localCursor.isAfterLast())
+          goals = new ArrayList();
+          while (!cursor.isAfterLast())
           {
-            localArrayList.add(new Goal(localCursor));
-            localCursor.moveToNext();
+            goals.add(new Goal(cursor));
+            cursor.moveToNext();
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting all goals, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting all goals, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
@@ -214,91 +214,91 @@ public class GameDatabase
         // here.
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localArrayList;
+    return goals;
   }
 
   public ArrayList getAllGoals()
   {
-    ArrayList localArrayList = null;
+    ArrayList goals = null;
     if (this.ready)
     {
-      Cursor localCursor = null;
+      Cursor cursor = null;
       try
       {
         String str = "select * from goals order by position asc;";
-        localCursor = this.database.rawQuery(str, null);
-        if (localCursor.moveToFirst())
+        cursor = this.database.rawQuery(str, null);
+        if (cursor.moveToFirst())
         {
-          localArrayList = new ArrayList();
-          while (!localCursor.isAfterLast())
+          goals = new ArrayList();
+          while (!cursor.isAfterLast())
           {
-            localArrayList.add(new Goal(localCursor));
-            localCursor.moveToNext();
+            goals.add(new Goal(cursor));
+            cursor.moveToNext();
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting all goals, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting all goals, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localArrayList;
+    return goals;
   }
 
   public ArrayList getUnsyncedClaimedGoals()
   {
-    ArrayList localArrayList = null;
+    ArrayList goals = null;
     if (this.ready)
     {
-      Cursor localCursor = null;
+      Cursor cursor = null;
       try
       {
         String str = "select * from goals where status=" + 3 + " and " + "synched" + "=" + 0 + ";";
-        localCursor = this.database.rawQuery(str, null);
-        if (localCursor.moveToFirst())
+        cursor = this.database.rawQuery(str, null);
+        if (cursor.moveToFirst())
         {
-          localArrayList = new ArrayList();
-          while (!localCursor.isAfterLast())
+          goals = new ArrayList();
+          while (!cursor.isAfterLast())
           {
-            localArrayList.add(new Goal(localCursor));
-            localCursor.moveToNext();
+            goals.add(new Goal(cursor));
+            cursor.moveToNext();
           }
         }
-        localCursor.close();
+        cursor.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting getNotSynchedClaimedGoals, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting getNotSynchedClaimedGoals, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localArrayList;
+    return goals;
   }
 
   public boolean resetGoalsTable()
@@ -319,98 +319,98 @@ public class GameDatabase
     return bool;
   }
 
-  public ContentValues goalToValues(Goal paramGoal)
+  public ContentValues goalToValues(Goal goal)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("_id", Long.valueOf(paramGoal.goalId));
-    localContentValues.put("count", Integer.valueOf(paramGoal.count));
-    localContentValues.put("description", paramGoal.description);
-    localContentValues.put("hint", paramGoal.hint);
-    localContentValues.put("img_url", paramGoal.imgUrl);
-    localContentValues.put("max_level", Integer.valueOf(paramGoal.maxLevel));
-    localContentValues.put("min_level", Integer.valueOf(paramGoal.minLevel));
-    localContentValues.put("position", Integer.valueOf(paramGoal.position));
-    localContentValues.put("released", Integer.valueOf(paramGoal.released ? 1 : 0));
+    ContentValues values = new ContentValues();
+    values.put("_id", Long.valueOf(goal.goalId));
+    values.put("count", Integer.valueOf(goal.count));
+    values.put("description", goal.description);
+    values.put("hint", goal.hint);
+    values.put("img_url", goal.imgUrl);
+    values.put("max_level", Integer.valueOf(goal.maxLevel));
+    values.put("min_level", Integer.valueOf(goal.minLevel));
+    values.put("position", Integer.valueOf(goal.position));
+    values.put("released", Integer.valueOf(goal.released ? 1 : 0));
     // reward must not be null, since toString() is called on it and the column is declared not
     // null.
-    localContentValues.put("reward", paramGoal.reward.toString());
-    localContentValues.put("statistics", paramGoal.statistics);
-    localContentValues.put("title", paramGoal.title);
-    localContentValues.put("type", Integer.valueOf(paramGoal.goalType));
-    localContentValues.put("value", Integer.valueOf(paramGoal.value));
-    localContentValues.put("cur_count", Integer.valueOf(paramGoal.curCount));
-    localContentValues.put("cage", Integer.valueOf(paramGoal.cage));
-    localContentValues.put("status", Integer.valueOf(paramGoal.status));
+    values.put("reward", goal.reward.toString());
+    values.put("statistics", goal.statistics);
+    values.put("title", goal.title);
+    values.put("type", Integer.valueOf(goal.goalType));
+    values.put("value", Integer.valueOf(goal.value));
+    values.put("cur_count", Integer.valueOf(goal.curCount));
+    values.put("cage", Integer.valueOf(goal.cage));
+    values.put("status", Integer.valueOf(goal.status));
     // The synched column is written from progress. getUnsyncedClaimedGoals selects on synched = 0.
-    localContentValues.put("synched", Integer.valueOf(paramGoal.progress));
-    localContentValues.put("world_type", paramGoal.worldType);
-    return localContentValues;
+    values.put("synched", Integer.valueOf(goal.progress));
+    values.put("world_type", goal.worldType);
+    return values;
   }
 
   /**
    * If id, item_id or position is missing, the JSON error is only printed and the values gathered
    * so far are returned, so the caller may get a partial set.
    */
-  public ContentValues toMapItemValues(JSONObject paramJSONObject)
+  public ContentValues toMapItemValues(JSONObject itemJson)
   {
-    ContentValues localContentValues = new ContentValues();
+    ContentValues values = new ContentValues();
     try
     {
-      localContentValues.put("_id", Integer.valueOf(paramJSONObject.getInt("id")));
-      localContentValues.put("item_id", Integer.valueOf(paramJSONObject.getInt("item_id")));
-      localContentValues.put("position", paramJSONObject.getString("position"));
-      localContentValues.put("speed_up", Integer.valueOf(paramJSONObject.optInt("speed_up", 0)));
+      values.put("_id", Integer.valueOf(itemJson.getInt("id")));
+      values.put("item_id", Integer.valueOf(itemJson.getInt("item_id")));
+      values.put("position", itemJson.getString("position"));
+      values.put("speed_up", Integer.valueOf(itemJson.optInt("speed_up", 0)));
       // remove_date is set only when present and non-empty. An insert then leaves the column null,
       // and the fallback update keeps whatever remove_date the row already had.
-      if ((!paramJSONObject.isNull("remove_date")) && (!paramJSONObject.getString("remove_date").equals("")))
-        localContentValues.put("remove_date", paramJSONObject.getString("remove_date"));
+      if ((!itemJson.isNull("remove_date")) && (!itemJson.getString("remove_date").equals("")))
+        values.put("remove_date", itemJson.getString("remove_date"));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    return localContentValues;
+    return values;
   }
 
-  public long insertMapItem(JSONObject paramJSONObject)
+  public long insertMapItem(JSONObject itemJson)
   {
-    long l1;
+    long rowId;
     if (!this.ready)
     {
-      l1 = -1L;
+      rowId = -1L;
     }
     else
     {
-      ContentValues localContentValues = toMapItemValues(paramJSONObject);
-      l1 = -1L;
+      ContentValues values = toMapItemValues(itemJson);
+      rowId = -1L;
       try
       {
         try
         {
-          l1 = this.database.insertOrThrow("map_items", null, localContentValues);
-          Logger.debug("insertedId: id=" + l1);
-          if (l1 == -1L)
+          rowId = this.database.insertOrThrow("map_items", null, values);
+          Logger.debug("insertedId: id=" + rowId);
+          if (rowId == -1L)
           {
-            int i = this.database.update("map_items", localContentValues, "_id=" + paramJSONObject.getInt("id"), null);
+            int i = this.database.update("map_items", values, "_id=" + itemJson.getInt("id"), null);
             Logger.debug("affectedRowCount: " + i);
           }
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
           // The row already exists, so update it instead
-          Logger.debug("SQLException on inserting map item, trying to update, exeption: " + localSQLException.getMessage());
-          int i = this.database.update("map_items", localContentValues, "_id=" + paramJSONObject.getInt("id"), null);
+          Logger.debug("SQLException on inserting map item, trying to update, exeption: " + e.getMessage());
+          int i = this.database.update("map_items", values, "_id=" + itemJson.getInt("id"), null);
           Logger.debug("affectedRowCount: " + i);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         // Reached when reading id for the fallback update fails. No update happens then, and -1 is
         // returned.
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return l1;
+    return rowId;
   }
 
   /**
@@ -419,46 +419,46 @@ public class GameDatabase
    */
   public ArrayList getAllMapItems()
   {
-    Cursor localCursor = null;
-    ArrayList localArrayList = new ArrayList();
+    Cursor cursor = null;
+    ArrayList mapItems = new ArrayList();
     if (this.ready)
     {
       try
       {
         String str = "select * from map_items;";
-        localCursor = this.database.rawQuery(str, null);
-        if (localCursor.moveToFirst())
-          while (!localCursor.isAfterLast())
+        cursor = this.database.rawQuery(str, null);
+        if (cursor.moveToFirst())
+          while (!cursor.isAfterLast())
           {
-            localArrayList.add(new ConstructionItem(localCursor));
-            localCursor.moveToNext();
+            mapItems.add(new ConstructionItem(cursor));
+            cursor.moveToNext();
           }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting map items, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting map items, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localArrayList;
+    return mapItems;
   }
 
   /**
    * Needs a successful open(). There is no ready check here. Returns the number of rows removed, 0
    * when no row has this rowId.
    */
-  public int deleteMapItem(ConstructionItem paramConstructionItem)
+  public int deleteMapItem(ConstructionItem item)
   {
-    return this.database.delete("map_items", "_id=" + paramConstructionItem.rowId, null);
+    return this.database.delete("map_items", "_id=" + item.rowId, null);
   }
 
   public int deleteAllMapItems()
@@ -472,18 +472,18 @@ public class GameDatabase
    * Returns the number of updated rows: 1 for an existing item, 0 when the row is gone or the
    * update failed.
    */
-  public int setRemoveDate(ConstructionItem paramConstructionItem, String paramString)
+  public int setRemoveDate(ConstructionItem item, String removeDate)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("remove_date", paramString);
+    ContentValues values = new ContentValues();
+    values.put("remove_date", removeDate);
     int i = 0;
     try
     {
-      i = this.database.update("map_items", localContentValues, "_id=" + paramConstructionItem.rowId, null);
+      i = this.database.update("map_items", values, "_id=" + item.rowId, null);
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
     }
     return i;
   }
@@ -491,90 +491,90 @@ public class GameDatabase
   /**
    * Setting the flag again is harmless; the row keeps speed_up = 1.
    */
-  public int speedUpMapItem(ConstructionItem paramConstructionItem)
+  public int speedUpMapItem(ConstructionItem item)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("speed_up", Integer.valueOf(1));
+    ContentValues values = new ContentValues();
+    values.put("speed_up", Integer.valueOf(1));
     int i = 0;
     try
     {
-      i = this.database.update("map_items", localContentValues, "_id=" + paramConstructionItem.rowId, null);
+      i = this.database.update("map_items", values, "_id=" + item.rowId, null);
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
     }
     return i;
   }
 
-  public ContentValues friendHelpValues(int paramInt, String paramString, long paramLong)
+  public ContentValues friendHelpValues(int itemId, String friendId, long claimDate)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("_id", Integer.valueOf(paramInt));
-    localContentValues.put("friend_id", paramString);
-    localContentValues.put("claim_date", Long.valueOf(paramLong));
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    values.put("_id", Integer.valueOf(itemId));
+    values.put("friend_id", friendId);
+    values.put("claim_date", Long.valueOf(claimDate));
+    return values;
   }
 
-  public long insertFriendHelp(int paramInt, String paramString, long paramLong)
+  public long insertFriendHelp(int itemId, String friendId, long claimDate)
   {
-    long l1;
+    long rowId;
     if (!this.ready)
     {
-      l1 = -1L;
+      rowId = -1L;
     }
     else
     {
-      ContentValues localContentValues = friendHelpValues(paramInt, paramString, paramLong);
-      l1 = -1L;
+      ContentValues values = friendHelpValues(itemId, friendId, claimDate);
+      rowId = -1L;
       try
       {
-        l1 = this.database.insertOrThrow("friend_help", null, localContentValues);
-        if (l1 == -1L)
+        rowId = this.database.insertOrThrow("friend_help", null, values);
+        if (rowId == -1L)
         {
-          int i = this.database.update("friend_help", localContentValues, "_id=" + paramInt, null);
+          int i = this.database.update("friend_help", values, "_id=" + itemId, null);
           Logger.debug("affectedRowCount: " + i);
         }
       }
-      catch (SQLException localSQLException)
+      catch (SQLException e)
       {
         // The row already exists, so update it instead
-        Logger.debug("SQLException on inserting friend help, trying to update, exeption: " + localSQLException.getMessage());
-        int j = this.database.update("friend_help", localContentValues, "_id=" + paramInt, null);
+        Logger.debug("SQLException on inserting friend help, trying to update, exeption: " + e.getMessage());
+        int j = this.database.update("friend_help", values, "_id=" + itemId, null);
         Logger.debug("affectedRowCount: " + j);
       }
     }
-    return l1;
+    return rowId;
   }
 
   /**
    * Returns 0 when not ready, when no row has this _id, or on failure. A stored claim date of 0
    * looks the same.
    */
-  public long getFriendHelpClaimDate(int paramInt)
+  public long getFriendHelpClaimDate(int itemId)
   {
     long l = 0L;
-    Cursor localCursor = null;
+    Cursor cursor = null;
     if (this.ready)
     {
       try
       {
-        String str = "select * from friend_help where _id=" + paramInt + ";";
-        localCursor = this.database.rawQuery(str, null);
-        if ((localCursor.moveToFirst()) && (!localCursor.isAfterLast()))
-          l = localCursor.getLong(localCursor.getColumnIndex("claim_date"));
+        String str = "select * from friend_help where _id=" + itemId + ";";
+        cursor = this.database.rawQuery(str, null);
+        if ((cursor.moveToFirst()) && (!cursor.isAfterLast()))
+          l = cursor.getLong(cursor.getColumnIndex("claim_date"));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting in isFriendHelpDone, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting in isFriendHelpDone, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -583,12 +583,12 @@ public class GameDatabase
   }
 
   /**
-   * Counts distinct friends whose help was claimed strictly after paramLong, so several claims by
+   * Counts distinct friends whose help was claimed strictly after sinceTime, so several claims by
    * one friend count once. Returns -1 when not ready and 0 on failure.
    */
-  public int countFriendHelp(long paramLong)
+  public int countFriendHelp(long sinceTime)
   {
-    Cursor localCursor = null;
+    Cursor cursor = null;
     int i = 0;
     if (!this.ready)
     {
@@ -598,15 +598,15 @@ public class GameDatabase
     {
       try
       {
-        String str = "select count(distinct friend_id) as friendHelpCount from friend_help where claim_date > " + paramLong + ";";
-        localCursor = this.database.rawQuery(str, null);
-        if (localCursor.moveToFirst())
+        String str = "select count(distinct friend_id) as friendHelpCount from friend_help where claim_date > " + sinceTime + ";";
+        cursor = this.database.rawQuery(str, null);
+        if (cursor.moveToFirst())
         {
           // A count query yields exactly one row, so this loop reads a single value.
-          while (!localCursor.isAfterLast())
+          while (!cursor.isAfterLast())
           {
-            i = localCursor.getInt(localCursor.getColumnIndex("friendHelpCount"));
-            localCursor.moveToNext();
+            i = cursor.getInt(cursor.getColumnIndex("friendHelpCount"));
+            cursor.moveToNext();
           }
         }
         else
@@ -614,17 +614,17 @@ public class GameDatabase
           i = 0;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting a count of friend help, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting a count of friend help, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -632,99 +632,99 @@ public class GameDatabase
     return i;
   }
 
-  public ContentValues giftValues(SentMessage paramSentMessage)
+  public ContentValues giftValues(SentMessage gift)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("date_sent", Long.valueOf(paramSentMessage.dateSent));
-    localContentValues.put("receiver_id", paramSentMessage.receiverId);
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    values.put("date_sent", Long.valueOf(gift.dateSent));
+    values.put("receiver_id", gift.receiverId);
+    return values;
   }
 
   /**
    * receiver_id is the primary key, so at most one row matches. Returns null when none does or
    * when not ready. The id is bound as an argument, not concatenated into the SQL.
    */
-  public SentMessage getSentGift(String paramString)
+  public SentMessage getSentGift(String receiverId)
   {
-    SentMessage localSentMessage = null;
+    SentMessage sentGift = null;
     if (this.ready)
     {
-      Cursor localCursor = null;
+      Cursor cursor = null;
       try
       {
         String str = "select * from sent_gift where receiver_id=?;";
-        localCursor = this.database.rawQuery(str, new String[] { String.valueOf(paramString) });
-        if (localCursor.moveToFirst())
+        cursor = this.database.rawQuery(str, new String[] { String.valueOf(receiverId) });
+        if (cursor.moveToFirst())
         {
-          localSentMessage = new SentMessage();
-          while (!localCursor.isAfterLast())
+          sentGift = new SentMessage();
+          while (!cursor.isAfterLast())
           {
-            localSentMessage = new SentMessage(localCursor);
-            localCursor.moveToNext();
+            sentGift = new SentMessage(cursor);
+            cursor.moveToNext();
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting a sent gift, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting a sent gift, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localSentMessage;
+    return sentGift;
   }
 
   /**
    * sent_gift is keyed by receiver_id, so each receiver keeps a single row holding the date of the
    * latest gift. Returns -1 when not ready or when that row was overwritten.
    */
-  public long insertSentGift(SentMessage paramSentMessage)
+  public long insertSentGift(SentMessage gift)
   {
-    long l1;
+    long rowId;
     if (!this.ready)
     {
-      l1 = -1L;
+      rowId = -1L;
     }
     else
     {
-      ContentValues localContentValues = giftValues(paramSentMessage);
-      l1 = -1L;
-      String[] arrayOfString = new String[] { String.valueOf(paramSentMessage.receiverId) };
+      ContentValues values = giftValues(gift);
+      rowId = -1L;
+      String[] whereArgs = new String[] { String.valueOf(gift.receiverId) };
       try
       {
-        l1 = this.database.insertOrThrow("sent_gift", null, localContentValues);
-        if (l1 == -1L)
+        rowId = this.database.insertOrThrow("sent_gift", null, values);
+        if (rowId == -1L)
         {
-          int i = this.database.update("sent_gift", localContentValues, "receiver_id=?", arrayOfString);
+          int i = this.database.update("sent_gift", values, "receiver_id=?", whereArgs);
           Logger.verbose("affectedRowCount: " + i);
         }
       }
-      catch (SQLException localSQLException)
+      catch (SQLException e)
       {
         // The row already exists, so update it instead
-        int j = this.database.update("sent_gift", localContentValues, "receiver_id=?", arrayOfString);
+        int j = this.database.update("sent_gift", values, "receiver_id=?", whereArgs);
         Logger.verbose("affectedRowCount: " + j);
       }
     }
-    return l1;
+    return rowId;
   }
 
   /**
-   * With paramLong = 100000 this counts rows with date_sent >= 13600. Since there is one row per
+   * With now = 100000 this counts rows with date_sent >= 13600. Since there is one row per
    * receiver, the result is the number of receivers with a gift in that window. Returns -1 when
    * not ready.
    */
-  public int countRecentGifts(long paramLong)
+  public int countRecentGifts(long now)
   {
-    Cursor localCursor = null;
+    Cursor cursor = null;
     int i = 0;
     if (!this.ready)
     {
@@ -734,15 +734,15 @@ public class GameDatabase
     {
       try
       {
-        // Counts the gifts sent no earlier than 86400 time units before paramLong
-        String str = "select count(*) as giftCount from sent_gift where date_sent >=" + (paramLong - 86400L) + ";";
-        localCursor = this.database.rawQuery(str, null);
-        if (localCursor.moveToFirst())
+        // Counts the gifts sent no earlier than 86400 time units before now
+        String str = "select count(*) as giftCount from sent_gift where date_sent >=" + (now - 86400L) + ";";
+        cursor = this.database.rawQuery(str, null);
+        if (cursor.moveToFirst())
         {
-          while (!localCursor.isAfterLast())
+          while (!cursor.isAfterLast())
           {
-            i = localCursor.getInt(localCursor.getColumnIndex("giftCount"));
-            localCursor.moveToNext();
+            i = cursor.getInt(cursor.getColumnIndex("giftCount"));
+            cursor.moveToNext();
           }
         }
         else
@@ -750,17 +750,17 @@ public class GameDatabase
           i = 0;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ServerApi.logError("Exception getting a sent gift, exception message:  " + localException.getMessage(), MonsterGame.getInstance().context);
+        ServerApi.logError("Exception getting a sent gift, exception message:  " + e.getMessage(), MonsterGame.getInstance().context);
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -770,54 +770,54 @@ public class GameDatabase
 
   private static class DatabaseHelper extends SQLiteOpenHelper
   {
-    DatabaseHelper(Context paramContext)
+    DatabaseHelper(Context context)
     {
       // The file name must match the one open() passes to deleteDatabase. Raising dbVersion makes
       // the next open run onUpgrade.
-      super(paramContext, "data", null, GameDatabase.dbVersion);
+      super(context, "data", null, GameDatabase.dbVersion);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+    public void onCreate(SQLiteDatabase db)
     {
-      paramSQLiteDatabase.execSQL("create table goals (_id integer primary key, title text, description text, value integer, count integer not null, type integer not null, reward text not null, img_url text, max_level integer not null, position integer not null, min_level integer not null, cage integer, hint text, released integer, statistics text, cur_count integer default 0, status integer, synched integer default 0, world_type text);");
+      db.execSQL("create table goals (_id integer primary key, title text, description text, value integer, count integer not null, type integer not null, reward text not null, img_url text, max_level integer not null, position integer not null, min_level integer not null, cage integer, hint text, released integer, statistics text, cur_count integer default 0, status integer, synched integer default 0, world_type text);");
       // map_items uses autoincrement, but toMapItemValues supplies _id from the JSON id whenever
       // it is present, so such rows keep the ids given in the JSON.
-      paramSQLiteDatabase.execSQL("create table map_items (_id integer primary key autoincrement, item_id integer, position text, remove_date text, speed_up integer default 0);");
-      paramSQLiteDatabase.execSQL("create table friend_help (_id integer primary key, friend_id text, claim_date integer);");
-      paramSQLiteDatabase.execSQL("create table sent_gift (receiver_id text primary key, date_sent integer);");
-      paramSQLiteDatabase.execSQL("create table notification (_id integer primary key, name text, message text);");
+      db.execSQL("create table map_items (_id integer primary key autoincrement, item_id integer, position text, remove_date text, speed_up integer default 0);");
+      db.execSQL("create table friend_help (_id integer primary key, friend_id text, claim_date integer);");
+      db.execSQL("create table sent_gift (receiver_id text primary key, date_sent integer);");
+      db.execSQL("create table notification (_id integer primary key, name text, message text);");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-      Logger.warn("Upgrading database from version " + paramInt1 + " to " + paramInt2 + ", which will destroy all old data");
+      Logger.warn("Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
       // The steps chain from the old version onward, so an upgrade from 1 recreates sent_gift,
       // adds world_type and recreates notification.
-      if (paramInt1 == 1)
+      if (oldVersion == 1)
       {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS sent_gift");
-        paramSQLiteDatabase.execSQL("create table sent_gift (receiver_id text primary key, date_sent integer);");
+        db.execSQL("DROP TABLE IF EXISTS sent_gift");
+        db.execSQL("create table sent_gift (receiver_id text primary key, date_sent integer);");
       }
-      if ((paramInt1 == 1) || (paramInt1 == 2))
+      if ((oldVersion == 1) || (oldVersion == 2))
       {
-        paramSQLiteDatabase.execSQL("ALTER TABLE goals ADD COLUMN world_type text;");
+        db.execSQL("ALTER TABLE goals ADD COLUMN world_type text;");
       }
-      if ((paramInt1 >= 1) && (paramInt1 <= 3))
+      if ((oldVersion >= 1) && (oldVersion <= 3))
       {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS notification");
-        paramSQLiteDatabase.execSQL("create table notification (_id integer primary key, name text, message text);");
+        db.execSQL("DROP TABLE IF EXISTS notification");
+        db.execSQL("create table notification (_id integer primary key, name text, message text);");
       }
-      else if (paramInt1 != 4)
+      else if (oldVersion != 4)
       {
         // Any old version other than 1 to 4 lands here. These four tables are dropped and rebuilt
         // through onCreate, and their rows are lost.
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS map_items");
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS friend_help");
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS sent_gift");
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS notification");
-        onCreate(paramSQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS map_items");
+        db.execSQL("DROP TABLE IF EXISTS friend_help");
+        db.execSQL("DROP TABLE IF EXISTS sent_gift");
+        db.execSQL("DROP TABLE IF EXISTS notification");
+        onCreate(db);
       }
     }
   }
