@@ -15,8 +15,7 @@ class FlightCompleteListener implements garteto.tween.ActionListener
     public void onEvent(final int type, final garteto.tween.TweenEvent source) {
         // After three flights a new state is drawn; walkers return to the spawn point first.
         if (this.owner.flightCounter >= 3) {
-            final AnimalCreature owner = this.owner;
-            owner.flightCounter = 0;
+            this.owner.flightCounter = 0;
             this.owner.state = MathUtils.random(1, 3);
             // A draw of 1 for a creature without walk or swim goes through setState(1), which
             // turns back to flying.
@@ -36,8 +35,7 @@ class FlightCompleteListener implements garteto.tween.ActionListener
         }
         else {
             // The state stays 2 here, so setState flies again.
-            final AnimalCreature owner2 = this.owner;
-            ++owner2.flightCounter;
+            ++this.owner.flightCounter;
             this.owner.setState(this.owner.state);
         }
     }
