@@ -21,9 +21,8 @@ class LoadDataCallback implements ServerApi.ResponseListener
     @Override
     public void onError(final String s, final Exception ex) {
         // Lets render move on to the resource-loading branch without new cage data.
-        final LoadingScreen outer = this.outer;
-        outer.cageDownloaded = true;
-        outer.hasCage = false;
+        this.outer.cageDownloaded = true;
+        this.outer.hasCage = false;
     }
     
     @Override
@@ -33,9 +32,8 @@ class LoadDataCallback implements ServerApi.ResponseListener
         // The resource branch of render clears CageDataStore while this flag is set. Clearing it
         // here keeps the data that was just stored.
         PreferencesManager.getInstance().clearMapItemInit();
-        final LoadingScreen outer = this.outer;
         // Together these flags move render to the resource-loading branch on the next frame.
-        outer.cageDownloaded = true;
-        outer.hasCage = false;
+        this.outer.cageDownloaded = true;
+        this.outer.hasCage = false;
     }
 }
