@@ -30,11 +30,10 @@ class CageLoadHandler extends JsonResponseHandler {
         } catch (JSONException error) {
             error.printStackTrace();
             String str = null;
-            ResponseListener responseListener = this.callback;
             if (response != null) {
                 str = response.toString();
             }
-            responseListener.onError(str, error);
+            this.callback.onError(str, error);
         } catch (Exception error2) {
             error2.printStackTrace();
             this.callback.onError(null, error2);
