@@ -72,37 +72,37 @@ public class CageConfig
             this.claimType = 2;
         }
         // Without item_params the walk points stay zero vectors.
-        final JSONObject optJSONObject = jsonObject.optJSONObject("item_params");
-        if (optJSONObject == null) {
+        final JSONObject itemParams = jsonObject.optJSONObject("item_params");
+        if (itemParams == null) {
             return;
         }
         // -1 marks a missing coordinate, so a real value of -1 reads as absent.
-        final float n = (float)optJSONObject.optDouble("walk1X", -1.0);
-        final float n2 = (float)optJSONObject.optDouble("walk1Y", -1.0);
-        final float n3 = (float)optJSONObject.optDouble("walk2X", -1.0);
-        final float n4 = (float)optJSONObject.optDouble("walk2Y", -1.0);
-        final float n5 = (float)optJSONObject.optDouble("walk3X", -1.0);
-        final float n6 = (float)optJSONObject.optDouble("walk3Y", -1.0);
-        final float n7 = (float)optJSONObject.optDouble("walk4X", -1.0);
-        final float n8 = (float)optJSONObject.optDouble("walk4Y", -1.0);
-        final float n9 = (float)optJSONObject.optDouble("point1X", -1.0);
-        final float n10 = (float)optJSONObject.optDouble("point1Y", -1.0);
+        final float walk1X = (float)itemParams.optDouble("walk1X", -1.0);
+        final float walk1Y = (float)itemParams.optDouble("walk1Y", -1.0);
+        final float walk2X = (float)itemParams.optDouble("walk2X", -1.0);
+        final float walk2Y = (float)itemParams.optDouble("walk2Y", -1.0);
+        final float walk3X = (float)itemParams.optDouble("walk3X", -1.0);
+        final float walk3Y = (float)itemParams.optDouble("walk3Y", -1.0);
+        final float walk4X = (float)itemParams.optDouble("walk4X", -1.0);
+        final float walk4Y = (float)itemParams.optDouble("walk4Y", -1.0);
+        final float point1X = (float)itemParams.optDouble("point1X", -1.0);
+        final float point1Y = (float)itemParams.optDouble("point1Y", -1.0);
         // Each point is set only when both coordinates are present. For example, walk1X 4 with no
         // walk1Y leaves walkPoint1 at zero.
-        if (n != -1.0f && n2 != -1.0f) {
-            this.walkPoint1 = new Vector2(n, n2);
+        if (walk1X != -1.0f && walk1Y != -1.0f) {
+            this.walkPoint1 = new Vector2(walk1X, walk1Y);
         }
-        if (n3 != -1.0f && n4 != -1.0f) {
-            this.walkPoint2 = new Vector2(n3, n4);
+        if (walk2X != -1.0f && walk2Y != -1.0f) {
+            this.walkPoint2 = new Vector2(walk2X, walk2Y);
         }
-        if (n5 != -1.0f && n6 != -1.0f) {
-            this.walkPoint3 = new Vector2(n5, n6);
+        if (walk3X != -1.0f && walk3Y != -1.0f) {
+            this.walkPoint3 = new Vector2(walk3X, walk3Y);
         }
-        if (n7 != -1.0f && n8 != -1.0f) {
-            this.walkPoint4 = new Vector2(n7, n8);
+        if (walk4X != -1.0f && walk4Y != -1.0f) {
+            this.walkPoint4 = new Vector2(walk4X, walk4Y);
         }
-        if (n9 != -1.0f && n10 != -1.0f) {
-            this.point1 = new Vector2(n9, n10);
+        if (point1X != -1.0f && point1Y != -1.0f) {
+            this.point1 = new Vector2(point1X, point1Y);
         }
     }
 }
