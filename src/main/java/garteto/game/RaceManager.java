@@ -99,16 +99,16 @@ public class RaceManager {
         Collections.sort(racers, new XPositionComparator(this));
         // Each later rank sits 5 further right and one row of 40 lower, with padding 15
         // subtracted. Example: rank 2 is at y - (80 + 15).
-        for (int i2 = 0; i2 < racers.size(); i2++) {
-            ((Monster) racers.get(i2)).setX(((RacingStage.instance.getWidth() / 2.0f) + ((float) (i2 * 5))) - (((Monster) racers.get(i2)).getWidth() / 2.0f));
-            ((Monster) racers.get(i2)).setY(y - ((((float) i2) * getRowHeight()) + this.padding));
-            ((Monster) racers.get(i2)).resetState();
-            RacingStage.instance.getPanel().addActor((Monster) racers.get(i2));
+        for (int i = 0; i < racers.size(); i++) {
+            ((Monster) racers.get(i)).setX(((RacingStage.instance.getWidth() / 2.0f) + ((float) (i * 5))) - (((Monster) racers.get(i)).getWidth() / 2.0f));
+            ((Monster) racers.get(i)).setY(y - ((((float) i) * getRowHeight()) + this.padding));
+            ((Monster) racers.get(i)).resetState();
+            RacingStage.instance.getPanel().addActor((Monster) racers.get(i));
             // The skeleton's own shadow is hidden before addShadow is called.
-            hideShadow((Monster) racers.get(i2));
-            ((Monster) racers.get(i2)).addShadow();
-            ((Monster) racers.get(i2)).getSprite().playRandomAction(2);
-            ((Monster) racers.get(i2)).getSprite().listener = new RaceAnimationCallback(this);
+            hideShadow((Monster) racers.get(i));
+            ((Monster) racers.get(i)).addShadow();
+            ((Monster) racers.get(i)).getSprite().playRandomAction(2);
+            ((Monster) racers.get(i)).getSprite().listener = new RaceAnimationCallback(this);
         }
         // The bubble's onFinished is what starts the race.
         this.dialog = new SpeechBubble(RacingStage.instance);
