@@ -40,19 +40,19 @@ class FinishTweenListener implements ActionListener {
         for(Iterator iterator = screen.racers.iterator(); iterator.hasNext(); screen.removeActor(monster))
             monster = (Monster)iterator.next();
 
-        int i1 = 0;
+        int hintIndex = 0;
         do {
-            if(i1 >= screen.hints.size())
+            if(hintIndex >= screen.hints.size())
                 break;
             // Hint i is placed at the atlas region named "1hint", "2hint" and so on.
-            RegionLayout.positionFromRegion((Group)screen.hints.get(i1), screen.atlas.findRegion((new StringBuilder(String.valueOf(i1 + 1))).append("hint").toString()));
-            screen.addActor((Actor)screen.hints.get(i1));
-            ((Monster)screen.hints.get(i1)).setHealth(0.0F);
-            ((Monster)screen.hints.get(i1)).setAttacking(true);
-            ((Monster)screen.hints.get(i1)).setDead(true);
-            ((Monster)screen.hints.get(i1)).startRunning();
-            ((Monster)screen.hints.get(i1)).getImage().visible = true;
-            i1++;
+            RegionLayout.positionFromRegion((Group)screen.hints.get(hintIndex), screen.atlas.findRegion((new StringBuilder(String.valueOf(hintIndex + 1))).append("hint").toString()));
+            screen.addActor((Actor)screen.hints.get(hintIndex));
+            ((Monster)screen.hints.get(hintIndex)).setHealth(0.0F);
+            ((Monster)screen.hints.get(hintIndex)).setAttacking(true);
+            ((Monster)screen.hints.get(hintIndex)).setDead(true);
+            ((Monster)screen.hints.get(hintIndex)).startRunning();
+            ((Monster)screen.hints.get(hintIndex)).getImage().visible = true;
+            hintIndex++;
         } while(true);
         screen.winEffect = new ParticleEffect();
         screen.winEffect.load(Gdx.files.getFileHandle((new StringBuilder("gfx/particleEffect/")).append("win").toString(), Files.FileType.Internal), AssetRegistry.getInstance().getAtlas());
