@@ -179,22 +179,22 @@ public class ResourceLoader implements GameConstants {
             }
         }
         JSONArray itemsArrayInfo = loadData.getJSONArray("item_ids");
-        for (int i2 = 0; i2 < itemsArrayInfo.length(); i2++) {
-            downloadItemIcon(itemsArrayInfo.getString(i2));
+        for (int i = 0; i < itemsArrayInfo.length(); i++) {
+            downloadItemIcon(itemsArrayInfo.getString(i));
         }
         JSONArray monstersXml = loadData.getJSONArray("birds_xmls");
         if (monstersXml.length() > 0) {
             String language = monstersXml.getString(0);
             GameSettings.language = language.substring(0, language.lastIndexOf('/'));
         }
-        for (int i3 = 0; i3 < monstersXml.length(); i3++) {
-            String xmlPathString = monstersXml.getString(i3);
+        for (int i = 0; i < monstersXml.length(); i++) {
+            String xmlPathString = monstersXml.getString(i);
             getOrDownloadFile(new StringBuilder(String.valueOf(urlPrefix)).append(xmlPathString).toString(), cachePath(xmlPathString), null);
         }
         JSONArray godsXml = loadData.getJSONArray("gods_xmls");
-        for (int i4 = 0; i4 < godsXml.length(); i4++) {
-            String xmlPathString2 = godsXml.getString(i4);
-            getOrDownloadFile(new StringBuilder(String.valueOf(urlPrefix)).append(xmlPathString2).toString(), cachePath(xmlPathString2), null);
+        for (int i = 0; i < godsXml.length(); i++) {
+            String xmlPathString = godsXml.getString(i);
+            getOrDownloadFile(new StringBuilder(String.valueOf(urlPrefix)).append(xmlPathString).toString(), cachePath(xmlPathString), null);
         }
         if (listener != null) {
             listener.onStatus(new StringBuilder(String.valueOf(String.format(MonsterGame.getInstance().activity.getResources().getString(R.string.loading_world)))).toString());
@@ -208,19 +208,19 @@ public class ResourceLoader implements GameConstants {
         cage.loaded = true;
         String url = loadData.getString("res_url");
         JSONArray genes = loadData.getJSONArray("gene");
-        for (int i5 = 0; i5 < genes.length(); i5++) {
-            String geneName = genes.getString(i5);
+        for (int i = 0; i < genes.length(); i++) {
+            String geneName = genes.getString(i);
             getOrDownloadFile(new StringBuilder(String.valueOf(url)).append(geneName).toString(), cachePath(geneName), null);
         }
         JSONArray geneThrows = loadData.getJSONArray("gene_flinger_item");
-        for (int i6 = 0; i6 < geneThrows.length(); i6++) {
-            String geneName2 = geneThrows.getString(i6);
-            getOrDownloadFile(new StringBuilder(String.valueOf(url)).append(geneName2).toString(), cachePath(geneName2), null);
+        for (int i = 0; i < geneThrows.length(); i++) {
+            String geneName = geneThrows.getString(i);
+            getOrDownloadFile(new StringBuilder(String.valueOf(url)).append(geneName).toString(), cachePath(geneName), null);
         }
         JSONArray geneBreed = loadData.getJSONArray("gene_breed");
-        for (int i7 = 0; i7 < geneBreed.length(); i7++) {
-            String geneName3 = geneBreed.getString(i7);
-            getOrDownloadFile(new StringBuilder(String.valueOf(url)).append(geneName3).toString(), cachePath(geneName3), null);
+        for (int i = 0; i < geneBreed.length(); i++) {
+            String geneName = geneBreed.getString(i);
+            getOrDownloadFile(new StringBuilder(String.valueOf(url)).append(geneName).toString(), cachePath(geneName), null);
         }
     }
 
