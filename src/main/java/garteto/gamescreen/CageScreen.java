@@ -76,7 +76,7 @@ public class CageScreen implements Screen
     }
     
     @Override
-    public void resize(final int n, final int n2) {
+    public void resize(final int width, final int height) {
     }
     
     @Override

@@ -460,8 +460,8 @@ public class GameScreen implements Screen, Constants
         }
         this.stage.setThemeMusic(musicName2, cage.music, GameState.getInstance().getCurrentCage().mapName);
         // Appends the regions nota1, nota2 and nota3 in that order on each call.
-        for (int n3 = 1; n3 <= 3; ++n3) {
-            this.notaRegions.add(this.stage.uiAtlas.findRegion("nota" + n3));
+        for (int i = 1; i <= 3; ++i) {
+            this.notaRegions.add(this.stage.uiAtlas.findRegion("nota" + i));
         }
         // loading becomes false only on this path. Every early return above leaves it true.
         this.loading = false;

@@ -227,7 +227,7 @@ public class LoadingScreen implements Screen
     }
     
     @Override
-    public void resize(final int n, final int n2) {
+    public void resize(final int width, final int height) {
     }
     
     @Override
