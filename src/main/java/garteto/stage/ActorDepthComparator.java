@@ -34,33 +34,33 @@ class ActorDepthComparator implements Comparator {
 		}
 		// A node's depth is y plus its anchor y, or half its width at 18 per tile, so 4 tiles adds
 		// 36.
-		float n = actor.getY();
-		float n2 = actor2.getY();
+		float depth = actor.getY();
+		float depth2 = actor2.getY();
 		if (actor instanceof LevelNode) {
 			final LevelNode levelNode = (LevelNode) actor;
 			if (levelNode.anchorPosition != null) {
-				n += levelNode.anchorPosition.y;
+				depth += levelNode.anchorPosition.y;
 			} else {
-				n += ((LevelNode) actor).data.widthInTiles * 18.0f / 2.0f;
+				depth += ((LevelNode) actor).data.widthInTiles * 18.0f / 2.0f;
 			}
 		}
 		if (actor2 instanceof LevelNode) {
 			final LevelNode levelNode2 = (LevelNode) actor2;
 			if (levelNode2.anchorPosition != null) {
-				n2 += levelNode2.anchorPosition.y;
+				depth2 += levelNode2.anchorPosition.y;
 			} else {
-				n2 += ((LevelNode) actor2).data.widthInTiles * 18.0f / 2.0f;
+				depth2 += ((LevelNode) actor2).data.widthInTiles * 18.0f / 2.0f;
 			}
 		}
 		// A ValueSource's own value replaces the y-based depth entirely.
 		if (actor instanceof ValueSource) {
-			n = ((ValueSource) actor).getValue();
+			depth = ((ValueSource) actor).getValue();
 		}
 		if (actor2 instanceof ValueSource) {
-			n2 = ((ValueSource) actor2).getValue();
+			depth2 = ((ValueSource) actor2).getValue();
 		}
 		// Higher depth sorts first and is drawn behind. Equal depth falls back to ascending x.
-		if (n == n2) {
+		if (depth == depth2) {
 			float x = actor.getX();
 			float x2 = actor2.getX();
 			if (x > x2) {
@@ -70,7 +70,7 @@ class ActorDepthComparator implements Comparator {
 				return -1;
 			}
 			return 0;
-		} else if (!(n < n2)) {
+		} else if (!(depth < depth2)) {
 			return -1;
 		} else {
 			return 1;
