@@ -29,15 +29,15 @@ class FarmSyncCallback implements TimedTrigger.Callback {
             if (this.stage.theme == null || GameSettings.modeIndex == 2 || !GameState.getInstance().playerData.cages.contains(this.stage.theme)) {
                 return;
             }
-            final JSONArray jsonArray = new JSONArray();
+            final JSONArray syncItems = new JSONArray();
             for (int i = 0; i < this.stage.sceneObjects.size(); ++i) {
                 final LevelNode levelNode = (LevelNode) this.stage.sceneObjects.get(i);
                 // A node is sent if locked, blocked, or highlighted food. One object can carry
                 // several of the matching fields.
                 if (levelNode.locked || levelNode.isBlocked || (levelNode.isHighlighted && levelNode.data.itemType.equals(FarmItem.foodType))) {
-                    final JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("user_item_id", levelNode.data.userItemId);
-                    jsonObject.put("user_cage_id", levelNode.data.userCageId);
+                    final JSONObject itemJson = new JSONObject();
+                    itemJson.put("user_item_id", levelNode.data.userItemId);
+                    itemJson.put("user_cage_id", levelNode.data.userCageId);
                     if (levelNode.locked) {
                         final StringBuilder sb = new StringBuilder();
                         sb.append("dir:");
@@ -50,22 +50,22 @@ class FarmSyncCallback implements TimedTrigger.Callback {
                         }
                         // Text such as dir:1,x:3,y:5,onOff: followed by on, for a node facing
                         // right at 3,5. dir is 0 when facing left.
-                        jsonObject.put("position", sb.append(n).append(",x:").append(levelNode.data.posX).append(",y:").append(levelNode.data.posY).append(",onOff:").append(levelNode.data.on));
+                        itemJson.put("position", sb.append(n).append(",x:").append(levelNode.data.posX).append(",y:").append(levelNode.data.posY).append(",onOff:").append(levelNode.data.on));
                     }
                     if (levelNode.isBlocked) {
-                        jsonObject.put("claim_seconds", levelNode.data.timestamp);
+                        itemJson.put("claim_seconds", levelNode.data.timestamp);
                     }
                     if (levelNode.isHighlighted && levelNode.data.itemType.equals(FarmItem.foodType)) {
-                        jsonObject.put("food_item_state", levelNode.data.foodItemState);
+                        itemJson.put("food_item_state", levelNode.data.foodItemState);
                     }
-                    jsonArray.put((Object)jsonObject);
+                    syncItems.put((Object)itemJson);
                 }
             }
             // Stays null until some creature differs from its saved copy, so an unchanged cage
             // stores no creature data.
-            JSONArray jsonArray2 = null;
+            JSONArray syncBirds = null;
             for (int j = 0; j < this.stage.items.size(); ++j) {
-                final JSONObject jsonObject2 = new JSONObject();
+                final JSONObject birdJson = new JSONObject();
                 final CreatureActor creatureActor = (CreatureActor) this.stage.items.get(j);
                 final Parrot route = creatureActor.getRoute();
                 final Parrot savedParrot = this.stage.findItemInfo(route.userParrotId);
@@ -80,35 +80,35 @@ class FarmSyncCallback implements TimedTrigger.Callback {
                             }
                         }
                     }
-                    jsonObject2.put("user_parrot_id", route.userParrotId);
-                    jsonObject2.put("stage", route.getStageName());
-                    jsonObject2.put("upgrade_level", route.upgradeLevel);
-                    jsonObject2.put("current_feed_level", route.currentFeedLevel);
-                    if (jsonArray2 == null) {
-                        jsonArray2 = new JSONArray();
+                    birdJson.put("user_parrot_id", route.userParrotId);
+                    birdJson.put("stage", route.getStageName());
+                    birdJson.put("upgrade_level", route.upgradeLevel);
+                    birdJson.put("current_feed_level", route.currentFeedLevel);
+                    if (syncBirds == null) {
+                        syncBirds = new JSONArray();
                     }
-                    jsonArray2.put((Object)jsonObject2);
+                    syncBirds.put((Object)birdJson);
                 }
             }
             // Creature and item lists are stored separately, each only when it has entries.
-            if (jsonArray2 != null) {
-                PreferencesManager.getInstance().setSyncBirds(jsonArray2.toString());
+            if (syncBirds != null) {
+                PreferencesManager.getInstance().setSyncBirds(syncBirds.toString());
             }
-            if (jsonArray.length() != 0) {
-                PreferencesManager.getInstance().setSyncItems(jsonArray.toString());
+            if (syncItems.length() != 0) {
+                PreferencesManager.getInstance().setSyncItems(syncItems.toString());
             }
             // When nothing changed, it returns before building the cage object, and earlier cage
             // sync data stays as it was.
-            if (jsonArray2 == null && jsonArray.length() == 0) {
+            if (syncBirds == null && syncItems.length() == 0) {
                 return;
             }
-            final JSONObject jsonObject3 = new JSONObject();
-            jsonObject3.put("user_cage_id", this.stage.theme.userItemId);
-            // jsonArray2 is null when only items changed, and org.json's put then leaves the
+            final JSONObject cageData = new JSONObject();
+            cageData.put("user_cage_id", this.stage.theme.userItemId);
+            // syncBirds is null when only items changed, and org.json's put then leaves the
             // creatures key out.
-            jsonObject3.put("creatures", (Object)jsonArray2);
-            jsonObject3.put("items", (Object)jsonArray);
-            PreferencesManager.getInstance().setSyncCageData(jsonObject3.toString());
+            cageData.put("creatures", (Object)syncBirds);
+            cageData.put("items", (Object)syncItems);
+            PreferencesManager.getInstance().setSyncCageData(cageData.toString());
         }
         catch (Exception ex) {
             // Any failure, JSON errors included, is logged. This firing then stores nothing
