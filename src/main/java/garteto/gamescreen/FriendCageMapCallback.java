@@ -31,9 +31,9 @@ class FriendCageMapCallback implements ServerApi.ResponseListener
     public void onSuccess(final JSONObject jsonObject) throws JSONException {
         // Only the first entry of "data" is used. A missing "data" or "status" throws before any
         // resources load.
-        final JSONObject jsonObject2 = jsonObject.getJSONArray("data").getJSONObject(0);
-        if (!jsonObject2.getString("status").equals("nodata")) {
-            CageDataStore.getInstance().mergeMapItems(jsonObject2.getJSONArray("map_items"));
+        final JSONObject cageData = jsonObject.getJSONArray("data").getJSONObject(0);
+        if (!cageData.getString("status").equals("nodata")) {
+            CageDataStore.getInstance().mergeMapItems(cageData.getJSONArray("map_items"));
         }
         else {
             // Replaces the list rather than clearing it, so anyone holding the old list keeps its

@@ -378,9 +378,9 @@ public class GameScreen implements Screen, Constants
                     }
                 }
             }
-            catch (IndexOutOfBoundsException ex2) {
-                ex2.printStackTrace();
-                MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
+            catch (IndexOutOfBoundsException ex) {
+                ex.printStackTrace();
+                MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex), true);
                 ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + "items"));
                 Logger.warn("item id: " + farmItem.itemId + " packId: " + farmItem.packId);
             }
@@ -632,10 +632,10 @@ public class GameScreen implements Screen, Constants
         try {
             creature = this.createCreature(parrot, levelNode);
         }
-        catch (Exception ex2) {
+        catch (Exception ex) {
             ResourceLoader.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId));
-            MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex2), true);
-            ex2.printStackTrace();
+            MonsterGame.getInstance().showError(3, ErrorFormatter.describe(ex), true);
+            ex.printStackTrace();
             return creature;
         }
         if (creature == null) {
