@@ -98,12 +98,12 @@ public class ConstructionItem extends FarmItem
      */
     private void parsePosition() {
         final String[] split = this.positionString.split(",");
-        final String[] split2 = split[0].split(":");
-        this.mirrored = !split2[1].equals("1");
-        final String[] split3 = split[1].split(":");
-        this.posX = Integer.parseInt(split3[1]);
-        final String[] split4 = split[2].split(":");
-        this.posY = Integer.parseInt(split4[1]);
+        final String[] mirrorPart = split[0].split(":");
+        this.mirrored = !mirrorPart[1].equals("1");
+        final String[] xPart = split[1].split(":");
+        this.posX = Integer.parseInt(xPart[1]);
+        final String[] yPart = split[2].split(":");
+        this.posY = Integer.parseInt(yPart[1]);
     }
     
     /**

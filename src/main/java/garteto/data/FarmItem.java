@@ -287,12 +287,12 @@ public class FarmItem
             // Example: "m:1,x:12,y:5" gives mirrored false, posX 12 and posY 5. Any first value
             // other than "1" means mirrored.
             final String[] split = jsonObject.getString("position").split(",");
-            final String[] split2 = split[0].split(":");
-            this.mirrored = !split2[1].equals("1");
-            final String[] split3 = split[1].split(":");
-            this.posX = Integer.parseInt(split3[1]);
-            final String[] split4 = split[2].split(":");
-            this.posY = Integer.parseInt(split4[1]);
+            final String[] mirrorPart = split[0].split(":");
+            this.mirrored = !mirrorPart[1].equals("1");
+            final String[] xPart = split[1].split(":");
+            this.posX = Integer.parseInt(xPart[1]);
+            final String[] yPart = split[2].split(":");
+            this.posY = Integer.parseInt(yPart[1]);
             this.widthInTiles = Integer.parseInt(jsonObject.getString("width_in_tiles"));
             this.heightInTiles = Integer.parseInt(jsonObject.getString("height_in_tiles"));
             this.entryX = Integer.parseInt(jsonObject.getString("entry_pointX"));
