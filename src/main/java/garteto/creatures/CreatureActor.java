@@ -300,13 +300,13 @@ public class CreatureActor extends Group implements Movable
      */
     public void startFollowingTarget() {
         if (this.startTile != null && this.targetTile != null) {
-            final int gridX = this.startTile.getGridX();
-            final int gridY = this.startTile.getGridY();
-            final int gridX2 = this.targetTile.getGridX();
-            final int gridY2 = this.targetTile.getGridY();
-            if (gridX >= 0 && gridX < 100 && gridY >= 0 && gridY < 100 && gridX2 >= 0 && gridX2 < 100 && gridY2 >= 0 && gridY2 < 100) {
+            final int startGridX = this.startTile.getGridX();
+            final int startGridY = this.startTile.getGridY();
+            final int targetGridX = this.targetTile.getGridX();
+            final int targetGridY = this.targetTile.getGridY();
+            if (startGridX >= 0 && startGridX < 100 && startGridY >= 0 && startGridY < 100 && targetGridX >= 0 && targetGridX < 100 && targetGridY >= 0 && targetGridY < 100) {
                 this.mode = 1;
-                this.planPath(gridX, gridY, gridX2, gridY2);
+                this.planPath(startGridX, startGridY, targetGridX, targetGridY);
             }
         }
     }
