@@ -451,14 +451,14 @@ public class GameScreen implements Screen, Constants
         this.stage.setTheme(cage);
         // Stays empty when setTheme leaves no theme. Otherwise it carries the previous theme's
         // music; for example, "a" before and a new theme after passes "a".
-        String musicName2 = "";
+        String oldMusic = "";
         if (this.stage.theme == null) {
-            musicName2 = "";
+            oldMusic = "";
         }
         else {
-            musicName2 = musicName;
+            oldMusic = musicName;
         }
-        this.stage.setThemeMusic(musicName2, cage.music, GameState.getInstance().getCurrentCage().mapName);
+        this.stage.setThemeMusic(oldMusic, cage.music, GameState.getInstance().getCurrentCage().mapName);
         // Appends the regions nota1, nota2 and nota3 in that order on each call.
         for (int i = 1; i <= 3; ++i) {
             this.notaRegions.add(this.stage.uiAtlas.findRegion("nota" + i));
@@ -612,8 +612,8 @@ public class GameScreen implements Screen, Constants
             }
             else {
                 try {
-                    final TextureAtlas atlas2 = new TextureAtlas(Gdx.files.external("/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId + "/pack.atlas"));
-                    this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas2);
+                    final TextureAtlas atlas = new TextureAtlas(Gdx.files.external("/Android/data/com.calnoria.monstergame/.cache/" + GameSettings.region + "/" + parrot.birdTypeId + "/pack.atlas"));
+                    this.birdAtlases.put(String.valueOf(parrot.birdTypeId), atlas);
                 }
                 catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     unsatisfiedLinkError.printStackTrace();
