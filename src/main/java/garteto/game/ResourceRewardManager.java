@@ -246,15 +246,15 @@ public class ResourceRewardManager implements GameConstants
             // Only one resource label is shown. When several resources change, the last non-zero
             // one (food, then feathers, then coins) supplies the text, target and font.
             if (deltaCoins != 0 || deltaFeathers != 0 || deltaFood != 0) {
-                String value2 = null;
+                String resourceText = null;
                 float dstX = 0.0f;
                 float dstY = 0.0f;
                 if (deltaCoins != 0) {
                     if (deltaCoins > 0) {
-                        value2 = "+" + deltaCoins + " " + coinString;
+                        resourceText = "+" + deltaCoins + " " + coinString;
                     }
                     else {
-                        value2 = String.valueOf(deltaCoins) + " " + coinString;
+                        resourceText = String.valueOf(deltaCoins) + " " + coinString;
                     }
                     dstX = GameStage.instance.getCoinCenterX();
                     dstY = GameStage.instance.getCoinCenterY();
@@ -262,10 +262,10 @@ public class ResourceRewardManager implements GameConstants
                 }
                 if (deltaFeathers != 0) {
                     if (deltaFeathers > 0) {
-                        value2 = "+" + deltaFeathers + " " + featherString;
+                        resourceText = "+" + deltaFeathers + " " + featherString;
                     }
                     else {
-                        value2 = String.valueOf(deltaFeathers) + " " + featherString;
+                        resourceText = String.valueOf(deltaFeathers) + " " + featherString;
                     }
                     dstX = GameStage.instance.getColumnCenterX();
                     dstY = GameStage.instance.getColumnCenterY();
@@ -273,10 +273,10 @@ public class ResourceRewardManager implements GameConstants
                 }
                 if (deltaFood != 0) {
                     if (deltaFood > 0) {
-                        value2 = "+" + deltaFood + " " + foodString;
+                        resourceText = "+" + deltaFood + " " + foodString;
                     }
                     else {
-                        value2 = String.valueOf(deltaFood) + " " + foodString;
+                        resourceText = String.valueOf(deltaFood) + " " + foodString;
                     }
                     dstX = GameStage.instance.getFoodCenterX();
                     dstY = GameStage.instance.getFoodCenterY();
@@ -289,11 +289,11 @@ public class ResourceRewardManager implements GameConstants
                     offsetX = 30.0f;
                     offsetY = -20.0f;
                 }
-                final RewardLabel label2 = new RewardLabel("", GameStage.instance.uiSkin, "mouse-30", fontName);
-                GameStage.instance.addActor(label2);
+                final RewardLabel resourceLabel = new RewardLabel("", GameStage.instance.uiSkin, "mouse-30", fontName);
+                GameStage.instance.addActor(resourceLabel);
                 // The callback shows the balances captured now, not the values current when it
                 // fires.
-                label2.showReward(srcX + offsetX, srcY + offsetY, dstX, dstY, value2, new ResourceFloatTextCallback(this, coinValue, featherValue, foodValue, save));
+                resourceLabel.showReward(srcX + offsetX, srcY + offsetY, dstX, dstY, resourceText, new ResourceFloatTextCallback(this, coinValue, featherValue, foodValue, save));
             }
         }
         else {
