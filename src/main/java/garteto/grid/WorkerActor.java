@@ -141,26 +141,26 @@ public class WorkerActor extends SkeletonActor2 {
 	 * actor; the paths must match the constructor's.
 	 */
 	public static void loadAssets(String atlasFolder, boolean reload) {
-		TextureAtlas atlas = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "down-right/pack.atlas");
-		TextureAtlas atlas2 = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "up-right/pack.atlas");
-		TextureAtlas atlas4 = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "down/pack.atlas");
-		TextureAtlas atlas5 = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "up/pack.atlas");
-		TextureAtlas atlas3 = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "right/pack.atlas");
-		AtlasAttachmentLoader attachmentLoader2 = new AtlasAttachmentLoader(atlas);
-		AtlasAttachmentLoader attachmentLoader3 = new AtlasAttachmentLoader(atlas2);
-		AtlasAttachmentLoader attachmentLoader = new AtlasAttachmentLoader(atlas3);
-		AtlasAttachmentLoader attachmentLoader5 = new AtlasAttachmentLoader(atlas5);
-		AtlasAttachmentLoader attachmentLoader4 = new AtlasAttachmentLoader(atlas4);
-		attachmentLoader2.setScale(0.16f);
-		attachmentLoader3.setScale(0.16f);
-		attachmentLoader.setScale(0.16f);
-		attachmentLoader5.setScale(0.16f);
-		attachmentLoader4.setScale(0.16f);
-		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "up-right/skeleton.json", reload, attachmentLoader3);
-		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "down-right/skeleton.json", reload, attachmentLoader2);
-		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "right/skeleton.json", reload, attachmentLoader);
-		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "up/skeleton.json", reload, attachmentLoader5);
-		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "down/skeleton.json", reload, attachmentLoader4);
+		TextureAtlas downRightAtlas = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "down-right/pack.atlas");
+		TextureAtlas upRightAtlas = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "up-right/pack.atlas");
+		TextureAtlas downAtlas = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "down/pack.atlas");
+		TextureAtlas upAtlas = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "up/pack.atlas");
+		TextureAtlas rightAtlas = GameScreen.instance.getAtlas(String.valueOf(atlasFolder) + "right/pack.atlas");
+		AtlasAttachmentLoader downRightLoader = new AtlasAttachmentLoader(downRightAtlas);
+		AtlasAttachmentLoader upRightLoader = new AtlasAttachmentLoader(upRightAtlas);
+		AtlasAttachmentLoader rightLoader = new AtlasAttachmentLoader(rightAtlas);
+		AtlasAttachmentLoader upLoader = new AtlasAttachmentLoader(upAtlas);
+		AtlasAttachmentLoader downLoader = new AtlasAttachmentLoader(downAtlas);
+		downRightLoader.setScale(0.16f);
+		upRightLoader.setScale(0.16f);
+		rightLoader.setScale(0.16f);
+		upLoader.setScale(0.16f);
+		downLoader.setScale(0.16f);
+		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "up-right/skeleton.json", reload, upRightLoader);
+		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "down-right/skeleton.json", reload, downRightLoader);
+		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "right/skeleton.json", reload, rightLoader);
+		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "up/skeleton.json", reload, upLoader);
+		GameScreen.instance.loadAsset(String.valueOf(atlasFolder) + "down/skeleton.json", reload, downLoader);
 	}
 	
 
