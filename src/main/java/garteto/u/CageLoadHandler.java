@@ -34,9 +34,9 @@ class CageLoadHandler extends JsonResponseHandler {
                 str = response.toString();
             }
             this.callback.onError(str, error);
-        } catch (Exception error2) {
-            error2.printStackTrace();
-            this.callback.onError(null, error2);
+        } catch (Exception error) {
+            error.printStackTrace();
+            this.callback.onError(null, error);
         }
     }
 }

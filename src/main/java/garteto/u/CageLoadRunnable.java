@@ -30,8 +30,8 @@ class CageLoadRunnable implements Runnable {
             success = true;
         } catch (JSONException error) {
             error.printStackTrace();
-        } catch (Exception error2) {
-            error2.printStackTrace();
+        } catch (Exception error) {
+            error.printStackTrace();
             // Drop the partly downloaded cache folder of this creature
             ResourceLoader.deleteRecursively(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/data/com.calnoria.monstergame/.cache/").append(GameSettings.region).append("/").append(this.target.colors).toString()));
         }
