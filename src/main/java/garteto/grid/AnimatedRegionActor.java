@@ -165,9 +165,9 @@ public class AnimatedRegionActor extends Actor
     setAnimMode(mode);
   }
 
-  public void setFilter(TextureFilter t1, TextureFilter t2)
+  public void setFilter(TextureFilter minFilter, TextureFilter magFilter)
   {
-    setFilters(t1, t2);
+    setFilters(minFilter, magFilter);
   }
 
   public float getLeft()
@@ -360,7 +360,7 @@ public class AnimatedRegionActor extends Actor
     frameDuration = dur;
   }
 
-  public void setFilters(TextureFilter t1, TextureFilter t2)
+  public void setFilters(TextureFilter minFilter, TextureFilter magFilter)
   {
     // Affects only the current set, binding each region's texture in turn.
     int size = regions.size;
@@ -368,7 +368,7 @@ public class AnimatedRegionActor extends Actor
     {
       TextureRegion tr = regions.get(i);
       tr.getTexture().bind();
-      tr.getTexture().setFilter(t1, t2);
+      tr.getTexture().setFilter(minFilter, magFilter);
     }
   }
 
