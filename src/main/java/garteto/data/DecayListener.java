@@ -17,7 +17,7 @@ class DecayListener implements TimedTrigger.Callback {
 	}
 	
 	@Override
-	public void onTrigger(TimedTrigger paramTimedTrigger) {
+	public void onTrigger(TimedTrigger timedTrigger) {
 		for(int i = 0; i < owner.userGifts.size(); i++){
 			int key = owner.userGifts.keyAt(i);
 			ArrayList list = (ArrayList)owner.userGifts.get(key);

@@ -7,9 +7,9 @@ class GoalTypeNames extends HashMap
     /**
      * Holds names only for type codes 1 to 4; other codes return null.
      */
-    GoalTypeNames(Goal paramGoal)
+    GoalTypeNames(Goal goal)
     {
-        this.goal = paramGoal;
+        this.goal = goal;
         put(Integer.valueOf(1), "food");
         put(Integer.valueOf(2), "decorative");
         put(Integer.valueOf(3), "temple");
