@@ -1170,7 +1170,7 @@ public class MainActivity extends AndroidApplication implements
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.d("my", "onConnected");
 		Games.Players.loadPlayer(gameHelper.getApiClient(), "me");
 	}

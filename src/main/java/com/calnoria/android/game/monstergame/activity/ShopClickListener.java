@@ -12,7 +12,7 @@ class ShopClickListener implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View arg0)
+  public void onClick(View view)
   {
     // Every click is forwarded to the shop as button code 4.
     shop.onButtonClicked(4);

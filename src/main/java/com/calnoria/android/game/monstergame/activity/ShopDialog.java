@@ -678,7 +678,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      * position remembered for the new tab.
      */
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         categoryPositions.put(selectedCategory, flingAdapter.getPosition());
 
