@@ -1,7 +1,6 @@
 package com.calnoria.android.game.monstergame.activity;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
-import garteto.breeding.HelpIconActor;
 import garteto.data.Parrot;
 import garteto.game.Analytics;
 import garteto.game.GameState;
@@ -30,7 +29,7 @@ class BuyBirdResponseListener implements ServerApi.ResponseListener
   {
     try
     {
-      ((HelpIconActor)GameState.getInstance().getCurrentHabitat()).deactivate();
+      GameState.getInstance().getCurrentHabitat().deactivate();
       shop.skipDismissEvent = true;
       Parrot parrot = new Parrot(response.getJSONObject("parrot"));
       ResourceRewardManager.getInstance().applyChange(12, -parrot.price, false);
