@@ -362,7 +362,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 					findViewById(R.id.label_exp).setVisibility(View.GONE);
 				}
 				else
-					expValue.setText(TextUtils.formatNumber(((garteto.data.CageConfig) item.getItemStates().get(0)).stateChangeExp));
+					expValue.setText(TextUtils.formatNumber(item.getItemStates().get(0).stateChangeExp));
 				
 				// The sells-for views were filled above but are hidden for items.
 				findViewById(R.id.label_sells_for).setVisibility(View.GONE);
