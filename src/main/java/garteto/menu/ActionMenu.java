@@ -167,11 +167,11 @@ public class ActionMenu extends Group
 			slideOffset = getHeight() + margin;
 			moveBy(slideOffset / 2, -slideOffset);
 			// buttons further along the menu start later
-			((garteto.tween.Timeline) garteto.tween.Timeline.createParallel()
+			garteto.tween.Timeline.createParallel()
 			.push(garteto.tween.Tween.to(this, 1, (0.24f + (ActionMenu.this.getChildren().size - getZIndex()) * 0.04f) / 2)
 			.targetRelative(-slideOffset / 2, slideOffset)
 			.ease(garteto.easing.Easing.OUT))
-			.delay(getZIndex() * 0.04f))
+			.delay(getZIndex() * 0.04f)
 			.start(MonsterGame.getInstance().tweenManager);
 		}
 		private void slideOut()
