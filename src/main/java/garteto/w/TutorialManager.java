@@ -312,10 +312,10 @@ public class TutorialManager
             break;
 
         case 26:
-            FarmItem farmItem1 = (FarmItem)target;
-            if (farmItem1.itemId != null)
+            FarmItem claimItem = (FarmItem)target;
+            if (claimItem.itemId != null)
             {
-                itemId = Integer.valueOf(farmItem1.itemId).intValue();
+                itemId = Integer.valueOf(claimItem.itemId).intValue();
             }
             action = "claim_building_exp";
             state = "general";
@@ -343,10 +343,10 @@ public class TutorialManager
             break;
 
         case 29:
-            FarmItem farmItem2 = (FarmItem)target;
-            if (farmItem2.itemId != null)
+            FarmItem cropItem = (FarmItem)target;
+            if (cropItem.itemId != null)
             {
-                itemId = Integer.valueOf(farmItem2.itemId).intValue();
+                itemId = Integer.valueOf(cropItem.itemId).intValue();
             }
             action = "crop_grow_speed_up";
             if (view != null)
