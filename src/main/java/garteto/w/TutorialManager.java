@@ -553,8 +553,7 @@ public class TutorialManager
         {
             if (state.equals("shop"))
             {
-                final String highlight = action.thirdText;
-                MonsterGame.getInstance().postRunnable(new TutorialHighlighter(this, highlight));
+                MonsterGame.getInstance().postRunnable(new TutorialHighlighter(this, action.thirdText));
             }
             return;
         }
