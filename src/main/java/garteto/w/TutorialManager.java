@@ -725,7 +725,7 @@ public class TutorialManager
             }
             // Animates the arrow toward arrowY + arrowOffset (15) over arrowDuration (0.7),
             // repeating.
-            arrowTween = (Tween)((Tween)Tween.to(arrowImage, 7, arrowDuration).target(arrowY + arrowOffset).repeat(-1, 0.0F)).start(MonsterGame.getInstance().tweenManager);
+            arrowTween = (Tween)Tween.to(arrowImage, 7, arrowDuration).target(arrowY + arrowOffset).repeat(-1, 0.0F).start(MonsterGame.getInstance().tweenManager);
         } else
         if (!action.thirdText.equals("building"))
         {
