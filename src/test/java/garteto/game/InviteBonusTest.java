@@ -33,7 +33,7 @@ import garteto.server.ServerApi;
 import garteto.serverstub.GameServer;
 import garteto.util.GameSettings;
 
-/** Issue 21: an install referrer naming an inviter reaches the server with the new player; the inviter's next start shows the bonus once. */
+/** An install referrer naming an inviter reaches the server with the new player; the inviter's next start shows the bonus once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class InviteBonusTest {

@@ -111,7 +111,7 @@ public class SocialJobsTest {
 		assertEquals(coins, serverRecord().getInt("money"));
 	}
 
-	/** Issue 24: with billing set to paid by this test, a coin pack's row buys its SKU and credits its amount. */
+	/** With billing set to paid by this test, a coin pack's row buys its SKU and credits its amount. */
 	@Test
 	public void aPaidCoinPackIsCredited() throws Exception {
 		Start.runToFarm(120);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import garteto.breeding2.UpdateDialog;
 
-/** Issue 29: the update prompt opens on the farm when the server offers a newer version. */
+/** The update prompt opens on the farm when the server offers a newer version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class UpdatePromptTest {

@@ -88,7 +88,7 @@ public class RaceScreenTest {
 	}
 
 	/**
-	 * Issue 36: the game state reloaded as the race is set up keeps the price that waits for the
+	 * The game state reloaded as the race is set up keeps the price that waits for the
 	 * next sync, on the HUD too; the back key's sync charges it once.
 	 */
 	@Test
@@ -104,7 +104,7 @@ public class RaceScreenTest {
 	}
 
 	/**
-	 * Issue 44: a race won with a food prize adds its amount to food and leaves feathers alone,
+	 * A race won with a food prize adds its amount to food and leaves feathers alone,
 	 * and the back key's sync sends the same balance.
 	 */
 	@Test

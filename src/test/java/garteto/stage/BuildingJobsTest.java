@@ -361,7 +361,7 @@ public class BuildingJobsTest {
 		assertTrue(field.data.stateChangeClaimed && !field.hasExpIcon && field.data.state == 2);
 	}
 
-	/** Issue 38: a field bought in the shop stands at state 0; built, sped up and claimed, it pays state 0's exp, once. */
+	/** A field bought in the shop stands at state 0; built, sped up and claimed, it pays state 0's exp, once. */
 	@Test
 	public void aBoughtFieldPaysItsBuildExpOnce() throws Exception {
 		Start.runToFarm(120);

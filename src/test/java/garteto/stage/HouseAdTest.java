@@ -49,7 +49,7 @@ public class HouseAdTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Issue 22: the ad's icon is on the farm, its full-screen ad opens once by itself with its picture, the icon opens it again and the picture opens the ad's page. */
+	/** The ad's icon is on the farm, its full-screen ad opens once by itself with its picture, the icon opens it again and the picture opens the ad's page. */
 	@Test
 	public void houseAdOpensOnceByItselfAndFromItsIcon() throws Exception {
 		System.setProperty("standin.ad.fullscreen", "1");
@@ -79,7 +79,7 @@ public class HouseAdTest {
 		assertTrue(opened.getDataString().startsWith("market://details?id=com.example.othergame&referrer="));
 	}
 
-	/** Issue 33: sound_off and sound_on switch the sound setting, set_level shows on the HUD, show_ad opens the ad; each pushed with the answer to the back key's sync. */
+	/** sound_off and sound_on switch the sound setting, set_level shows on the HUD, show_ad opens the ad; each pushed with the answer to the back key's sync. */
 	@Test
 	public void pushedCommandsTakeEffect() throws Exception {
 		Start.runToFarm(120);

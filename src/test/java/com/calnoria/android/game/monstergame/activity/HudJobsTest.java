@@ -133,7 +133,7 @@ public class HudJobsTest {
 		assertFalse(panel.isShowing());
 	}
 
-	/** Issue 27: the panel's language selector stores a pick and asks for a restart; Later keeps the farm, OK restarts to it. */
+	/** The panel's language selector stores a pick and asks for a restart; Later keeps the farm, OK restarts to it. */
 	@Test
 	public void languageSelectorAsksForARestart() throws Exception {
 		Start.runToFarm(120);
