@@ -97,15 +97,15 @@ public class LevelNode extends Group {
     protected final Bundle extras = new Bundle();
 
     /**
-     * The height list sets how many region sets exist. bind must run before applyState, because
+     * The regionSets list sets how many region sets exist. bind must run before applyState, because
      * applyState reads data and maxIndex.
      */
-    public LevelNode(GameStage stage, FarmItem farmClass, ArrayList height, ArrayList width) {
+    public LevelNode(GameStage stage, FarmItem farmClass, ArrayList regionSets, ArrayList alternateRegionSets) {
         touchListener = new NodeTapListener(this);
 
         bind(stage, farmClass);
         // maxIndex is the highest region-set index. An empty list gives -1.
-        maxIndex = height.size() - 1;
+        maxIndex = regionSets.size() - 1;
         farmClass.groupId = maxIndex;
         applyState();
 
@@ -117,7 +117,7 @@ public class LevelNode extends Group {
             slot++;
             needsRefresh = true;
         }
-        content = new AnimatedRegionActor(height, width, farmClass.slot, slot);
+        content = new AnimatedRegionActor(regionSets, alternateRegionSets, farmClass.slot, slot);
         addActor(content);
         // Path-step triggers need content, which did not exist yet when bind applied the layout.
         if (GameStage.instance != null && GameStage.instance.levelInfo != null) {
@@ -152,8 +152,8 @@ public class LevelNode extends Group {
         }
     }
 
-    public LevelNode(GameStage stage, FarmItem farmClass, ArrayList height) {
-        this(stage, farmClass, height, null);
+    public LevelNode(GameStage stage, FarmItem farmClass, ArrayList regionSets) {
+        this(stage, farmClass, regionSets, null);
     }
 
     /**
