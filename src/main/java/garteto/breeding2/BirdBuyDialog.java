@@ -145,7 +145,7 @@ public class BirdBuyDialog extends Dialog {
         TextView tv_ernrate = (TextView)findViewById(R.id.earnRateTime);
         
         // Requires the first upgrade to be a ParrotFeeding. An earningCoin of 5 shows "5/Min".
-        ParrotFeeding parrotFeeding = (ParrotFeeding) c.upgrades.get(0);
+        ParrotFeeding parrotFeeding = c.upgrades.get(0);
         String txt = parrotFeeding.earningCoin + "/Min";
         tv_ernrate.setText(txt);
         tv_ernrate.setTypeface(titleFont);

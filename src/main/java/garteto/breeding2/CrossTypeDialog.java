@@ -238,8 +238,8 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 
 			// If a gene file is missing, the exception leaves the genes added so far in the
 			// container.
-			Bitmap geneImage = loadGeneBitmap((Integer) (creature.getRoute().creatureGenes
-					.get(i)));
+			Bitmap geneImage = loadGeneBitmap(creature.getRoute().creatureGenes
+					.get(i));
 
 			geneImageView = new ImageView(context);
 			geneImageView.setAdjustViewBounds(true);
@@ -692,14 +692,14 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 		for (int i = 0; i < creature.getRoute().creatureGenes.size(); i++) {
 			for (int j = 0; j < GameState.getInstance().playerData.breedExclusions
 					.size(); j++) {
-				if (((BreedExclusion) GameState.getInstance().playerData.breedExclusions.get(j)).firstGeneId == (Integer) (creature
-						.getRoute().creatureGenes.get(i))) {
+				if (((BreedExclusion) GameState.getInstance().playerData.breedExclusions.get(j)).firstGeneId == creature
+						.getRoute().creatureGenes.get(i)) {
 					p.add(Integer.valueOf(((BreedExclusion) GameState.getInstance().playerData.breedExclusions
 							.get(j)).secondGeneId));
 				} else {
 					if (((BreedExclusion) GameState.getInstance().playerData.breedExclusions
-							.get(j)).secondGeneId == (Integer) (creature.getRoute().creatureGenes
-							.get(i))) {
+							.get(j)).secondGeneId == creature.getRoute().creatureGenes
+							.get(i)) {
 						p.add(Integer.valueOf(((BreedExclusion) GameState.getInstance().playerData.breedExclusions
 								.get(j)).firstGeneId));
 					}

@@ -370,7 +370,7 @@ public class MissionsDialog extends Dialog implements DialogInterface.OnDismissL
 			View itemView = convertView;
 			TextView currentTextView;
 
-			Goal goal = (Goal) getGoal(position);
+			Goal goal = getGoal(position);
 
 			if (convertView == null) {
 				itemView = ((Activity) a).getLayoutInflater().inflate(R.layout.mission_item, null);

@@ -116,7 +116,7 @@ public class AnimalCreature extends CreatureActor
     }
     
     public void createSprite() {
-        final TextureAtlas textureAtlas = (TextureAtlas)GameScreen.instance.birdAtlases.get(String.valueOf(this.route.colors));
+        final TextureAtlas textureAtlas = GameScreen.instance.birdAtlases.get(String.valueOf(this.route.colors));
         this.sprite = new SkeletonActor2(this.resourcePath, textureAtlas, this.route.fromEmbed, (Boolean)this.route.flags.get("walk"), (Boolean)this.route.flags.get("fly"), (Boolean)this.route.flags.get("swim"));
         this.spriteGroup = new Group();
         this.spriteGroup.addActor(this.sprite);

@@ -212,8 +212,8 @@ public class Creature implements ItemData{
 	 */
 	public ParrotFeeding findUpgrade(int level){
 		for(int i=0; i<upgrades.size(); ++i){
-			if(level == ((ParrotFeeding)upgrades.get(i)).level){
-				return (ParrotFeeding)upgrades.get(i);
+			if(level == upgrades.get(i).level){
+				return upgrades.get(i);
 			}
 		}
 		

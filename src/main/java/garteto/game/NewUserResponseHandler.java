@@ -1,6 +1,5 @@
 package garteto.game;
 
-import android.content.Context;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
 import garteto.util.GameSettings;
@@ -34,7 +33,7 @@ class NewUserResponseHandler implements ServerApi.ResponseListener
         // When an alarm is set, the repeat interval is passed to createToast. Otherwise
         // cancelToast is called.
         if (GameState.getInstance().player.config.alarmSet) {
-            TextUtils.createToast((Context)MonsterGame.getInstance().context, GameState.getInstance().player.config.alarmRepeatInterval);
+            TextUtils.createToast(MonsterGame.getInstance().context, GameState.getInstance().player.config.alarmRepeatInterval);
         }
         else {
             TextUtils.cancelToast(MonsterGame.getInstance().context);

@@ -80,7 +80,7 @@ public class RaceManager {
         for (int i = 0; i < racerCount; i++) {
             // Needs at least one item whose route is type 3 with walk true, or no start point can
             // be picked.
-            Monster launcher = new Monster(GameStage.instance, ((CreatureActor) items.get(MathUtils.random(0, items.size() - 1))).getRoute().getStartPoint());
+            Monster launcher = new Monster(GameStage.instance, items.get(MathUtils.random(0, items.size() - 1)).getRoute().getStartPoint());
             // Runners get attack counts 1, 2, 3... until one already has index + 1; from then on
             // each gets index + 2. Example with 4: if the second already has 2, counts are 1, 3,
             // 4, 5.
@@ -100,15 +100,15 @@ public class RaceManager {
         // Each later rank sits 5 further right and one row of 40 lower, with padding 15
         // subtracted. Example: rank 2 is at y - (80 + 15).
         for (int i = 0; i < racers.size(); i++) {
-            ((Monster) racers.get(i)).setX(((RacingStage.instance.getWidth() / 2.0f) + ((float) (i * 5))) - (((Monster) racers.get(i)).getWidth() / 2.0f));
-            ((Monster) racers.get(i)).setY(y - ((((float) i) * getRowHeight()) + this.padding));
-            ((Monster) racers.get(i)).resetState();
-            RacingStage.instance.getPanel().addActor((Monster) racers.get(i));
+            racers.get(i).setX(((RacingStage.instance.getWidth() / 2.0f) + ((float) (i * 5))) - (racers.get(i).getWidth() / 2.0f));
+            racers.get(i).setY(y - ((((float) i) * getRowHeight()) + this.padding));
+            racers.get(i).resetState();
+            RacingStage.instance.getPanel().addActor(racers.get(i));
             // The skeleton's own shadow is hidden before addShadow is called.
-            hideShadow((Monster) racers.get(i));
-            ((Monster) racers.get(i)).addShadow();
-            ((Monster) racers.get(i)).getSprite().playRandomAction(2);
-            ((Monster) racers.get(i)).getSprite().listener = new RaceAnimationCallback(this);
+            hideShadow(racers.get(i));
+            racers.get(i).addShadow();
+            racers.get(i).getSprite().playRandomAction(2);
+            racers.get(i).getSprite().listener = new RaceAnimationCallback(this);
         }
         // The bubble's onFinished is what starts the race.
         this.dialog = new SpeechBubble(RacingStage.instance);

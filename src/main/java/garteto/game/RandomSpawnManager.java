@@ -54,7 +54,7 @@ public class RandomSpawnManager {
         if (prayerPanels.size() > 0) {
             // MathUtils.random is inclusive at both ends, so size - 1 keeps the index in range.
             int random = MathUtils.random(0, prayerPanels.size() - 1);
-            ((PrayerPanel) prayerPanels.get(random)).getPrayer().show();
+            prayerPanels.get(random).getPrayer().show();
             for (i = 0; i < GameStage.instance.objectManager.getObjects().size(); i++) {
                 // Every object in the object manager is cast to CreatureActor.
                 CreatureActor sprite = (CreatureActor) GameStage.instance.objectManager.getObjects().get(i);

@@ -20,7 +20,6 @@ import com.socialin.android.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -327,7 +326,7 @@ public class GameScreen implements Screen, Constants
                 ShopManager.getInstance().updateFilteredLists();
             }
         }
-        for (final Cage.CageItem cageItem : (Collection<Cage.CageItem>) cage.itemPacks.values()) {
+        for (final Cage.CageItem cageItem : cage.itemPacks.values()) {
             // Each pack is loaded once per pack name (the items' packId) and reused until disposeAtlases clears the map
             // on a map change.
             if (!this.itemAtlases.containsKey(cageItem.name)) {
@@ -366,7 +365,7 @@ public class GameScreen implements Screen, Constants
             canRequestHelp = (GameDatabase.getInstance().countFriendHelp(System.currentTimeMillis() / 1000L - GameState.getInstance().player.config.friendHelpDate) < GameState.getInstance().player.config.friendHelpCount);
         }
         int helpCount = 0;
-        for (final FarmItem farmItem : (ArrayList<FarmItem>) cage.items) {
+        for (final FarmItem farmItem : cage.items) {
             try {
                 final LevelNode object = this.stage.createObject(farmItem, this.itemAtlases.get(farmItem.packId));
                 if (GameSettings.modeIndex == 2 && cage.mapName.equals(Cage.DEFAULT_KEY) && object instanceof HelpIconActor) {

@@ -234,8 +234,8 @@ public class TileGrid extends Group implements GridModel {
 		// edge. They are recomputed often because they depend on the current scale.
 		maxPanX = 0f + panSlackX*getScaleX();
 		minPanX = -(getGridWidth()-GameSettings.screenBuffer[1]-getPadX()*2) - panSlackX*getScaleX();
-		maxPanY = (float)getGridHeight()/2 - getPadY() + panSlackY*getScaleY();
-		minPanY = -((float)getGridHeight()/2 - GameSettings.screenBuffer[0] - getPadY()) - panSlackY*getScaleY();
+		maxPanY = getGridHeight()/2 - getPadY() + panSlackY*getScaleY();
+		minPanY = -(getGridHeight()/2 - GameSettings.screenBuffer[0] - getPadY()) - panSlackY*getScaleY();
 	}
 	
 	@Override
@@ -515,7 +515,7 @@ public class TileGrid extends Group implements GridModel {
 		
 		gridPadX = paddingX*hintScale;
 		// The vertical pad is reduced by half the content height.
-		gridPadY = paddingY*hintScale - ((float)contentLayer.getHeight())/2;
+		gridPadY = paddingY*hintScale - contentLayer.getHeight()/2;
 		
 		// Slack is taken from the scaled pad at layout time.
 		panSlackX = getPadX()/3;

@@ -26,7 +26,6 @@ import garteto.server.ServerApi;
 import garteto.server.ServerApi.ResponseListener;
 import garteto.data.Cage;
 import garteto.data.Parrot;
-import garteto.data.Stats;
 import garteto.game.GameState;
 
 import org.json.JSONArray;
@@ -136,7 +135,7 @@ public class ResourceLoader implements GameConstants {
                 boolean parrot_found = parrots.size() != 0 ? !((Parrot) parrots.get(0)).fromEmbed : false;
                 if (!parrot_found) {
                     for (int j = 0; j < cage.stats.size(); j++) {
-                        if (String.valueOf(((Stats) cage.stats.get(j)).limit).equals(bree_name) && !((Stats) cage.stats.get(j)).active) {
+                        if (String.valueOf(cage.stats.get(j).limit).equals(bree_name) && !cage.stats.get(j).active) {
                             parrot_found = true;
                             break;
                         }
