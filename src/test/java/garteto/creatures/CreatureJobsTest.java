@@ -9,6 +9,7 @@ import java.util.function.Predicate;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -33,6 +34,7 @@ import garteto.breeding.FoodSpawner;
 import garteto.breeding.HelpIconActor;
 import garteto.breeding.SlotScreen;
 import garteto.breeding2.CreatureDialog2;
+import garteto.breeding2.CrossTypeDialog;
 import garteto.breeding2.FarmContractDialog;
 import garteto.breeding2.HatchDialog;
 import garteto.breeding2.ItemHintScreen;
@@ -202,6 +204,30 @@ public class CreatureJobsTest {
 		until(() -> !GameStage.instance.getItems().contains(creature));
 		assertEquals(coins + creature.getData().sellPriceCoins, GameState.getInstance().player.money);
 		assertFalse(GameState.getInstance().getCurrentCage().creatures.contains(creature.getData()));
+	}
+
+	/** With every creature sold, the nest's breed button opens the breeding dialog on its two empty notices. */
+	@Test
+	public void withNoCreatureLeftTheBreedingDialogShowsItsEmptyNotices() throws Exception {
+		Start.runToFarm(120);
+		HelpIconActor habitat = habitat();
+		while (!habitat.getHelpers().isEmpty()) {
+			CreatureActor creature = (CreatureActor) habitat.getHelpers().get(0);
+			tap(withListener(openCard(habitat), "TouchDownListener"));
+			latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
+			until(() -> !GameStage.instance.getItems().contains(creature));
+		}
+		BreedingScreen nest = null;
+		for (Object node : GameStage.instance.getSceneObjects()) {
+			nest = node instanceof BreedingScreen ? (BreedingScreen) node : nest;
+		}
+		GameStage.instance.hintManager.close();
+		frames(20);
+		tap(nest.getContent());
+		tap(GameStage.instance.hintManager.findButton(20));
+		Dialog breeding = latestDialog(d -> d instanceof CrossTypeDialog);
+		assertEquals(View.VISIBLE, breeding.findViewById(R.id.petFemaleEmptyTextLayout).getVisibility());
+		assertEquals(View.VISIBLE, breeding.findViewById(R.id.petMaleEmptyTextLayout).getVisibility());
 	}
 
 	/**

@@ -11,6 +11,9 @@ import java.util.function.Predicate;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.game.monstergame.activity.Start;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import garteto.breeding.BreedingScreen;
 import garteto.breeding.HelpIconActor;
 import garteto.breeding.LevelNode;
 import garteto.breeding2.CreatureDialog2;
@@ -72,6 +76,19 @@ public class FarmHudTest {
 		return building;
 	}
 
+	/** Labels under the group that a scroll pane holds, with that text. */
+	private static int scrolledLabels(Group group, String text) {
+		int count = 0;
+		for (Actor child : group.getChildren()) {
+			if (child instanceof Label && child.getParent() instanceof ScrollPane && ((Label) child).textEquals(text)) {
+				count++;
+			} else if (child instanceof Group) {
+				count += scrolledLabels((Group) child, text);
+			}
+		}
+		return count;
+	}
+
 	@Test
 	public void groundOpensTheMainMenuAndABuildingItsOwn() throws Exception {
 		Start.runToFarm(120);
@@ -97,6 +114,18 @@ public class FarmHudTest {
 		tapAt(pointOn(hit -> hit == stage.fullscreenButton));
 		until(() -> stage.getHud().getScaleX() == 1f);
 		assertEquals(shown, pointOn(hit -> hit == stage.fullscreenButton));
+	}
+
+	/** The nest's Info shows its description once. */
+	@Test
+	public void theNestsInfoShowsItsDescriptionOnce() throws Exception {
+		Start.runToFarm(120);
+		Vector2 point = pointOn(hit -> ancestor(hit, BreedingScreen.class) != null && ancestor(hit, CreatureActor.class) == null);
+		BreedingScreen nest = ancestor(GameStage.instance.hit(point.x, point.y, true), BreedingScreen.class);
+		tapAt(point);
+		tapAt(pointOn(hit -> hit.isDescendantOf(GameStage.instance.hintManager.findButton(22))));
+		assertTrue(ItemHintScreen.instance != null && ItemHintScreen.instance.isShowing());
+		assertEquals(1, scrolledLabels(ItemHintScreen.instance, nest.data.description));
 	}
 
 	/** The back key (MainActivity.onKeyDown) closes the panel that is open: an item's info, then a creature's. */

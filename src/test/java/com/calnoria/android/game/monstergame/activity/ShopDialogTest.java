@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.calnoria.android.game.monstergame.MonsterGame;
 import com.calnoria.android.view.flingview.FlingerItem;
@@ -20,9 +21,12 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import garteto.breeding.HelpIconActor;
 import garteto.breeding2.BirdBuyDialog;
 import garteto.breeding2.CrossTypeDialog;
 import garteto.creatures.CreatureActor;
@@ -115,6 +119,46 @@ public class ShopDialogTest {
 		MonsterGame.getInstance().activity.showPanel(null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(shownNames((ShopDialog) ShadowDialog.getLatestDialog()).isEmpty());
+	}
+
+	/**
+	 * A habitat's buy button opens the shop on its creatures. In the next start, whose shop loads
+	 * from the cache half a second after the farm, a tap before that only says so; once the shop
+	 * is loaded, the tap opens it.
+	 */
+	@Test
+	public void theHabitatsBuyButtonWaitsForTheShopThenOpensItsCreatures() throws Exception {
+		noShopYet();
+		Start.runToFarm(120);
+		Start.until(() -> ShopManager.loaded);
+		GameScreen farm = GameScreen.instance;
+		MonsterGame.getInstance().restart();
+		GLSurfaceViewStandIn.drawFrame();
+		noShopYet();
+		Start.pumpUntilFarm(farm, 120);
+		assertFalse(ShopManager.loaded);
+		HelpIconActor habitat = null;
+		for (Object node : GameStage.instance.getSceneObjects()) {
+			habitat = node instanceof HelpIconActor ? (HelpIconActor) node : habitat;
+		}
+		GameStage.instance.hintManager.close();
+		Start.frames(20);
+		Start.tap(habitat.getContent());
+		MainActivity activity = MonsterGame.getInstance().activity;
+		try {
+			Start.tap(GameStage.instance.hintManager.findButton(10));
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_loaded_yet), ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.getDialogPanel() == null || !activity.getDialogPanel().isShowing());
+		} finally {
+			// The cached shop loads half a second later (also for the next test in this JVM).
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
+		assertTrue(ShopManager.loaded);
+		Start.tap(GameStage.instance.hintManager.findButton(10));
+		ShopDialog shop = activity.getDialogPanel();
+		assertTrue(shop.isShowing());
+		assertTrue(((RadioButton) shop.findViewById(R.id.radioBtn_cats)).isChecked());
+		assertFalse(shownNames(shop).isEmpty());
 	}
 
 	@Test

@@ -40,6 +40,7 @@ import garteto.game.ResourceRewardManager;
 import garteto.gamescreen.GameScreen;
 import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
+import garteto.util.GameSettings;
 import renderer.GLSurfaceViewStandIn;
 
 /**
@@ -76,6 +77,10 @@ public class Start {
 		ItemHintScreen.instance = null;
 		HatchDialog.instance = null;
 		SpeedUpHintView.instance = null;
+		// Nor the small-screen settings that a start on a 320-wide screen sets.
+		GameSettings.debugMode = false;
+		GameSettings.referrer = null;
+		GameSettings.locale = null;
 		// A phone always has an ANDROID_ID, which the code sends as the device id.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8f14e45fceea167a");
 		Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,6 +1,7 @@
 package com.calnoria.android.game.monstergame.notificationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.calnoria.android.game.monstergame.activity.MainActivity;
 import garteto.server.ServerApi;
 import garteto.util.GameSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,23 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CustomReceiverTest {
+
+	/** As in a new process, the referrer read at this test's start is gone. */
+	@After
+	public void forgetTheReferrer() {
+		ServerApi.utmSource = ServerApi.utmMedium = ServerApi.utmContent = GameSettings.userId = null;
+	}
+
+	/** Sends the install-referrer broadcast with the given extra, then starts MainActivity. */
+	private static void installThenStart(String key, String value) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent broadcast = new Intent("com.android.vending.INSTALL_REFERRER");
+		broadcast.setPackage(app.getPackageName());
+		broadcast.putExtra(key, value);
+		app.sendBroadcast(broadcast);
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildActivity(MainActivity.class).create();
+	}
 
 	@Test
 	public void referrerReachesServerApiAndUserIdAtTheNextStart() {
@@ -38,5 +57,23 @@ public class CustomReceiverTest {
 		assertEquals("mail", ServerApi.utmSource);
 		assertEquals("news", ServerApi.utmMedium);
 		assertEquals("42", GameSettings.userId);
+	}
+
+	/** A utm key with an empty value is passed over; the other keys still reach ServerApi. */
+	@Test
+	public void anEmptyUtmValueLeavesTheOthers() {
+		installThenStart("referrer", "utm_source%3D%26utm_medium%3Dnews");
+
+		assertNull(ServerApi.utmSource);
+		assertEquals("news", ServerApi.utmMedium);
+	}
+
+	/** A broadcast with no referrer extra is taken, and the start goes on with no referrer. */
+	@Test
+	public void aBroadcastWithNoReferrerIsTaken() {
+		installThenStart("campaign", "spring");
+
+		assertNull(ServerApi.utmSource);
+		assertNull(GameSettings.userId);
 	}
 }
