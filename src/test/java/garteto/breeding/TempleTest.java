@@ -18,7 +18,7 @@ import garteto.game.ShopManager;
 import garteto.stage.GameStage;
 
 /**
- * Job 41: at a built temple, the pray button pays, the god shows over it, and the prayer's
+ * At a built temple, the pray button pays, the god shows over it, and the prayer's
  * countdown ends (sped up here) in its reward.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -124,7 +124,7 @@ public class CreatureJobsTest {
 	}
 
 	/**
-	 * Job 36: the habitat's creatures earn coins, each second, up to its maximum; they show as a
+	 * The habitat's creatures earn coins, each second, up to its maximum; they show as a
 	 * popup, whose tap adds them to the player's.
 	 */
 	@Test
@@ -156,7 +156,7 @@ public class CreatureJobsTest {
 		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("gene"));
 	}
 
-	/** Job 43: the creature's card feeds it step by step; a full bar levels it up. */
+	/** The creature's card feeds it step by step; a full bar levels it up. */
 	@Test
 	public void feedingFillsTheBarAndLevelsUp() throws Exception {
 		Start.runToFarm(120);
@@ -175,7 +175,7 @@ public class CreatureJobsTest {
 		assertTrue(GameState.getInstance().player.food < food);
 	}
 
-	/** Job 44: the pencil opens the rename dialog; OK sends the name and the card shows it. */
+	/** The pencil opens the rename dialog; OK sends the name and the card shows it. */
 	@Test
 	public void renameSendsTheNewName() throws Exception {
 		Start.runToFarm(120);
@@ -191,7 +191,7 @@ public class CreatureJobsTest {
 		assertEquals("Biscuit", card.titleLabel.getText().toString());
 	}
 
-	/** Job 45: Sell asks first; OK pays the price and takes the creature off the farm. */
+	/** Sell asks first; OK pays the price and takes the creature off the farm. */
 	@Test
 	public void sellPaysAndRemovesTheCreature() throws Exception {
 		Start.runToFarm(120);
@@ -231,7 +231,7 @@ public class CreatureJobsTest {
 	}
 
 	/**
-	 * Job 49: the nest's speed-up button finishes the breeding for feathers. Job 50: the infant
+	 * The nest's speed-up button finishes the breeding for feathers. The infant
 	 * grows in the nursery by itself, once a second; then its hatch button opens the hatch dialog,
 	 * whose Adopt takes it to the habitat the player taps. A second, still growing one is grown
 	 * at once for feathers and sold.
@@ -317,7 +317,7 @@ public class CreatureJobsTest {
 	}
 
 	/**
-	 * Job 46: Move marks the habitats that fit; the tapped one, a bought one, takes the creature,
+	 * Move marks the habitats that fit; the tapped one, a bought one, takes the creature,
 	 * and the server keeps it there for the next start. A move to its own habitat sends nothing.
 	 */
 	@Test
@@ -386,7 +386,7 @@ public class CreatureJobsTest {
 		return farm;
 	}
 
-	/** Job 38: the growing food ripens by itself, once a second, to the harvest popup. */
+	/** The growing food ripens by itself, once a second, to the harvest popup. */
 	@Test
 	public void fieldRipensByItself() throws Exception {
 		FoodSpawner farm = plantField();
@@ -395,7 +395,7 @@ public class CreatureJobsTest {
 		assertTrue(farm.data.foodGrowTime == 0 && farm.data.foodItemState == 2);
 	}
 
-	/** Job 38: a speed-up ripens the growing food, and a tap on its popup harvests it. */
+	/** A speed-up ripens the growing food, and a tap on its popup harvests it. */
 	@Test
 	public void fieldGrowsAndHarvestsFood() throws Exception {
 		FoodSpawner farm = plantField();

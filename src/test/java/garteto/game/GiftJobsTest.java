@@ -45,7 +45,7 @@ import garteto.stage.GameStage;
 public class GiftJobsTest {
 
 	/**
-	 * Job 55: player A, on another phone, puts a gift in Mia's basket, where the delay refuses a
+	 * Player A, on another phone, puts a gift in Mia's basket, where the delay refuses a
 	 * second one, then in B's, where the daily limit of two does. B's next start shows A's gift in
 	 * B's basket; opening it adds its amount, which the reward dialog names; once the sync tells the
 	 * server, the start after shows the basket empty.

@@ -32,7 +32,7 @@ import garteto.serverstub.GameServer;
 import garteto.stage.GameStage;
 
 /**
- * Obstacles on the map (job 40): clearing one charges its price and counts down, and the tap on
+ * Obstacles on the map: clearing one charges its price and counts down, and the tap on
  * the cleared one takes it away; a speed-up finishes it at once for feathers. Neither comes back
  * on a restart.
  */

@@ -79,7 +79,7 @@ public class SocialJobsTest {
 	}
 
 	/**
-	 * Job 26: the coin, feather and food bars open their pack lists. A pack's row starts its
+	 * The coin, feather and food bars open their pack lists. A pack's row starts its
 	 * purchase; the billing stand-in answers unpaid, so the player is told that it failed and
 	 * nothing is given.
 	 */
@@ -135,7 +135,7 @@ public class SocialJobsTest {
 		assertEquals(coins + GameState.getInstance().player.config.coinPackages[1][0], GameState.getInstance().player.money);
 	}
 
-	/** Job 27: "earn feathers" in the shop asks Tapjoy for offers; with none, no reward is polled and no feather comes. */
+	/** "Earn feathers" in the shop asks Tapjoy for offers; with none, no reward is polled and no feather comes. */
 	@Test
 	public void earnFeathersFindsNoOffersAndGivesNothing() throws Exception {
 		Start.runToFarm(120);
@@ -155,7 +155,7 @@ public class SocialJobsTest {
 		assertEquals(feathers, serverRecord().getInt("feather"));
 	}
 
-	/** Job 37: what was earned waits in the reward counters; Back on the farm syncs it to the server and clears them. */
+	/** What was earned waits in the reward counters; Back on the farm syncs it to the server and clears them. */
 	@Test
 	public void backSyncsWhatWasEarnedToTheServer() throws Exception {
 		Start.runToFarm(120);
@@ -168,7 +168,7 @@ public class SocialJobsTest {
 		assertEquals(coins + pending, serverRecord().getInt("money"));
 	}
 
-	/** Job 53: on a friend's farm a habitat asks for help; tapping its icon gives a reward and records the help, which starts its cooldown. */
+	/** On a friend's farm a habitat asks for help; tapping its icon gives a reward and records the help, which starts its cooldown. */
 	@Test
 	public void helpingAFriendGivesARewardAndIsRecorded() throws Exception {
 		Start.runToFarm(120);
@@ -183,7 +183,7 @@ public class SocialJobsTest {
 		assertEquals(1, GameDatabase.getInstance().countFriendHelp(System.currentTimeMillis() / 1000L - 3600));
 	}
 
-	/** Job 54: the main menu has a button for each other own world; it loads that world, and the next brings the first back. */
+	/** The main menu has a button for each other own world; it loads that world, and the next brings the first back. */
 	@Test
 	public void elementButtonSwitchesToTheOtherWorldAndBack() throws Exception {
 		Start.runToFarm(120);

@@ -163,7 +163,7 @@ public class BuildingJobsTest {
 	}
 
 	/**
-	 * Jobs 24 and 25: the shop's habitat bought from the server lands on the map in move mode;
+	 * The shop's habitat bought from the server lands on the map in move mode;
 	 * Done sets it down. The purchase takes its price; the bought habitat, under its server id,
 	 * takes a creature bought into it and is upgraded. With too little money the shop offers the
 	 * coin packs and buys nothing; the sync leaves the server (what a restart loads) at the same
@@ -230,7 +230,7 @@ public class BuildingJobsTest {
 	}
 
 	/**
-	 * Job 32: Move, a drag, then Done keeps the building on its new tile; the farm's sync (Back)
+	 * Move, a drag, then Done keeps the building on its new tile; the farm's sync (Back)
 	 * brings it to the server, and after a restart it stands there.
 	 */
 	@Test
@@ -279,7 +279,7 @@ public class BuildingJobsTest {
 	}
 
 	/**
-	 * Jobs 33, 34, 35 and 39: Upgrade previews the next level; Done pays, and the server stores
+	 * Upgrade previews the next level; Done pays, and the server stores
 	 * the new level. Speed-up finishes it for feathers, a tap claims its exp icon (the server
 	 * stores the new state: completeLevel's submitLevel), and Sell removes it from farm and server
 	 * and pays its sell price, on both.
@@ -344,7 +344,7 @@ public class BuildingJobsTest {
 		assertTrue(stored.getInt("state") == state && stored.getString("level").equals("1"));
 	}
 
-	/** Job 34: the upgrade's time runs down once a second to the exp icon; a tap claims the exp. */
+	/** The upgrade's time runs down once a second to the exp icon; a tap claims the exp. */
 	@Test
 	public void anUpgradeCountsDownToItsExpIcon() throws Exception {
 		Start.runToFarm(120);
@@ -390,7 +390,7 @@ public class BuildingJobsTest {
 
 	/**
 	 * The starting farm is built and usable: the nest's Breed opens the breeding dialog, and the
-	 * habitat offers Collect and Sell. Job 39: a habitat that still holds creatures is not sold;
+	 * habitat offers Collect and Sell. A habitat that still holds creatures is not sold;
 	 * dialog 22 says so.
 	 */
 	@Test

@@ -70,7 +70,7 @@ public class HudJobsTest {
 		return MonsterGame.getInstance().activity;
 	}
 
-	/** Job 30 and 17: exp past a threshold raises the level and shows dialog 7; its OK at level 5, with no email, offers the connect prompt. */
+	/** Exp past a threshold raises the level and shows dialog 7; its OK at level 5, with no email, offers the connect prompt. */
 	@Test
 	public void levelUpShowsItsDialogAndAtFiveTheConnectPrompt() throws Exception {
 		Start.runToFarm(120);
@@ -92,7 +92,7 @@ public class HudJobsTest {
 		assertFalse(connect.isShowing());
 	}
 
-	/** Job 11 and 59: Back on the farm syncs (the server pushes its level as a command) and offers to quit. */
+	/** Back on the farm syncs (the server pushes its level as a command) and offers to quit. */
 	@Test
 	public void backSyncsThePushedLevelAndOffersToQuit() throws Exception {
 		Start.runToFarm(120);
@@ -113,7 +113,7 @@ public class HudJobsTest {
 		assertTrue(activity().isFinishing());
 	}
 
-	/** Job 18: the HUD's settings button opens the panel; its toggles change the preferences. */
+	/** The HUD's settings button opens the panel; its toggles change the preferences. */
 	@Test
 	public void settingsPanelToggles() throws Exception {
 		Start.runToFarm(120);
@@ -164,7 +164,7 @@ public class HudJobsTest {
 		assertTrue(Start.pumpUntilFarm(farm, 120).startsWith("Screen: GameScreen"));
 	}
 
-	/** Job 10: dialog 9 postpones or restarts, dialog 18 restarts; a restart goes back through loading to the farm. */
+	/** Dialog 9 postpones or restarts, dialog 18 restarts; a restart goes back through loading to the farm. */
 	@Test
 	public void restartPromptsPostponeOrRestart() throws Exception {
 		Start.runToFarm(120);
@@ -184,7 +184,7 @@ public class HudJobsTest {
 		assertTrue(Start.pumpUntilFarm(farm, 120).startsWith("Screen: GameScreen"));
 	}
 
-	/** Job 20: holding the farm's title opens the cage-name dialog; OK saves the name, which survives a restart. */
+	/** Holding the farm's title opens the cage-name dialog; OK saves the name, which survives a restart. */
 	@Test
 	public void holdingTheTitleRenamesTheCage() throws Exception {
 		Start.runToFarm(120);
@@ -206,7 +206,7 @@ public class HudJobsTest {
 		assertEquals("Vb Holl\u00f3w", GameState.getInstance().getCurrentCage().name);
 	}
 
-	/** Job 21: the player rename dialog; a taken name is refused with a toast, a free one is saved. */
+	/** The player rename dialog; a taken name is refused with a toast, a free one is saved. */
 	@Test
 	public void renamePlayerRefusesATakenName() throws Exception {
 		Start.runToFarm(120);
@@ -225,7 +225,7 @@ public class HudJobsTest {
 		until(() -> !dialog.isShowing() && "Zed".equals(GameData.getInstance().player.name));
 	}
 
-	/** Job 58: dialog 17's Update opens the update address from the game's config. */
+	/** Dialog 17's Update opens the update address from the game's config. */
 	@Test
 	public void updateDialogOpensTheUpdateAddress() throws Exception {
 		Start.runToFarm(120);
@@ -239,7 +239,7 @@ public class HudJobsTest {
 		assertFalse(update.isShowing());
 	}
 
-	/** Job 13: the +1 button given to the activity points at the store page when the activity resumes, and again after its result. */
+	/** The +1 button given to the activity points at the store page when the activity resumes, and again after its result. */
 	@Test
 	public void plusOneButtonOpensTheStorePage() throws Exception {
 		Start.runToFarm(120);
