@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.calnoria.monstergame.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import garteto.u.ResourceLoader;
@@ -163,15 +162,7 @@ public class FlingAdapter implements View.OnClickListener {
 		try {
 			File file = ResourceLoader.getOrDownloadFile(url,
 					"/Android/data/com.calnoria.monstergame/.cache/.shopcache/" + TextUtils.toFileName(url), null);
-			FileInputStream in = new FileInputStream(file);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				try {
-					in.close();
-				} catch (Exception ignored) {
-				}
-			}
+			return FlingerItem.decodeFile(file);
 		} catch (Exception e) {
 			return BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image);
 		}

@@ -111,7 +111,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 		this.context = context;
 	}
 	
-	private static Bitmap decodeFile(File file) throws FileNotFoundException {
+	static Bitmap decodeFile(File file) throws FileNotFoundException {
 		FileInputStream in = new FileInputStream(file);
 		try {
 			return BitmapFactory.decodeStream(in);
