@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import garteto.breeding.HelpIconActor;
 import garteto.server.ServerApi;
 import garteto.game.GameState;
-import garteto.game.ResourceRewardManager;
 
 class SellRequestTask implements Runnable {
     final SellOkListener parent;
@@ -18,9 +17,7 @@ class SellRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // The local change is applied before the request is sent. Nothing here undoes it if the
-        // request fails.
-        ResourceRewardManager.getInstance().applyChange(8, this.parent.parent.parent.screen.gameCreature.getData(), true);
+        // The sale is paid by SellSuccessTask once the server has taken it.
         HelpIconActor creature = this.parent.parent.parent.screen.gameCreature.getHelpIcon();
         // Copied from player data so the value sent matches local state.
         creature.data.claimSeconds = GameState.getInstance().playerData.serverTime;

@@ -2,10 +2,11 @@ package garteto.breeding2;
 
 import garteto.breeding.HelpIconActor;
 import garteto.game.GameState;
+import garteto.game.ResourceRewardManager;
 import garteto.stage.GameStage;
 
  /**
-  * Removes a sold creature from the game once the server confirms the sale.
+  * Pays for a sold creature and removes it from the game once the server confirms the sale.
   */
  class SellSuccessTask implements Runnable {
     private final HelpIconActor creature;
@@ -21,6 +22,7 @@ import garteto.stage.GameStage;
          // Nothing happens without a stage. The creature data is removed from the current cage, so
          // it must belong to that cage.
          if (GameStage.instance != null) {
+             ResourceRewardManager.getInstance().applyChange(8, this.parent.parent.parent.parent.parent.screen.gameCreature.getData(), true);
              this.parent.parent.parent.parent.parent.screen.animateOut();
              this.parent.parent.parent.parent.parent.screen.setOpened(false);
              this.creature.deactivate();

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import org.json.JSONArray;
 
 import garteto.server.ServerApi;
-import garteto.game.ResourceRewardManager;
 
 /**
  * Sells the creature on touch down, from either the sell button or its background.
@@ -22,9 +21,7 @@ class SellTouchListener extends InputListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // The local resource change is applied at once, before the server call, and does not wait
-        // for its reply.
-        ResourceRewardManager.getInstance().applyChange(8, dialog.creature.getCreatureData(), true);
+        // The sale is paid by SellCompleteRunnable once the server has taken it.
         dialog.animateOut();
         dialog.setVisible(false);
         ServerApi.sellCreature(dialog.creature.getCreatureData().id, (JSONArray) null, new SellResponseHandler2(this));

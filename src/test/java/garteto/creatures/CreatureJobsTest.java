@@ -191,7 +191,10 @@ public class CreatureJobsTest {
 		assertEquals("Biscuit", card.titleLabel.getText().toString());
 	}
 
-	/** Sell asks first; OK pays the price and takes the creature off the farm. */
+	/**
+	 * Sell asks first; OK pays the price and takes the creature off the farm once the server has
+	 * taken the sale, which a failed request and its Retry do only once.
+	 */
 	@Test
 	public void sellPaysAndRemovesTheCreature() throws Exception {
 		Start.runToFarm(120);
@@ -199,8 +202,13 @@ public class CreatureJobsTest {
 		CreatureActor creature = (CreatureActor) habitat.getHelpers().get(0);
 		CreatureDialog2 card = openCard(habitat);
 		int coins = GameState.getInstance().player.money;
+		GameServer.failOnce = "sell_bird";
 		tap(withListener(card, "TouchDownListener"));
 		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
+		Dialog failure = latestDialog(d -> d.findViewById(R.id.btn_retry) != null);
+		assertEquals(coins, GameState.getInstance().player.money);
+		assertTrue(GameStage.instance.getItems().contains(creature));
+		failure.findViewById(R.id.btn_retry).performClick();
 		until(() -> !GameStage.instance.getItems().contains(creature));
 		assertEquals(coins + creature.getData().sellPriceCoins, GameState.getInstance().player.money);
 		assertFalse(GameState.getInstance().getCurrentCage().creatures.contains(creature.getData()));
@@ -310,7 +318,12 @@ public class CreatureJobsTest {
 		latestDialog(d -> d.findViewById(R.id.btn_right) != null).findViewById(R.id.btn_right).performClick();
 		until(() -> HatchDialog.instance != adopted && HatchDialog.instance.getStage() != null);
 		until(() -> GameState.getInstance().player.feather < left);
+		GameServer.failOnce = "sell_bird";
 		tap(withListener(HatchDialog.instance, "SellTouchListener"));
+		Dialog failure = latestDialog(d -> d.findViewById(R.id.btn_retry) != null);
+		assertEquals(coins, GameState.getInstance().player.money);
+		assertEquals(1, nursery.getQueue().size());
+		failure.findViewById(R.id.btn_retry).performClick();
 		until(() -> nursery.getQueue().isEmpty());
 		assertEquals(coins + egg.getRoute().sellPriceCoins, GameState.getInstance().player.money);
 		assertFalse(GameState.getInstance().getUserData().creatures.contains(egg.getRoute()));
