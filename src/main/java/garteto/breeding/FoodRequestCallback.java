@@ -20,8 +20,8 @@ class FoodRequestCallback implements Transitions.Callback {
 
 	@Override
 	public void onSuccess() {
-    	// collected stays true while the request is in flight, until FoodStartRunnable clears it.
-    	// Cancel and error change nothing.
+    	// collected stays true while the request is in flight, until FoodStartRunnable or, on an
+    	// error answer, FoodRequestResponse clears it. Cancel and error change nothing.
     	owner.collected = true;
         owner.refreshSelection();
 

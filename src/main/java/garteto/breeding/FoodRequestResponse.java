@@ -16,12 +16,14 @@ class FoodRequestResponse implements ServerApi.ResponseListener {
 	}
 
 	@Override
-	public void onError(String response, Exception e) {}
+	public void onError(String response, Exception e) {
+		// Nothing is planted or paid; the food button is offered again.
+		owner.owner.collected = false;
+	}
 
 	@Override
 	public void onSuccess(JSONObject response) {
 		// State changes are handed to postToUi instead of being made inside the response callback.
-		// Errors are ignored, leaving the spawner unchanged.
 		FoodStartRunnable task = new FoodStartRunnable(this, food);		
         MonsterGame.getInstance().postToUi(task);
 	}    
