@@ -662,13 +662,13 @@ public class CrossTypeDialog extends Dialog implements View.OnClickListener,
 	public void refreshItemViews() {
 		this.initialLoadDone = true;
 
-		if (creatures.size() > 0) {
-			// getView with a null view inflates a new row for position 0 instead of using the one
-			// on screen. Both sides select the first creature of the sorted list.
+		if (creatures.size() > 1) {
+			// getView with a null view inflates a new row instead of using the one on screen. The
+			// female side selects the first creature of the sorted list and the male side the second.
 			CreatureLabItem female = (CreatureLabItem) femaleAdapter.getView(0,
 					null, this.femaleList);
 			selectItem(female, true);
-			CreatureLabItem male = (CreatureLabItem) maleAdapter.getView(0,
+			CreatureLabItem male = (CreatureLabItem) maleAdapter.getView(1,
 					null, this.maleList);
 			selectItem(male, false);
 		} else {

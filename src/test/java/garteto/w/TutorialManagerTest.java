@@ -16,8 +16,12 @@ import com.calnoria.android.game.monstergame.activity.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import garteto.breeding.BreedingScreen;
+import garteto.breeding2.CrossTypeDialog;
 import garteto.breeding2.TutorialHint;
 import garteto.data.FarmItem;
 import garteto.data.Item;
@@ -74,6 +78,25 @@ public class TutorialManagerTest {
 		}
 		assertEquals(1, PreferencesManager.getInstance().getTutorialStep());
 		assertTrue(texts(hint), texts(hint).contains("Adopt a creature"));
+	}
+
+	/** At its breed step the tutorial picks a pair in the nest's breeding dialog: two different creatures. */
+	@Test
+	public void theBreedStepPicksTwoDifferentCreatures() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().putInt("preference.tutorial_step", 11).commit();
+		Start.runToFarm(120);
+		BreedingScreen nest = null;
+		for (Object node : GameStage.instance.getSceneObjects()) {
+			nest = node instanceof BreedingScreen ? (BreedingScreen) node : nest;
+		}
+		GameStage.instance.hintManager.close();
+		Start.frames(20);
+		Start.tap(nest.getContent());
+		Start.tap(GameStage.instance.hintManager.findButton(20));
+		Start.until(() -> CrossTypeDialog.instance != null && ReflectionHelpers.getField(CrossTypeDialog.instance, "selectedMale") != null);
+		Object female = ReflectionHelpers.getField(CrossTypeDialog.instance, "selectedFemale");
+		assertTrue(female != null && female != ReflectionHelpers.getField(CrossTypeDialog.instance, "selectedMale"));
+		CrossTypeDialog.instance.dismiss();
 	}
 
 	private static void frame() throws InterruptedException {
