@@ -77,6 +77,7 @@ public class FlingerItem extends RelativeLayout implements GameConstants{
 	public FlingerItem(Context context) {
         super(context);
         setContext(context);
+        inflate(context, R.layout.flinger_item, this);
         
         sellsForLabel = (TextView) findViewById(R.id.label_sells_for);
         sellsForText = (TextView) findViewById(R.id.txt_sells_for);
