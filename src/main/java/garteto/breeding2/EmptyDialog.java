@@ -1,12 +1,13 @@
 package garteto.breeding2;
 
 import android.app.Dialog;
+import android.content.Context;
 
  public class EmptyDialog extends Dialog {
      /**
-      * Protected and takes no context, so only subclasses can create it.
+      * Protected, so only subclasses can create it.
       */
-     protected EmptyDialog() {
-         super(null);
+     protected EmptyDialog(Context context) {
+         super(context);
      }
  }
