@@ -83,6 +83,7 @@ public class TutorialManagerTest {
 	/** At its breed step the tutorial picks a pair in the nest's breeding dialog: two different creatures. */
 	@Test
 	public void theBreedStepPicksTwoDifferentCreatures() throws Exception {
+		// Step 11 of data/tutorial.xml is "Breed".
 		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().putInt("preference.tutorial_step", 11).commit();
 		Start.runToFarm(120);
 		BreedingScreen nest = null;
